@@ -1,0 +1,40 @@
+package com.tallatix.android;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Starts a fresh backend stand-in for a test and points the app at it; waits for answers by
+ * running the main looper.
+ */
+public final class TestBackend {
+
+    public interface Condition {
+        boolean done();
+    }
+
+    private TestBackend() {
+    }
+
+    public static BackendServer start() throws Exception {
+        BackendServer server = new BackendServer();
+        System.setProperty("backend.url", server.start(0));
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most five seconds.
+     */
+    public static boolean waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            if (condition.done()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return condition.done();
+    }
+}
