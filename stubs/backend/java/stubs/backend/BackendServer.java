@@ -59,6 +59,13 @@ public class BackendServer {
     }
 
     private void registerAll() {
+        BookRoutes.register(this);
+        MainRoutes.register(this);
+        CheckInRoutes.register(this);
+        PayRoutes.register(this);
+        BatchRoutes.register(this);
+        LoadingRoutes.register(this);
+        YuTangRoutes.register(this);
     }
 
     public void route(String path, Route route) {

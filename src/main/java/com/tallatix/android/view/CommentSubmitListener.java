@@ -25,13 +25,13 @@ class CommentSubmitListener implements View.OnClickListener {
                     case 0:
                         //添加评论
                         new BookshelfHelper().addComment(activity,
-                                activity.getIntent().getStringExtra("bookId"), content, activity.new AddCommentCallback());
+                                activity.getIntent().getStringExtra("bookId"), content, activity.new CommentInfoCallback());
                         break;
                     case 2:
                         //回复评论
                         new BookshelfHelper().replyComment(activity,
                                 activity.getIntent().getStringExtra("bookId")
-                                , activity.getIntent().getStringExtra("comment_id"), content, activity.new ReplyCommentCallback());
+                                , activity.getIntent().getStringExtra("comment_id"), content, activity.new ChildCommentCallback());
                         break;
                     default:
                         break;

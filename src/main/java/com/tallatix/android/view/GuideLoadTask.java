@@ -30,7 +30,7 @@ class GuideLoadTask extends ActivityAsyncTask {
     public Boolean checkGuideVersion() throws Exception {
         int versionCode = 3;
         switch (loadingActivity.loadState) {
-            case B:
+            case READY:
                 String path = GuideConfig.assetPath + "4";
                 boolean hasContent = false;
                 try {

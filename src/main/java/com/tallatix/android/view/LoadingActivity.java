@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.AppInitializer;
-import com.tallatix.android.common.api.request.ApiClientBuilder;
 import com.tallatix.android.common.api.request.OpenUrlEvent;
 import com.tallatix.android.common.api.request.service.PresetService;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.config.NetConfig;
 import com.tallatix.android.common.event.EventDispatcher;
+import com.tallatix.android.common.network.api.ApiClientBuilder;
 import com.tallatix.android.common.util.CacheKeys;
 import com.tallatix.android.common.util.PreferenceUtil;
 import com.tallatix.android.common.util.ReaderLauncher;
@@ -116,7 +116,7 @@ public class LoadingActivity extends BaseActivity {
         loadPresetData();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_layout);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         parseIntent(intent);
@@ -148,7 +148,7 @@ public class LoadingActivity extends BaseActivity {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0 && TDMainActivity.isActive) {
             intent.setAction(action);
             intent.setData(data);
-            EventBus.getDefault().f(intent);
+            EventBus.getDefault().postSticky(intent);
         } else {
 
             if ("com.tallatix.android.OPEN_POP".equals(action) && data != null) {
@@ -256,7 +256,7 @@ public class LoadingActivity extends BaseActivity {
         if (loadingStub.getLayoutResource() == R.layout.loading_layout_festival) {
             isFestival = true;
 
-            long curTime = ToastUtil.currentTime();
+            long curTime = ToastUtil.getCurrentTime();
             long festivalStartTime = Long.valueOf(ToastUtil.getResString(R.string.loading_FestivalLogoStartTime));
             long festivalEndTime = Long.valueOf(ToastUtil.getResString(R.string.loading_FestivalLogoEndTime));
             if (festivalStartTime < curTime && festivalEndTime > curTime) {
@@ -270,6 +270,7 @@ public class LoadingActivity extends BaseActivity {
         if (showCachedLogo()) {
             StatisticsUtil.onEvent("start_loading");
         } else {
+            loadingStub.inflate();
             if (!isNewUser) {
                 adLayout.setVisibility(View.VISIBLE);
                 displayTime = 2000;
@@ -296,7 +297,7 @@ public class LoadingActivity extends BaseActivity {
             if (files.exists()) {
                 ArrayList<File> list = new ArrayList(
                         Arrays.asList(files.listFiles()));
-                long curTime = ToastUtil.currentTime();
+                long curTime = ToastUtil.getCurrentTime();
 
                 Random random = new Random();
                 while (list.size() > 0) {
@@ -496,25 +497,25 @@ public class LoadingActivity extends BaseActivity {
      */
     private void syncUserSession() {
         try {
-            UserInfo userInfo = ApplicationData.app.getUserManager().getUserInfo();
+            UserInfo userInfo = ApplicationData.instance.getUserManager().getUserInfo();
             if (userInfo != null) {
                 if (TextUtils.isEmpty(userInfo.getSessionId())) {
-                    String cookies = ApplicationData.app.getUserManager().getCookie(
+                    String cookies = ApplicationData.instance.getUserManager().getCookie(
                             NetConfig.COOKIE_HOST, true);
                     if (!TextUtils.isEmpty(cookies)) {
                         userInfo.setSessionId(cookies);
-                        ApplicationData.app.getUserManager().saveUserInfo(userInfo);
+                        ApplicationData.instance.getUserManager().saveUserInfo(userInfo);
                     } else {
                         String sessionKey = PreferenceUtil
                                 .getString("sessionKey", "");
                         if (!TextUtils.isEmpty(sessionKey)) {
                             userInfo.setSessionId(sessionKey);
-                            ApplicationData.app.getUserManager().saveUserInfo(userInfo);
+                            ApplicationData.instance.getUserManager().saveUserInfo(userInfo);
                         }
                     }
 
                 } else
-                    ApplicationData.app.getUserManager().saveUserInfo(userInfo);
+                    ApplicationData.instance.getUserManager().saveUserInfo(userInfo);
             }
 
             TDWebView.syncCookie();
@@ -539,7 +540,7 @@ public class LoadingActivity extends BaseActivity {
 
 
     private void loadPresetData() {
-        HttpRequest<RetrofitResult<PresetResult>> request = new ApiClientBuilder().setParams((BaseBeen) null).setService(PresetService.class).build();
+        HttpRequest<RetrofitResult<PresetResult>> request = new ApiClientBuilder().setParams((BaseBeen) null).create(PresetService.class).getPresetData();
         addCall(request);
         request.enqueue(new PresetCallback(this));
     }
@@ -650,7 +651,7 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -19,7 +19,7 @@ import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.config.StartupManager;
 import com.tallatix.android.common.net.BookshelfHelper;
-import com.tallatix.android.common.net.client.ApiClientBuilder;
+import com.tallatix.android.common.network.api.ApiClientBuilder;
 import com.tallatix.android.common.net.client.service.BorrowCardRequest;
 import com.tallatix.android.common.net.client.service.UserPrefsRequest;
 import com.tallatix.android.common.popup.dialog.BookStoreGuideDialog;
@@ -56,6 +56,8 @@ import com.tallatix.android.view.homepage.fragment.DiscoveryFragment;
 import com.tallatix.android.view.popup.PopupManager;
 
 import java.util.LinkedList;
+
+import network.HttpRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -99,7 +101,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         setUseDefaultTransition(false);
         super.onCreate(bundle);
         setContentView(R.layout.td_main_layout);
-        isFirstLaunch = false;
+        isFirstLaunch = isActive = false;
         initData();
         initViews();
         backupBookShelf();
@@ -291,7 +293,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
             }
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastBackPressTime >= 2000) {
-                String content = ToastUtil.formatString(R.string.exit_message, new Object[]{ToastUtil.getString(R.string.app_name)});
+                String content = ToastUtil.formatString(R.string.exit_message, new Object[]{ToastUtil.getResString(R.string.app_name)});
                 ToastUtil.showToast(content, false);
                 lastBackPressTime = currentTime;
             } else {
@@ -406,7 +408,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
      超时时间 一小时
      */
     private final long sessionTimeout = 1000 * 60 * 60;
-    final float slidingOffset = ToastUtil.dpToPx(295.0F);
+    final float slidingOffset = ToastUtil.dip2px(295.0F);
 
     private long lastActiveTime = 0;
 
@@ -563,7 +565,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
                 }
             }
         }
-        ApplicationData.instance.getSettings().setBookBarAddress(ToastUtil.appendCommonParams(ToastUtil.getString(R.string.bookBarAddress)));
+        ApplicationData.instance.getSettings().setBookBarAddress(ToastUtil.appendCommonParams(ToastUtil.getResString(R.string.bookBarAddress)));
         // 设置Theme
         setComeFromFullscreenTheme();
         // 注册EventBus
@@ -598,7 +600,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
      * 上报阅读偏好和年龄
      */
     private void uploadUserPrefs() {
-        new ApiClientBuilder().withParams((BaseBeen) null).create(UserPrefsRequest.class).uploadReadingPref(0, 0).a(new UploadPrefsCallback(this));
+        new ApiClientBuilder().setParams((BaseBeen) null).create(UserPrefsRequest.class).uploadReadingPref(0, 0).enqueue(new UploadPrefsCallback(this));
     }
 
 
@@ -679,7 +681,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         if (userAvatarView == null) {
             return;
         }
-        com.bumptech.glide.m.a(this).a(url).j().d(R.drawable.user_icon).h().b(new AvatarLoadListener(this));
+        com.bumptech.glide.Glide.with(this).load(url).asBitmap().placeholder(R.drawable.user_icon).dontAnimate().into(new AvatarLoadListener(this));
     }
 
     private boolean needsRefresh;
@@ -717,7 +719,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     protected void onDestroy() {
         EventBus.getDefault().unregister(userInfoView);
         EventBus.getDefault().unregister(this);
-        isFirstLaunch = true;
+        isFirstLaunch = isActive = true;
         super.onDestroy();
     }
 
@@ -884,8 +886,8 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     }
 
     private void fetchBorrowCardInfo() {
-        g.b_2<RetrofitResult<UserCanShowBorrowCardInfo>> apiClient = new ApiClientBuilder().withParams((BaseBeen) null).create(BorrowCardRequest.class).canShowBorrowCard();
+        HttpRequest<RetrofitResult<UserCanShowBorrowCardInfo>> apiClient = new ApiClientBuilder().setParams((BaseBeen) null).create(BorrowCardRequest.class).canShowBorrowCard();
         addCall(apiClient);
-        apiClient.a(new BorrowCardCallback(this));
+        apiClient.enqueue(new BorrowCardCallback(this));
     }
 }

@@ -53,6 +53,8 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import network.HttpRequest;
+
 /**
  * 签到
  */
@@ -109,7 +111,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         fromTaskActivity = getIntent().getBooleanExtra(EXTRA_FROM_TASK_ACTIVITY, false);
         progressArray = getResources().obtainTypedArray(R.array.checkin_progress_array);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         bindClickListeners();
 
@@ -198,13 +200,13 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(ToastUtil.getWeekday())) {
             weekDataBean.setWeekday(ToastUtil.getWeekday());
         }
-        g.b_2 urlRequest = new ApiClientBuilder().setParams(weekDataBean)
+        HttpRequest urlRequest = new ApiClientBuilder().setParams(weekDataBean)
                 .create(ResultParser.class)
                 .getCheckInInfo(weekDataBean.getWeekday());
         ApiCallback<CheckInResult> callback = new CheckInDataCallback(this);
         callback.setDialog(this,
                 urlRequest, getResources().getString(R.string.gettingMore), true);
-        urlRequest.a(callback);
+        urlRequest.enqueue(callback);
     }
 
     private void adjustLayout() {
@@ -282,7 +284,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         return ToastUtil.dip2px((float) dp);
     }
 
-    private void applyResult(CheckInResult checkInResult) {
+    void applyResult(CheckInResult checkInResult) {
         if (giftWeekBeans != null) {
             giftWeekBeans.clear();
         }
@@ -321,7 +323,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     /**
      * 显示运营入口
      */
-    private void showOperation(CheckInOperationData CheckInOperationData) {
+    void showOperation(CheckInOperationData CheckInOperationData) {
         if (CheckInOperationData != null) {
             // The whole operation area is hidden only when both texts are empty, and the divider
             // shows only when both are present.
@@ -355,7 +357,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void openUrl(String url) {
+    void openUrl(String url) {
         // When BrowserHelper does not take the URL, it opens in the pop-up browser.
         if (!BrowserHelper.handleUrl(CheckInActivity.this, url, new UrlHandleCallback(CheckInActivity.this))) {
             openPopBrowser(url);
@@ -586,13 +588,13 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         }
         // The current time in milliseconds is sent as the request's time tag.
         giftBag.setTimetag(System.currentTimeMillis());
-        g.b_2 urlRequest = new ApiClientBuilder().setParams(giftBag)
+        HttpRequest urlRequest = new ApiClientBuilder().setParams(giftBag)
                 .create(ResultParser.class)
                 .getGiftBag(giftBag.getWeekday(), giftBag.getTimetag());
         ApiCallback<CheckInGiftResult> callback = new GiftBagCallback(this);
         callback.setDialog(this,
                 urlRequest, getResources().getString(R.string.gettingMore), true);
-        urlRequest.a(callback);
+        urlRequest.enqueue(callback);
     }
 
     private void requestSignIn(int type) {
@@ -610,13 +612,13 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         } else {
             fillCheckBean.setWeekdaynum(giftWeekBeans.get(giftWeekBeans.size() - 1).getWeekDayNum());
         }
-        g.b_2 urlRequest = new ApiClientBuilder().setParams(fillCheckBean)
+        HttpRequest urlRequest = new ApiClientBuilder().setParams(fillCheckBean)
                 .create(ResultParser.class)
                 .signIn(fillCheckBean.getWeekdaynum(), fillCheckBean.getType(), fillCheckBean.getWeekday());
         ApiCallback<Object> callback = new SignInCallback(this, type);
         callback.setDialog(this,
                 urlRequest, getResources().getString(R.string.gettingMore), true);
-        urlRequest.a(callback);
+        urlRequest.enqueue(callback);
     }
 
     //签到或补签成功，显示签到或领取状态
@@ -663,8 +665,8 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                 buttonStatus = 1;
             }
 
-            EventBus.a().d("event_refresh_check_in_flag");
-            EventBus.a().d("event_hide_checkin_imgae");
+            EventBus.getDefault().post("event_refresh_check_in_flag");
+            EventBus.getDefault().post("event_hide_checkin_imgae");
         } else if (type == 1) {
             showRewardDialog(giftWeekBeans.get(giftWeekBeans.size() - 1).getNum(), giftWeekBeans.get(giftWeekBeans.size() - 1).getGiftType());
             //刷新相应天的 控件状态 变为已领取,日期下标在后台从1开始，app内部从0开始的缘故
@@ -706,7 +708,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void showRewardDialog(int num, int type) {
+    void showRewardDialog(int num, int type) {
         String name = getRewardName(type);
         rewardDialog = new RewardDialog(this, num, name, null);
         rewardDialog.show();
@@ -936,7 +938,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             CacheUtil.saveObject(checkInResult, CacheKeys.CHECK_IN_FILE,
                     "checkin_info");
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // This matches the registerReceiver call in onCreate.
         unregisterReceiver(networkReceiver);
         checkButton.clearAnimation();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.common.net.BookshelfHelper;
-import com.tallatix.android.common.net.retrofit.ApiClientBuilder;
+import com.tallatix.android.common.network.api.ApiClientBuilder;
 import com.tallatix.android.common.net.retrofit.service.BookApi;
 import com.tallatix.android.common.database.BookDao;
 import com.tallatix.android.common.util.PreferenceUtil;
@@ -52,7 +52,7 @@ import com.tallatix.android.view.listPage.BatchDownloadActivity;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
 import com.tallatix.android.view.reader.fragment.TabFragment;
 
-import http.HttpRequest;
+import network.HttpRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -275,7 +275,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
      */
     private void requestBookInfo() {
         // Each call replaces bookInfoRequest, so only the latest request can later be cancelled.
-        bookInfoRequest = new ApiClientBuilder().withBaseBean((BaseBeen) null).create(BookApi.class)
+        bookInfoRequest = new ApiClientBuilder().setParams((BaseBeen) null).create(BookApi.class)
                 .getBookInfo(this.bookId, 0, 1, this.dadian);
         BookInfoCallback callback =  new BookInfoCallback(this);
         this.bookInfoRequest.enqueue(callback);
@@ -292,7 +292,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
             if (this.bookDetail != null) {
                 //书籍封面图
                 com.bumptech.glide.Glide.with(this).load(bookDetail.getCoverImage())
-                        .d(R.drawable.default_book_cover_mt).into(this.coverImage);
+                        .placeholder(R.drawable.default_book_cover_mt).into(this.coverImage);
                 //书籍免费或特价标识
                 if (this.bookDetail.isFree()) {
                     this.specialFreeImage.setImageResource(R.drawable.book_info_free);
@@ -731,7 +731,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     private void publishComment() {
-        new ApiClientBuilder().withBaseBean((BaseBeen) null).create(BookApi.class)
+        new ApiClientBuilder().setParams((BaseBeen) null).create(BookApi.class)
                 .publishComment(this.bookId, this.commentEdit.getText().toString().trim(), 0)
                 .enqueue(new PublishCommentCallback(this));
     }

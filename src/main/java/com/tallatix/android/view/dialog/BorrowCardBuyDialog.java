@@ -14,8 +14,8 @@ import android.widget.RadioGroup;
 
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.common.net.BookshelfHelper;
-import com.tallatix.android.common.net.api.ApiCallback;
-import com.tallatix.android.common.net.api.ApiClientBuilder;
+import com.tallatix.android.common.network.api.ApiCallback;
+import com.tallatix.android.common.network.api.ApiClientBuilder;
 import com.tallatix.android.common.net.api.service.PayApi;
 import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.android.model.json.AliPayResult;
@@ -26,7 +26,7 @@ import com.tallatix.android.model.json.QQPayInfo;
 import com.tallatix.android.model.json.QQPayResult;
 import com.tallatix.android.view.BaseActivity;
 
-import g.b_2;
+import network.HttpRequest;
 
 /**
  * 购买借阅卡底部对话窗口
@@ -34,9 +34,9 @@ import g.b_2;
 public class BorrowCardBuyDialog extends BaseDialog {
 
     // 支付成功回调标记
-    private final static String successAction = "borrowCardPaySuccess";
+    final static String successAction = "borrowCardPaySuccess";
     // 支付失败回调标记
-    private final static String failAction = "borrowCardPayFail";
+    final static String failAction = "borrowCardPayFail";
     BaseActivity activity;
 
 
@@ -158,48 +158,48 @@ public class BorrowCardBuyDialog extends BaseDialog {
     }
 
     // 提交借阅卡购买请求
-    private void submitBorrowCardCode(final String code) {
+    void submitBorrowCardCode(final String code) {
         BookshelfHelper purchaseBook = new BookshelfHelper();
         purchaseBook.purchase(activity, code, "6004", successAction, failAction,
                 new PayCallback(this), true);
     }
 
     // 支付宝
-    private void payAlipay(String selectMoney) {
+    void payAlipay(String selectMoney) {
         // payType 3 表示支付宝
         AliPayResult entity = new AliPayResult();
         entity.setMoney(selectMoney);
         int payType = 3;
         entity.setPayType(payType);
-        b_2 request = new ApiClientBuilder().setEntity(entity).create(PayApi.class).createAliPayOrder(selectMoney, payType);
+        HttpRequest request = new ApiClientBuilder().setParams(entity).create(PayApi.class).createAliPayOrder(selectMoney, payType);
         this.activity.addCall(request);
         ApiCallback<AliPayInfo> callback = new AliPayCallback(this);
         callback.setDialog(activity, request, "处理中，请稍候...", true);
-        request.a(callback);
+        request.enqueue(callback);
     }
 
     // QQ支付
     final void payQQ(final String selectMoney) {
         QQPayResult entity = new QQPayResult();
         entity.setMoney(selectMoney);
-        b_2 qqRequest = new ApiClientBuilder().setEntity(entity)
+        HttpRequest qqRequest = new ApiClientBuilder().setParams(entity)
                 .create(PayApi.class).createQQPayOrder(selectMoney);
         activity.addCall(qqRequest);
         ApiCallback<QQPayInfo> qqCallback = new QQPayCallback(this);
         qqCallback.setDialog(activity, qqRequest, "处理中，请稍候...", true);
-        qqRequest.a(qqCallback);
+        qqRequest.enqueue(qqCallback);
     }
 
     // 借阅卡支付
     final void payBorrowCard(final String code) {
 
         // No request entity is sent; only the code goes into the call.
-        b_2 request = new ApiClientBuilder().setEntity((BaseBeen) null).create(PayApi.class).payByBorrowCard(code);
+        HttpRequest request = new ApiClientBuilder().setParams((BaseBeen) null).create(PayApi.class).payByBorrowCard(code);
         activity.addCall(request);
         ApiCallback<BorrowCardPayResult> callback = new BorrowCardPayCallback(this);
         callback.setDialog(BorrowCardBuyDialog.this.activity, request, "支付中，请稍候...", false);
 
-        request.a(callback);
+        request.enqueue(callback);
     }
 
 

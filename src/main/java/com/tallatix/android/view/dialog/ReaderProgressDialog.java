@@ -146,7 +146,7 @@ public class ReaderProgressDialog extends DialogFragment implements View.OnClick
         popup.setAnimationStyle(R.style.menubar_anim);
 
         // Anchored at the bottom center of the reader view, 70 dp above its bottom edge.
-        popup.showAtLocation((View) reader.getViewWidget(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ToastUtil.dpToPx(70.0F));
+        popup.showAtLocation((View) reader.getViewWidget(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ToastUtil.dip2px(70.0F));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popup.update();
         }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.ChapterDatabase;
-import com.tallatix.android.common.network.BookshelfHelper;
+import com.tallatix.android.common.net.BookshelfHelper;
 import com.tallatix.android.common.network.api.ApiClientBuilder;
 import com.tallatix.android.common.network.api.service.ApiService;
 import com.tallatix.android.common.util.CacheKeys;
@@ -256,7 +256,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void setBalances(int tadouBalance, int couponBalance) {
+	final void setBalances(int tadouBalance, int couponBalance) {
 		this.couponBalance = couponBalance;
 		this.tadouBalance = tadouBalance;
 	}
@@ -675,7 +675,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 	 * full-screen loader. After the reload, ChapterLoadTask marks them status 1 and posts
 	 * MSG_PRICE_INVALID.
 	 */
-	private void onPriceInvalid(Set<Integer> invalidInfo, CheckPayResult payResult) {
+	final void onPriceInvalid(Set<Integer> invalidInfo, CheckPayResult payResult) {
 		ToastUtil.log(TAG, "校验失败  服务器校验价格 折扣价：" + payResult.getDiscountTadou() + "，原价：" + payResult.getSum()
 				+ "，折扣：" + payResult.getDiscountValue());
 		invalidChapterNums = invalidInfo;
@@ -718,7 +718,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 	 */
 	final void onDownloadClick() {
 		if (!ToastUtil.getNetworkInfo().isConnectToNetwork()) {
-			ToastUtil.showToastById(R.string.no_net_tip, false);
+			ToastUtil.showToast(R.string.no_net_tip, false);
 		} else if (ToastUtil.getNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI) {
 			showNoWifiDialog();
 		} else {
@@ -844,7 +844,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 				break;
 			}
 
-			PreferenceUtil.save(PreferenceUtil.getUserKey("task_batch_download "), true);
+			PreferenceUtil.putBoolean(PreferenceUtil.buildKey("task_batch_download "), true);
 			if (actionType == 1) {
 				if (selectedChapters != null) {
 					selectedChapters.clear();

@@ -167,18 +167,18 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
         // super runs first, so the activity is already finishing when pending changes are applied.
         // This block must stay in step with saveAndExit.
         super.onBackPressed();
-        StatisticsUtil.trackEvent("reader_menu_setting_return");
+        StatisticsUtil.onEvent("reader_menu_setting_return");
         if (settingChanged) {
             // Records that the reader settings were changed at least once. This is written only
             // when something actually changed.
-            PreferenceUtil.saveValue(PreferenceUtil.buildKey("task_readsetting"), Boolean.valueOf(true));
+            PreferenceUtil.putBoolean(PreferenceUtil.buildKey("task_readsetting"), Boolean.valueOf(true));
             settingChanged = false;
             // The MyBook path has no open reader to apply to, so it broadcasts a repaint event and
             // shows a toast instead.
             if (fromMyBookActivity) {
                 //event bus to notify activity repaint book page
-                EventBus.a().d("event_fbreader_repaint_Page");
-                ToastUtil.show(getString(R.string.menu_book_setting_change_successful), false);
+                EventBus.getDefault().post("event_fbreader_repaint_Page");
+                ToastUtil.showToast(getString(R.string.menu_book_setting_change_successful), false);
             } else {
                 bookActivity.applySettings();
             }
@@ -251,7 +251,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
         // The dot appears only for users marked as old who have not yet had the up/down guide flag
         // set. Nothing on this screen sets that flag.
         boolean isOldUser = PreferenceUtil.getBoolean(PreferenceUtil.buildKey("oldUser"), false);
-        if (!PreferenceUtil.getFlag(GUIDE_SETTING_UP_AND_DOWN, false) && isOldUser) {
+        if (!PreferenceUtil.getBoolean(GUIDE_SETTING_UP_AND_DOWN, false) && isOldUser) {
             flipDot.setVisibility(View.VISIBLE);
         }
 
@@ -609,11 +609,11 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                     boolean isVolumeOn = !keyBindings.hasBinding(KeyEvent.KEYCODE_VOLUME_UP, false);
                     updateToggleImage(volumeButton, isVolumeOn);
                     if (isVolumeOn) {
-                        StatisticsUtil.trackEvent("reader_menu_setting_volumekeyon");
+                        StatisticsUtil.onEvent("reader_menu_setting_volumekeyon");
                         keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_DOWN, false, "volumeKeyScrollForward");
                         keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_UP, false, "volumeKeyScrollBackward");
                     } else {
-                        StatisticsUtil.trackEvent("reader_menu_setting_volumekeyoff");
+                        StatisticsUtil.onEvent("reader_menu_setting_volumekeyoff");
                         keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_DOWN, false, "none");
                         keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_UP, false, "none");
                     }
@@ -624,11 +624,11 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                     // state to the reader settings and preferences.
                     boolean volume = !PreferenceUtil.isVolumeFlipEnabled();
                     if (volume) {
-                        StatisticsUtil.trackEvent("reader_menu_setting_volumekeyon");
+                        StatisticsUtil.onEvent("reader_menu_setting_volumekeyon");
                         keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_DOWN, false, "volumeKeyScrollForward");
                         keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_UP, false, "volumeKeyScrollBackward");
                     } else {
-                        StatisticsUtil.trackEvent("reader_menu_setting_volumekeyoff");
+                        StatisticsUtil.onEvent("reader_menu_setting_volumekeyoff");
                         keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_DOWN, false, "none");
                         keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_UP, false, "none");
                     }
@@ -651,9 +651,9 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                     bookActivity.getReaderSettings().setLeftFlipPageMode(leftPageMode);
                 }
                 if (leftPageMode) {
-                    StatisticsUtil.trackEvent("reader_menu_setting_leftflipon");
+                    StatisticsUtil.onEvent("reader_menu_setting_leftflipon");
                 } else {
-                    StatisticsUtil.trackEvent("reader_menu_setting_leftflipoff");
+                    StatisticsUtil.onEvent("reader_menu_setting_leftflipoff");
                 }
                 PreferenceUtil.setLeftFlipPageMode(leftPageMode);
 
@@ -664,9 +664,9 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                 // the other toggles, which read from preferences on the MyBook path.
                 boolean wifiSaveChapters = !bookActivity.getReaderSettings().isWifiSaveChapters();
                 if (wifiSaveChapters) {
-                    StatisticsUtil.trackEvent("reader_menu_setting_cacheinwifi_on");
+                    StatisticsUtil.onEvent("reader_menu_setting_cacheinwifi_on");
                 } else {
-                    StatisticsUtil.trackEvent("reader_menu_setting_cacheinwifi_off");
+                    StatisticsUtil.onEvent("reader_menu_setting_cacheinwifi_off");
                 }
                 updateToggleImage(wifiButton, wifiSaveChapters);
                 bookActivity.getReaderSettings().setWifiSaveChapters(wifiSaveChapters);
@@ -677,9 +677,9 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                 // setting.
                 boolean isAutoBuyOpen = !PreferenceUtil.isAutoBuy(bookInfo.getBookId());
                 if (isAutoBuyOpen) {
-                    StatisticsUtil.trackEvent("reader_menu_setting_AutoOrderingOn");
+                    StatisticsUtil.onEvent("reader_menu_setting_AutoOrderingOn");
                 } else {
-                    StatisticsUtil.trackEvent("reader_menu_setting_AutoOrderingOff");
+                    StatisticsUtil.onEvent("reader_menu_setting_AutoOrderingOff");
                 }
                 updateToggleImage(autoPayButton, isAutoBuyOpen);
                 PreferenceUtil.setAutoBuy(bookInfo.getBookId(), isAutoBuyOpen);
@@ -690,9 +690,9 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                 if (fromMyBookActivity) {
                     boolean isfullScreen = !appSettings.statusBarOption.getValue();
                     if (isfullScreen) {
-                        StatisticsUtil.trackEvent("reader_menu_setting_statuson");
+                        StatisticsUtil.onEvent("reader_menu_setting_statuson");
                     } else {
-                        StatisticsUtil.trackEvent("reader_menu_setting_statusoff");
+                        StatisticsUtil.onEvent("reader_menu_setting_statusoff");
                     }
                     updateToggleImage(fullscreenButton, isfullScreen);
                     appSettings.statusBarOption.setValue(isfullScreen);
@@ -700,9 +700,9 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     boolean isFullScreen = !PreferenceUtil.isStatusBarShown();
                     if (isFullScreen) {
-                        StatisticsUtil.trackEvent("reader_menu_setting_statuson");
+                        StatisticsUtil.onEvent("reader_menu_setting_statuson");
                     } else {
-                        StatisticsUtil.trackEvent("reader_menu_setting_statusoff");
+                        StatisticsUtil.onEvent("reader_menu_setting_statusoff");
                     }
                     updateToggleImage(fullscreenButton, isFullScreen);
                     bookActivity.getReaderSettings().setStatebar(isFullScreen);
@@ -715,7 +715,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
 
                 // 各个属性恢复默认
                 settingChanged = true;
-                StatisticsUtil.trackEvent("reader_menu_setting_resetting");
+                StatisticsUtil.onEvent("reader_menu_setting_resetting");
 
                 if (fromMyBookActivity) {
                     updateToggleImage(volumeButton, true);
@@ -801,11 +801,11 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void saveAndExit() {
         if (settingChanged) {
-            PreferenceUtil.saveValue(PreferenceUtil.buildKey("task_readsetting"), Boolean.valueOf(true));
+            PreferenceUtil.putBoolean(PreferenceUtil.buildKey("task_readsetting"), Boolean.valueOf(true));
             settingChanged = false;
             if (fromMyBookActivity) {
-                EventBus.a().d("event_fbreader_repaint_Page");
-                ToastUtil.show(getString(R.string.menu_book_setting_change_successful), false);
+                EventBus.getDefault().post("event_fbreader_repaint_Page");
+                ToastUtil.showToast(getString(R.string.menu_book_setting_change_successful), false);
             } else {
                 bookActivity.applySettings();
             }

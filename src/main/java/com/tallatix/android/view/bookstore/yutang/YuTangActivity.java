@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpRequest;
+import network.HttpRequest;
 
 /**
  * 书吧
@@ -144,11 +144,11 @@ public class YuTangActivity extends BaseActivity implements YuTangPageFragment.P
 
     /* 请求书吧数据 */
     public void requestBarConfig() {
-        BookBarApi barApi = new ApiClientBuilder().withResult((BaseBeen) null).create(BookBarApi.class);
+        BookBarApi barApi = new ApiClientBuilder().setParams((BaseBeen) null).create(BookBarApi.class);
 
         HttpRequest<RetrofitResult<YuTangNativeBarResult>> barResultHttpRequest = barApi.request(fromType , mUserBehavior);
         addCall(barResultHttpRequest);
-        barResultHttpRequest.execute(new BarLoadCallback(this));
+        barResultHttpRequest.enqueue(new BarLoadCallback(this));
     }
 
     /* 显示书吧 */
@@ -196,7 +196,7 @@ public class YuTangActivity extends BaseActivity implements YuTangPageFragment.P
                 break;
             case R.id.yutang_sreach:
                 // Search needs a connection; offline it only shows a toast.
-                if (!ToastUtil.getNetworkUtil().isConnectToNetwork()) {
+                if (!ToastUtil.getNetworkInfo().isConnectToNetwork()) {
                     ToastUtil.showToast("网络异常，请检查网络", false);
                     return;
                 }
@@ -249,7 +249,7 @@ public class YuTangActivity extends BaseActivity implements YuTangPageFragment.P
      * nothing offline (toast), before barResult arrives, or for other page numbers.
      */
     public void openBrowserPage(int page) {
-        if (!ToastUtil.getNetworkUtil().isConnectToNetwork()) {
+        if (!ToastUtil.getNetworkInfo().isConnectToNetwork()) {
             ToastUtil.showToast("网络异常，请检查网络", false);
             return;
         }
@@ -332,14 +332,14 @@ public class YuTangActivity extends BaseActivity implements YuTangPageFragment.P
 
     /* 打开原生页面 */
     public void requestOpenPage() {
-        BookBarApi nativePageApi = new ApiClientBuilder().withResult((BaseBeen) null).create(BookBarApi.class);
+        BookBarApi nativePageApi = new ApiClientBuilder().setParams((BaseBeen) null).create(BookBarApi.class);
 
         HttpRequest openResultHttpRequest = nativePageApi.build();
         ApiCallback<YuTangOpenResult> callback = new OpenPageCallback(this);
         // A loading dialog tied to this request is shown while it runs.
         callback.setDialog(this, openResultHttpRequest, "正在打开", true);
         addCall(openResultHttpRequest);
-        openResultHttpRequest.execute(callback);
+        openResultHttpRequest.enqueue(callback);
     }
 
 
@@ -347,7 +347,7 @@ public class YuTangActivity extends BaseActivity implements YuTangPageFragment.P
         final BaseDialog dialog = new BaseDialog(this, R.style.TANUNCStyle);
         LayoutInflater inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.dialog_yutang_toase, null);
-        dialog.setDialogView(view);
+        dialog.setCustomView(view);
         view.findViewById(R.id.tv_cancle).setOnClickListener(new ToastCancelListener(this, dialog));
         view.findViewById(R.id.tv_go).setOnClickListener(new ToastGoListener(this, dialog));
 

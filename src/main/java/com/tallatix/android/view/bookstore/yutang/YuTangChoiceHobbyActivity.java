@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpRequest;
+import network.HttpRequest;
 
 /***
  *选择感兴趣的标签
@@ -100,13 +100,13 @@ public class YuTangChoiceHobbyActivity extends BaseActivity {
     public void loadData(){
         statusView.setStatus(48);
 
-        BookBarApi choiceHobbyApi = new ApiClientBuilder().withResult((BaseBeen) null).create(BookBarApi.class);
+        BookBarApi choiceHobbyApi = new ApiClientBuilder().setParams((BaseBeen) null).create(BookBarApi.class);
 
         HttpRequest choiceDataHttpRequest = choiceHobbyApi.buildHobbyRequest();
         ApiCallback<ChoiceHobbyResult> hobbyCallback = new HobbyLoadCallback(this);
         // A loading dialog tied to the request is shown while it runs.
         hobbyCallback.setDialog(this, choiceDataHttpRequest, "正在加载", true);
-        choiceDataHttpRequest.execute(hobbyCallback);
+        choiceDataHttpRequest.enqueue(hobbyCallback);
     }
 
     @Override
@@ -163,10 +163,10 @@ public class YuTangChoiceHobbyActivity extends BaseActivity {
      * @param buttonIds 使用“_”分割
      */
     public void submitHobbies(String buttonIds){
-        BookBarApi submitHobbyApi = new ApiClientBuilder().withResult((BaseBeen) null).create(BookBarApi.class);
+        BookBarApi submitHobbyApi = new ApiClientBuilder().setParams((BaseBeen) null).create(BookBarApi.class);
 
         HttpRequest request = submitHobbyApi.submit(buttonIds);
-        request.execute(new HobbySubmitCallback(this));
+        request.enqueue(new HobbySubmitCallback(this));
     }
 
     /* 监听事件 */

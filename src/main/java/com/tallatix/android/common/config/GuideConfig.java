@@ -1,0 +1,15 @@
+package com.tallatix.android.common.config;
+
+import com.tallatix.android.common.util.PreferenceUtil;
+
+/**
+ * The new-user guide: its pictures in the assets under assetPath plus the version, and the
+ * version chosen at start.
+ */
+public class GuideConfig {
+    public static final String assetPath = "guide/";
+
+    public static void setVersion(String version) {
+        PreferenceUtil.saveString("guide_version", version);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tallatix.android.common.config;
+
+import android.text.TextUtils;
+
+import com.tallatix.android.common.util.PreferenceUtil;
+import com.tallatix.android.common.util.StatisticsUtil;
+import com.tallatix.android.common.util.ToastUtil;
+
+/**
+ * Reports the app's start to analytics; with onceADay only the first start of a day, unless
+ * forced.
+ */
+public enum StartupManager {
+    INSTANCE;
+
+    public void check(boolean force, boolean onceADay) {
+        String today = ToastUtil.getCurrentDate();
+        if (!force && onceADay && TextUtils.equals(today, PreferenceUtil.getString("startup_date"))) {
+            return;
+        }
+        PreferenceUtil.saveString("startup_date", today);
+        StatisticsUtil.onEvent("startup");
+    }
+}

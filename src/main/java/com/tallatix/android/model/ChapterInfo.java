@@ -1,0 +1,31 @@
+package com.tallatix.android.model;
+
+/**
+ * A chapter of a book: its number, id, and the reading offset within it.
+ */
+public class ChapterInfo {
+    private int chapterNum;
+    private String chapterId;
+    private int chapterOffset;
+
+    public ChapterInfo() {
+    }
+
+    public ChapterInfo(int chapterNum, String chapterId, int chapterOffset) {
+        this.chapterNum = chapterNum;
+        this.chapterId = chapterId;
+        this.chapterOffset = chapterOffset;
+    }
+
+    public int getChapterNum() {
+        return chapterNum;
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public int getChapterOffset() {
+        return chapterOffset;
+    }
+}

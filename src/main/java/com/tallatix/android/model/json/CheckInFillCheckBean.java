@@ -1,0 +1,34 @@
+package com.tallatix.android.model.json;
+
+/**
+ * The request to sign a day: type 0 signs today, type 1 makes up a skipped day.
+ */
+public class CheckInFillCheckBean extends BaseBeen {
+    private String weekday;
+    private int type;
+    private int weekdaynum;
+
+    public String getWeekday() {
+        return weekday;
+    }
+
+    public void setWeekday(String weekday) {
+        this.weekday = weekday;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getWeekdaynum() {
+        return weekdaynum;
+    }
+
+    public void setWeekdaynum(int weekdaynum) {
+        this.weekdaynum = weekdaynum;
+    }
+}

@@ -1,0 +1,16 @@
+package com.tallatix.android.model.json;
+
+/**
+ * The request for the user's check-in week.
+ */
+public class CheckInWeekDataBean extends BaseBeen {
+    private String weekday;
+
+    public String getWeekday() {
+        return weekday;
+    }
+
+    public void setWeekday(String weekday) {
+        this.weekday = weekday;
+    }
+}

@@ -1,0 +1,12 @@
+package com.tallatix.android.model.json;
+
+/**
+ * The request for a QQ wallet order: the price in fen.
+ */
+public class QQPayResult extends BaseBeen {
+    private String money;
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+}

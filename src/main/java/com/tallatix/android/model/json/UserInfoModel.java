@@ -1,0 +1,32 @@
+package com.tallatix.android.model.json;
+
+/**
+ * The user's account as the server tells it: name, number, avatar and whether signed in.
+ */
+public class UserInfoModel {
+    private String username;
+    private String userId;
+    private String nickName;
+    private String avatarUrl;
+    private boolean login;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public boolean isLogin() {
+        return login;
+    }
+}

@@ -1,0 +1,58 @@
+package com.tallatix.android.model.json.result;
+
+import com.tallatix.android.model.BookInfo;
+
+import java.util.List;
+
+/**
+ * What a new install starts with: the books for the shelf and the loading logos to cache.
+ */
+public class PresetResult {
+    private List<BookInfo> books;
+    private List<Logo> logos;
+
+    public List<BookInfo> getBooks() {
+        return books;
+    }
+
+    public List<Logo> getLogos() {
+        return logos;
+    }
+
+    /**
+     * A loading logo: saved under name, shown between startTime and stopTime (ms) for
+     * displayTime ms; visitLink is "type/url" of the page a tap opens, or empty.
+     */
+    public static class Logo {
+        private String name;
+        private String url;
+        private long startTime;
+        private long stopTime;
+        private long displayTime;
+        private String visitLink;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getStopTime() {
+            return stopTime;
+        }
+
+        public long getDisplayTime() {
+            return displayTime;
+        }
+
+        public String getVisitLink() {
+            return visitLink;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.tallatix.android.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The push service that the splash screen starts while push is on. Push messages themselves come
+ * through the push SDK, a stand-in here, so this service only stays running.
+ */
+public class Server extends Service {
+
+    public static void start(Context context, int delay, long interval) {
+        context.startService(new Intent(context, Server.class).putExtra("delay", delay).putExtra("interval", interval));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

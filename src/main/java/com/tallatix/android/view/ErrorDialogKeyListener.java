@@ -1,0 +1,24 @@
+package com.tallatix.android.view;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class ErrorDialogKeyListener implements DialogInterface.OnKeyListener {
+    final LoadingActivity loadingActivity;
+
+    ErrorDialogKeyListener(LoadingActivity loadingActivity) {
+        this.loadingActivity = loadingActivity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            dialog.dismiss();
+            loadingActivity.finish();
+        }
+        return true;
+    }
+}

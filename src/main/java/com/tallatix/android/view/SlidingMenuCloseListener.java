@@ -1,0 +1,17 @@
+package com.tallatix.android.view;
+
+import com.tallatix.android.view.customControls.slidingLayer.SlidingMenu;
+
+class SlidingMenuCloseListener implements SlidingMenu.OnCloseListener {
+    final TDMainActivity activity;
+
+    SlidingMenuCloseListener(TDMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClose() {
+        // pop-ups wait while the menu is open
+        activity.popupManager.showNext();
+    }
+}

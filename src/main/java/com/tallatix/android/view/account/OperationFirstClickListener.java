@@ -1,0 +1,23 @@
+package com.tallatix.android.view.account;
+
+import android.view.View;
+
+import com.tallatix.android.model.json.result.CheckInOperationData;
+
+/**
+ * Opens the first operation entry's url.
+ */
+class OperationFirstClickListener implements View.OnClickListener {
+    private final CheckInActivity activity;
+    private final CheckInOperationData operationData;
+
+    OperationFirstClickListener(CheckInActivity activity, CheckInOperationData operationData) {
+        this.activity = activity;
+        this.operationData = operationData;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openUrl(operationData.getUrl1());
+    }
+}

@@ -1,0 +1,22 @@
+package com.tallatix.android.view.account;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.android.cunyexiaoshuo.R;
+import com.tallatix.android.view.BaseActivity;
+
+/**
+ * The task centre, opened on the tab its caller names in "selected_tab".
+ */
+public class TaskActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_task);
+        String[] tabs = getResources().getStringArray(R.array.task_tabs);
+        int selectedTab = getIntent().getIntExtra("selected_tab", 0);
+        ((TextView) findViewById(R.id.task_tab_tv)).setText(tabs[Math.min(Math.max(selectedTab, 0), tabs.length - 1)]);
+    }
+}

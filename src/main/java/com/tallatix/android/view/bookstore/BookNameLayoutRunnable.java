@@ -1,0 +1,18 @@
+package com.tallatix.android.view.bookstore;
+
+class BookNameLayoutRunnable implements Runnable {
+    final BookInfoActivity activity;
+
+    BookNameLayoutRunnable(BookInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The header scroll at which the book name starts to leave the screen, and at which it
+        // is gone under the toolbar.
+        activity.titleStartY = activity.bookName.getTop();
+        activity.titleEndY = activity.bookName.getBottom();
+        activity.headerHeight = activity.titleEndY - activity.titleStartY;
+    }
+}

@@ -1,0 +1,21 @@
+package com.tallatix.android.view.bookstore.yutang;
+
+import com.tallatix.android.common.network.api.ApiCallback;
+import com.tallatix.android.model.json.result.ChoiceHobbyResult;
+
+import org.greenrobot.eventbus.EventBus;
+
+class HobbySubmitCallback extends ApiCallback<ChoiceHobbyResult> {
+    final YuTangChoiceHobbyActivity choiceHobbyActivity;
+
+    HobbySubmitCallback(YuTangChoiceHobbyActivity choiceHobbyActivity) {
+        this.choiceHobbyActivity = choiceHobbyActivity;
+    }
+
+    @Override
+    public void onSuccess(ChoiceHobbyResult result) {
+        // The book bar reloads its buttons from the choice the server now keeps.
+        EventBus.getDefault().post("yutang_choice_label");
+        choiceHobbyActivity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.tallatix.android.view.bookstore.yutang;
+
+import android.view.View;
+
+import com.tallatix.android.view.dialog.BaseDialog;
+
+class ToastGoListener implements View.OnClickListener {
+    final YuTangActivity yuTangActivity;
+    final BaseDialog dialog;
+
+    ToastGoListener(YuTangActivity yuTangActivity, BaseDialog dialog) {
+        this.yuTangActivity = yuTangActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        yuTangActivity.openBrowserPage(4);
+    }
+}

@@ -1,0 +1,27 @@
+package com.tallatix.android.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+
+import com.android.cunyexiaoshuo.R;
+
+/**
+ * The app's dialog: no title, the app's dialog style unless another is given.
+ */
+public class BaseDialog extends Dialog {
+
+    public BaseDialog(Context context) {
+        this(context, R.style.TANCStyle);
+    }
+
+    public BaseDialog(Context context, int theme) {
+        super(context, theme);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    public void setCustomView(View view) {
+        setContentView(view);
+    }
+}

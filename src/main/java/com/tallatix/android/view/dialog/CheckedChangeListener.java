@@ -1,0 +1,20 @@
+package com.tallatix.android.view.dialog;
+
+import android.widget.CompoundButton;
+
+import com.tallatix.android.common.util.PreferenceUtil;
+
+class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final ReaderFontDialog fontDialog;
+
+    CheckedChangeListener(ReaderFontDialog fontDialog) {
+        this.fontDialog = fontDialog;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Following the system hands the brightness back to it; leaving it applies the bar's value.
+        PreferenceUtil.setFollowSystemBrightness(isChecked);
+        fontDialog.reader.setScreenBrightness(isChecked ? -1 : fontDialog.brightnessSeekBar.getProgress() + 5);
+    }
+}

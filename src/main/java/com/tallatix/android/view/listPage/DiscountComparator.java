@@ -1,0 +1,21 @@
+package com.tallatix.android.view.listPage;
+
+import com.tallatix.android.model.json.result.BatchDownloadListResultDiscounts;
+
+import java.util.Comparator;
+
+/**
+ * Largest chapter count first, so the highest tier that a count reaches is met first.
+ */
+class DiscountComparator implements Comparator<BatchDownloadListResultDiscounts> {
+	final BatchDownloadActivity activity;
+
+	DiscountComparator(BatchDownloadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int compare(BatchDownloadListResultDiscounts a, BatchDownloadListResultDiscounts b) {
+		return b.getChapterCount() - a.getChapterCount();
+	}
+}

@@ -1,0 +1,20 @@
+package com.tallatix.android.view.listPage;
+
+import android.view.View;
+
+/**
+ * Downloads over any network.
+ */
+class NoWifiRightClickListener implements View.OnClickListener {
+	final BatchDownloadActivity activity;
+
+	NoWifiRightClickListener(BatchDownloadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.noWifiDialog.dismiss();
+		activity.startDownload(false);
+	}
+}

@@ -1,0 +1,36 @@
+package com.tallatix.android.view.listPage;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
+import com.tallatix.android.model.json.result.CheckPayResult;
+
+/**
+ * The answer of buying a VIP book whole: what 1 with the CheckPayResult when it was bought,
+ * what 0 with the server's message when not.
+ */
+class RechargeHandler extends Handler {
+	final BatchDownloadActivity activity;
+
+	RechargeHandler(BatchDownloadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			CheckPayResult result = (CheckPayResult) msg.obj;
+			for (BatchDownloadListResultInfo chapter : activity.selectedChapters) {
+				if (chapter.getStatus() == -1) {
+					chapter.setStatus(1);
+				}
+			}
+			activity.setBalances(result.getTadouBalance(), result.getCouponBalance());
+			activity.onDownloadClick();
+		} else {
+			ToastUtil.showToast((String) msg.obj, false);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.tallatix.android.view.reader;
+
+import android.widget.RadioGroup;
+
+import com.android.cunyexiaoshuo.R;
+
+class CacheChapterListener implements RadioGroup.OnCheckedChangeListener {
+    final BookSettingActivity settingActivity;
+
+    CacheChapterListener(BookSettingActivity settingActivity) {
+        this.settingActivity = settingActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        BookSettingActivity a = settingActivity;
+        boolean night = a.theme == 6;
+        // The middle button's background draws the border towards the checked one, as on opening.
+        int num = 5;
+        int background = night ? R.drawable.dialog_setting_cache_5_checked_night : R.drawable.dialog_setting_cache_5_checked;
+        if (checkedId == R.id.fl_setting_cach_chapter_0) {
+            num = 0;
+            background = night ? R.drawable.dialog_setting_cache_5_unchecked_0_night : R.drawable.dialog_setting_cache_5_unchecked_0;
+        } else if (checkedId == R.id.fl_setting_cach_chapter_10) {
+            num = 10;
+            background = night ? R.drawable.dialog_setting_cache_5_unchecked_10_night : R.drawable.dialog_setting_cache_5_unchecked_10;
+        }
+        a.cache5Button.setBackgroundResource(background);
+        a.settingChanged = true;
+        a.bookActivity.getReaderSettings().setCachingChapterNum(num);
+    }
+}

@@ -1,0 +1,47 @@
+package com.tallatix.android.common.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.ChapterInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookDaoTest {
+
+    @Test
+    public void bookKeepsItsLastReadPosition() {
+        BookDao dao = new BookDao();
+        assertNull(dao.getBook("1001"));
+        BookInfo book = new BookInfo("1001", "青山旧事");
+        book.setChapterInfo(new ChapterInfo(3, "c3", 40));
+        dao.saveBook(book);
+        book.setChapterInfo(new ChapterInfo(5, "c5", 90));
+        dao.saveBook(book);
+
+        ChapterInfo saved = dao.getBook("1001").getChapterInfo();
+        assertEquals(5, saved.getChapterNum());
+        assertEquals("c5", saved.getChapterId());
+        assertEquals(90, saved.getChapterOffset());
+    }
+
+    @Test
+    public void downloadedChaptersAreListedPerBookInOrder() {
+        ChapterDatabase database = new ChapterDatabase();
+        database.saveChapter("1001", new ChapterInfo(4, "c4", 0));
+        database.saveChapter("1002", new ChapterInfo(1, "x1", 0));
+        database.saveChapter("1001", new ChapterInfo(2, "c2", 0));
+        database.saveChapter("1001", new ChapterInfo(4, "c4", 0));
+
+        List<ChapterInfo> chapters = database.getChapterList("1001");
+        assertEquals(2, chapters.size());
+        assertEquals(2, chapters.get(0).getChapterNum());
+        assertEquals(4, chapters.get(1).getChapterNum());
+    }
+}

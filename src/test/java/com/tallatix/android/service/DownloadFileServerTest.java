@@ -1,0 +1,110 @@
+package com.tallatix.android.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tallatix.android.TestBackend;
+import com.tallatix.android.common.net.download.DownloadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadFileServerTest {
+    private BackendServer backend;
+    private String base;
+    private File file;
+    private ShadowNotificationManager notices;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        base = System.getProperty("backend.url") + "download/file?name=";
+        Context app = RuntimeEnvironment.getApplication();
+        file = new File(app.getFilesDir(), "downloads/logo.png");
+        notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private DownloadFileServer start(String url, boolean notice, boolean progress, String backupUrl) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadFileServer.class)
+                .putExtra("url", url).putExtra("path", file.getPath())
+                .putExtra("showNotification", notice).putExtra("showProgress", progress).putExtra("backupUrl", backupUrl);
+        final DownloadFileServer server = Robolectric.buildService(DownloadFileServer.class, intent).create().startCommand(0, 1).get();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean done() {
+                return !DownloadManager.getInstance().isRunning();
+            }
+        });
+        return server;
+    }
+
+    private String texts() {
+        StringBuilder texts = new StringBuilder();
+        for (Notification notice : notices.getAllNotifications()) {
+            texts.append(notice.extras.getString(Notification.EXTRA_TEXT)).append(';');
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void savesFileReportsPathAndNoticeEndsInSuccess() throws Exception {
+        DownloadFileServer server = start(base + "loading_logo.png", true, true, null);
+
+        assertArrayEquals(Files.readAllBytes(new File("stubs/backend/files/loading_logo.png").toPath()), Files.readAllBytes(file.toPath()));
+        assertEquals(file.getAbsolutePath(), server.downloadedPath);
+        assertEquals("下载成功;全部下载完成;", texts());
+    }
+
+    @Test
+    public void missingFileShowsFailureAndRemovesTask() throws Exception {
+        DownloadFileServer server = start(base + "missing.png", true, true, null);
+
+        assertFalse(DownloadManager.getInstance().isRunning());
+        assertFalse(file.exists());
+        assertNull(server.downloadedPath);
+        assertEquals("下载失败;", texts());
+    }
+
+    @Test
+    public void failedUrlFallsBackToBackupUrl() throws Exception {
+        DownloadFileServer server = start(base + "missing.png", true, true, base + "loading_logo.png");
+
+        assertTrue(file.exists());
+        assertEquals(file.getAbsolutePath(), server.downloadedPath);
+        assertTrue(texts(), texts().endsWith("下载成功;全部下载完成;"));
+    }
+
+    @Test
+    public void withoutNotificationNothingIsPosted() throws Exception {
+        start(base + "loading_logo.png", false, false, null);
+
+        assertTrue(file.exists());
+        assertEquals(0, notices.size());
+    }
+}
