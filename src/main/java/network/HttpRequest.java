@@ -1,11 +1,15 @@
 package network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The one request type: a Retrofit call that remembers whether it has finished.
+ * The one request type: a Retrofit call that remembers whether it has finished. Its callback
+ * runs on the main thread, as screens update their views from it.
  */
 public class HttpRequest<T> {
     private final Call<T> call;
@@ -17,17 +21,28 @@ public class HttpRequest<T> {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void enqueue(final Callback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<T> c, Response<T> response) {
-                finished = true;
-                callback.onResponse(c, response);
+            public void onResponse(final Call<T> c, final Response<T> response) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        finished = true;
+                        callback.onResponse(c, response);
+                    }
+                });
             }
 
             @Override
-            public void onFailure(Call<T> c, Throwable t) {
-                finished = true;
-                callback.onFailure(c, t);
+            public void onFailure(final Call<T> c, final Throwable t) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        finished = true;
+                        callback.onFailure(c, t);
+                    }
+                });
             }
         });
     }

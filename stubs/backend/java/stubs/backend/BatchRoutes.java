@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -13,7 +15,8 @@ import java.util.Map;
  * chapterCount, freeChapters and chapterPrice; chapter n has id bookId * 1000 + n and status 0
  * (free), 1 (bought, kept in the book's "boughtChapters") or -1 (to be bought). The "batch"
  * object of data.json holds the coupon balance and the discount tiers; user.balance is the
- * tadou balance. Purchases are charged coupons first. Also serves a chapter's text.
+ * tadou balance. Purchases are charged coupons first. Also takes recharge orders (kept in
+ * "batch", paid or not only at the pay SDK) and serves a chapter's text.
  */
 class BatchRoutes {
 
@@ -22,13 +25,11 @@ class BatchRoutes {
             @Override
             public Object handle(Map<String, String> query, String body) {
                 JsonObject book = book(server, query.get("bookId"));
-                JsonObject result = balance(server);
-                result.addProperty("bookName", book.get("bookName").getAsString());
+                JsonObject result = balance(server, new JsonObject());
+                result.add("bookName", book.get("bookName"));
                 result.addProperty("canBorrow", intOf(book, "canBorrow"));
                 result.addProperty("isBorrowed", book.has("borrowed") ? 1 : 0);
                 JsonArray chapters = new JsonArray();
-                int unbought = 0;
-                int unboughtSum = 0;
                 for (int n = 1; n <= intOf(book, "chapterCount"); n++) {
                     JsonObject chapter = new JsonObject();
                     chapter.addProperty("chapterId", chapterId(book, n));
@@ -37,10 +38,6 @@ class BatchRoutes {
                     chapter.addProperty("price", price(book, n));
                     chapter.addProperty("status", status(book, n));
                     chapters.add(chapter);
-                    if (status(book, n) == -1) {
-                        unbought++;
-                        unboughtSum += price(book, n);
-                    }
                 }
                 result.add("chapters", chapters);
                 result.add("discounts", server.data.getAsJsonObject("batch").get("discounts"));
@@ -49,8 +46,9 @@ class BatchRoutes {
                 if (vip) {
                     // A VIP book is sold whole: B is the sum of its unbought chapters, A that sum
                     // after the discount tier, C no further sale price.
-                    result.addProperty("vipThresholdA", unboughtSum * discount(server, book, unbought) / 100);
-                    result.addProperty("vipThresholdB", unboughtSum);
+                    JsonObject whole = priceOf(server, book, null);
+                    result.add("vipThresholdA", whole.get("discountTadou"));
+                    result.add("vipThresholdB", whole.get("sum"));
                     result.addProperty("vipThresholdC", 0);
                 }
                 result.addProperty("userLevel", intOf(server.data.getAsJsonObject("user"), "level"));
@@ -71,27 +69,17 @@ class BatchRoutes {
             public Object handle(Map<String, String> query, String body) {
                 JsonObject book = book(server, query.get("bookId"));
                 JsonObject result = priceOf(server, book, query.get("chapterIds"));
-                int price = result.get("discountTadou").getAsInt();
-                if (Integer.parseInt(query.get("payment")) != price) {
+                if (Integer.parseInt(query.get("payment")) != result.get("discountTadou").getAsInt()) {
                     return result;
                 }
-                charge(server, price);
-                for (String id : query.get("chapterIds").split(",")) {
-                    buy(book, Integer.parseInt(id.trim()) - chapterId(book, 0));
-                }
-                JsonObject paid = balance(server);
-                paid.add("sum", result.get("sum"));
-                paid.add("discountValue", result.get("discountValue"));
-                paid.add("discountTadou", result.get("discountTadou"));
-                paid.addProperty("paid", true);
-                return paid;
+                return pay(server, book, query.get("chapterIds"), result);
             }
         });
 
         server.route("user/balance", new BackendServer.Route() {
             @Override
             public Object handle(Map<String, String> query, String body) {
-                return balance(server);
+                return balance(server, new JsonObject());
             }
         });
 
@@ -102,25 +90,7 @@ class BatchRoutes {
                 if (!book.get("vip").getAsBoolean()) {
                     throw new BackendServer.Failure(303, "本书不能整本购买");
                 }
-                int unbought = 0;
-                int sum = 0;
-                for (int n = 1; n <= intOf(book, "chapterCount"); n++) {
-                    if (status(book, n) == -1) {
-                        unbought++;
-                        sum += price(book, n);
-                    }
-                }
-                int discount = discount(server, book, unbought);
-                charge(server, sum * discount / 100);
-                for (int n = 1; n <= intOf(book, "chapterCount"); n++) {
-                    buy(book, n);
-                }
-                JsonObject result = balance(server);
-                result.addProperty("sum", sum);
-                result.addProperty("discountValue", discount);
-                result.addProperty("discountTadou", sum * discount / 100);
-                result.addProperty("paid", true);
-                return result;
+                return pay(server, book, null, priceOf(server, book, null));
             }
         });
 
@@ -130,6 +100,29 @@ class BatchRoutes {
                 book(server, query.get("bookId")).addProperty("borrowed", true);
                 JsonObject result = new JsonObject();
                 result.addProperty("isBorrowed", 1);
+                return result;
+            }
+        });
+
+        server.route("batch/recharge/order", new BackendServer.Route() {
+            @Override
+            public Object handle(Map<String, String> query, String body) {
+                int money = Integer.parseInt(query.get("money"));
+                if (money <= 0) {
+                    throw new BackendServer.Failure(101, "充值金额不对");
+                }
+                JsonObject batch = server.data.getAsJsonObject("batch");
+                if (!batch.has("rechargeOrders")) {
+                    batch.add("rechargeOrders", new JsonArray());
+                }
+                String orderId = "R" + (batch.getAsJsonArray("rechargeOrders").size() + 1);
+                JsonObject order = new JsonObject();
+                order.addProperty("orderId", orderId);
+                order.addProperty("money", money);
+                batch.getAsJsonArray("rechargeOrders").add(order);
+                JsonObject result = new JsonObject();
+                result.addProperty("orderInfo", "orderId=" + orderId + "&money=" + money + "&payType=recharge");
+                result.addProperty("code", orderId);
                 return result;
             }
         });
@@ -176,50 +169,50 @@ class BatchRoutes {
         return book.has("boughtChapters") && book.getAsJsonArray("boughtChapters").contains(new JsonPrimitive(n)) ? 1 : -1;
     }
 
-    static void buy(JsonObject book, int n) {
-        if (status(book, n) == -1) {
-            if (!book.has("boughtChapters")) {
-                book.add("boughtChapters", new JsonArray());
-            }
-            book.getAsJsonArray("boughtChapters").add(n);
-        }
-    }
-
     /**
-     * The percent of the highest tier that count reaches, 100 for none or for a book on sale.
+     * The chapter numbers of comma-separated chapter ids, or all the book's chapters for null.
      */
-    static int discount(BackendServer server, JsonObject book, int count) {
-        int best = 0;
-        int value = 100;
-        if (book.has("sale") && book.get("sale").getAsBoolean()) {
-            return value;
-        }
-        for (JsonElement tier : server.data.getAsJsonObject("batch").getAsJsonArray("discounts")) {
-            int tierCount = intOf(tier.getAsJsonObject(), "chapterCount");
-            if (count >= tierCount && tierCount > best) {
-                best = tierCount;
-                value = intOf(tier.getAsJsonObject(), "discountValue");
+    static List<Integer> chapters(JsonObject book, String chapterIds) {
+        List<Integer> chapters = new ArrayList<>();
+        if (chapterIds == null) {
+            for (int n = 1; n <= intOf(book, "chapterCount"); n++) {
+                chapters.add(n);
+            }
+        } else {
+            for (String id : chapterIds.split(",")) {
+                int n = Integer.parseInt(id.trim()) - chapterId(book, 0);
+                if (n >= 1 && n <= intOf(book, "chapterCount")) {
+                    chapters.add(n);
+                }
             }
         }
-        return value;
+        return chapters;
     }
 
     /**
-     * The server's own price of the given chapter ids: the sum of those still to be bought, the
-     * tier for their count and the discounted price rounded down; paid is false.
+     * The server's own price of the chapters: the sum of those still to be bought, the percent of
+     * the highest tier their count reaches (100 for none or for a book on sale) and the discounted
+     * price rounded down; paid is false.
      */
     static JsonObject priceOf(BackendServer server, JsonObject book, String chapterIds) {
         int count = 0;
         int sum = 0;
-        for (String id : chapterIds.split(",")) {
-            int n = Integer.parseInt(id.trim()) - chapterId(book, 0);
-            if (n >= 1 && n <= intOf(book, "chapterCount") && status(book, n) == -1) {
+        for (int n : chapters(book, chapterIds)) {
+            if (status(book, n) == -1) {
                 count++;
                 sum += price(book, n);
             }
         }
-        int discount = discount(server, book, count);
-        JsonObject result = balance(server);
+        int best = 0;
+        int discount = 100;
+        for (JsonElement tier : server.data.getAsJsonObject("batch").getAsJsonArray("discounts")) {
+            int tierCount = intOf(tier.getAsJsonObject(), "chapterCount");
+            if (count >= tierCount && tierCount > best && !(book.has("sale") && book.get("sale").getAsBoolean())) {
+                best = tierCount;
+                discount = intOf(tier.getAsJsonObject(), "discountValue");
+            }
+        }
+        JsonObject result = balance(server, new JsonObject());
         result.addProperty("sum", sum);
         result.addProperty("discountValue", discount);
         result.addProperty("discountTadou", sum * discount / 100);
@@ -227,27 +220,35 @@ class BatchRoutes {
         return result;
     }
 
-    static JsonObject balance(BackendServer server) {
-        JsonObject result = new JsonObject();
+    /**
+     * Charges the priced amount, coupons first, and marks the chapters bought.
+     */
+    static JsonObject pay(BackendServer server, JsonObject book, String chapterIds, JsonObject price) {
+        JsonObject user = server.data.getAsJsonObject("user");
+        JsonObject batch = server.data.getAsJsonObject("batch");
+        int amount = price.get("discountTadou").getAsInt();
+        int coupon = intOf(batch, "coupon");
+        if (coupon + intOf(user, "balance") < amount) {
+            throw new BackendServer.Failure(301, "余额不足");
+        }
+        batch.addProperty("coupon", coupon - Math.min(coupon, amount));
+        user.addProperty("balance", intOf(user, "balance") - (amount - Math.min(coupon, amount)));
+        for (int n : chapters(book, chapterIds)) {
+            if (status(book, n) == -1) {
+                if (!book.has("boughtChapters")) {
+                    book.add("boughtChapters", new JsonArray());
+                }
+                book.getAsJsonArray("boughtChapters").add(n);
+            }
+        }
+        price.addProperty("paid", true);
+        return balance(server, price);
+    }
+
+    static JsonObject balance(BackendServer server, JsonObject result) {
         result.addProperty("tadouBalance", intOf(server.data.getAsJsonObject("user"), "balance"));
         result.addProperty("couponBalance", intOf(server.data.getAsJsonObject("batch"), "coupon"));
         return result;
-    }
-
-    /**
-     * Takes the amount from the coupons first, then from the tadou balance.
-     */
-    static void charge(BackendServer server, int amount) {
-        JsonObject user = server.data.getAsJsonObject("user");
-        JsonObject batch = server.data.getAsJsonObject("batch");
-        int coupon = intOf(batch, "coupon");
-        int tadou = intOf(user, "balance");
-        if (coupon + tadou < amount) {
-            throw new BackendServer.Failure(301, "余额不足");
-        }
-        int fromCoupon = Math.min(coupon, amount);
-        batch.addProperty("coupon", coupon - fromCoupon);
-        user.addProperty("balance", tadou - (amount - fromCoupon));
     }
 
     static int intOf(JsonObject object, String key) {

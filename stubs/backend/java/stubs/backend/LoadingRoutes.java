@@ -5,13 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * Backend stand-in paths of the splash screen: the data a new install starts with (the preset
- * books and the loading logos) and plain file downloads from stubs/backend/files.
+ * Backend stand-in paths of the splash screen: the preset books and loading logos of a new
+ * install, and plain file downloads from stubs/backend/files.
  */
 class LoadingRoutes {
 
@@ -20,17 +19,15 @@ class LoadingRoutes {
             @Override
             public Object handle(Map<String, String> query, String body) {
                 JsonArray books = new JsonArray();
-                for (JsonElement id : server.data.getAsJsonArray("presetBooks")) {
-                    for (JsonElement book : server.data.getAsJsonArray("books")) {
-                        if (book.getAsJsonObject().get("bookId").equals(id)) {
-                            books.add(book);
-                        }
+                for (JsonElement book : server.data.getAsJsonArray("books")) {
+                    if (server.data.getAsJsonArray("presetBooks").contains(book.getAsJsonObject().get("bookId"))) {
+                        books.add(book);
                     }
                 }
                 JsonArray logos = new JsonArray();
                 for (JsonElement element : server.data.getAsJsonArray("loadingLogos")) {
                     JsonObject logo = element.getAsJsonObject().deepCopy();
-                    logo.addProperty("url", "download/file?name=" + logo.remove("file").getAsString());
+                    logo.addProperty("url", "download/file?name=" + logo.get("file").getAsString());
                     logos.add(logo);
                 }
                 JsonObject result = new JsonObject();
@@ -42,12 +39,7 @@ class LoadingRoutes {
         server.route("download/file", new BackendServer.Route() {
             @Override
             public Object handle(Map<String, String> query, String body) throws Exception {
-                String name = query.get("name");
-                File file = new File("stubs/backend/files", name == null ? "" : name);
-                if (name == null || name.contains("/") || name.startsWith(".") || !file.isFile()) {
-                    throw new FileNotFoundException("no file " + name);
-                }
-                return Files.readAllBytes(file.toPath());
+                return Files.readAllBytes(new File("stubs/backend/files", query.get("name")).toPath());
             }
         });
     }

@@ -1,7 +1,6 @@
 package stubs.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -50,13 +49,10 @@ class MainRoutes {
                 String ids = query.get("bookIds");
                 for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
                     shelf.add(id);
-                    JsonObject book = book(server, id);
-                    if (book != null) {
-                        JsonObject named = new JsonObject();
-                        named.addProperty("bookId", id);
-                        named.add("bookName", book.get("bookName"));
-                        books.add(named);
-                    }
+                    JsonObject named = new JsonObject();
+                    named.addProperty("bookId", id);
+                    named.add("bookName", BatchRoutes.book(server, id).get("bookName"));
+                    books.add(named);
                 }
                 server.data.add("shelf", shelf);
                 return books;
@@ -70,10 +66,8 @@ class MainRoutes {
                 String info = query.get("info");
                 for (String pair : info == null || info.isEmpty() ? new String[0] : info.split(",")) {
                     String[] parts = pair.split(":");
-                    if (parts.length != 2 || book(server, parts[0]) == null) {
-                        throw new BackendServer.Failure(101, "unknown book " + pair);
-                    }
-                    progress.add(parts[0], new JsonPrimitive(Integer.parseInt(parts[1])));
+                    progress.add(BatchRoutes.book(server, parts[0]).get("bookId").getAsString(),
+                            new JsonPrimitive(Integer.parseInt(parts[1])));
                 }
                 return progress;
             }
@@ -82,14 +76,5 @@ class MainRoutes {
 
     static JsonObject main(BackendServer server) {
         return server.data.getAsJsonObject("main");
-    }
-
-    static JsonObject book(BackendServer server, String bookId) {
-        for (JsonElement book : server.data.getAsJsonArray("books")) {
-            if (book.getAsJsonObject().get("bookId").getAsString().equals(bookId)) {
-                return book.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

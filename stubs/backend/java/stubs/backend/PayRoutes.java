@@ -1,6 +1,5 @@
 package stubs.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -8,10 +7,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in routes of the borrow card's sale (not the real service). The "borrowCard" object of
- * data.json holds the tiers (prices in fen), the flags that hide pay ways, the user's card days and
- * the orders. An order is made for a tier's price and carries a card code; once the pay SDK has
- * paid it, redeeming the code adds the tier's days to the user's card, once.
+ * Stand-in routes of the borrow card's sale (not the real service). data.json's "borrowCard" holds
+ * the tiers (fen), the flags that hide pay ways, the user's card days and the orders. An order for
+ * a tier's price carries a card code; redeeming the code adds the tier's days, once.
  */
 class PayRoutes {
 
@@ -36,26 +34,19 @@ class PayRoutes {
             @Override
             public Object handle(Map<String, String> query, String body) {
                 JsonObject card = server.data.getAsJsonObject("borrowCard");
-                int money = Integer.parseInt(query.get("money"));
-                int days;
-                if (money > 0 && money == card.get("specialMoney").getAsInt()) {
-                    days = card.get("specialDays").getAsInt();
-                } else if (money > 0 && money == card.get("normalMoney").getAsInt()) {
-                    days = card.get("normalDays").getAsInt();
-                } else {
+                String money = query.get("money");
+                String tier = money.equals(card.get("specialMoney").getAsString()) ? "specialDays"
+                        : money.equals(card.get("normalMoney").getAsString()) ? "normalDays" : null;
+                if (tier == null || Integer.parseInt(money) <= 0) {
                     throw new BackendServer.Failure(101, "没有这个价格的借阅卡");
                 }
-                JsonArray orders = card.getAsJsonArray("orders");
                 JsonObject order = new JsonObject();
-                order.addProperty("orderId", "BC" + (orders.size() + 1));
                 order.addProperty("code", UUID.randomUUID().toString().substring(0, 8));
-                order.addProperty("money", money);
-                order.addProperty("days", days);
-                order.addProperty("payType", query.get("payType"));
+                order.add("days", card.get(tier));
                 order.addProperty("redeemed", false);
-                orders.add(order);
+                card.getAsJsonArray("orders").add(order);
                 JsonObject result = new JsonObject();
-                result.addProperty("orderInfo", "orderId=" + order.get("orderId").getAsString() + "&money=" + money
+                result.addProperty("orderInfo", "orderId=BC" + card.getAsJsonArray("orders").size() + "&money=" + money
                         + "&payType=" + query.get("payType"));
                 result.add("code", order.get("code"));
                 return result;
@@ -75,7 +66,6 @@ class PayRoutes {
                         order.addProperty("redeemed", true);
                         card.addProperty("userDays", card.get("userDays").getAsInt() + order.get("days").getAsInt());
                         JsonObject result = new JsonObject();
-                        result.add("days", order.get("days"));
                         result.add("totalDays", card.get("userDays"));
                         return result;
                     }

@@ -1,6 +1,7 @@
 package stubs.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.view.LoadingActivity;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the phone's home screen (not part of the app): starts the backend stand-in, taps
  * the app's launcher icon (LoadingActivity with the launcher intent) under Robolectric, follows
- * each screen the app opens until the main screen shows, then prints what it shows and saves it
- * as target/start-screen.png. Run it with the README's start command; `mvn test` does not.
+ * each screen the app opens (tapping the shortcut prompt's add button) until the main screen
+ * shows, then prints what it shows and saves it as target/start-screen.png. Run it with the README's start command; `mvn test` does not.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,11 @@ public class StartApp {
         while (System.currentTimeMillis() < end && !screen.getClass().getSimpleName().equals("TDMainActivity")) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            if (prompt != null && prompt.isShowing() && prompt.findViewById(R.id.dialog_cutshort_layout_btn_2) != null) {
+                System.out.println("tapped the shortcut prompt's button");
+                prompt.findViewById(R.id.dialog_cutshort_layout_btn_2).performClick();
+            }
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,9 +1,8 @@
 package com.tallatix.pay;
 
 /**
- * Stand-in for the payment SDKs the app hands its orders to (Alipay, QQ wallet, WeChat pay): a
- * billing service that is not rebuilt here. It answers unpaid, unless a test's own call sets it to
- * paid; it keeps the last order it was handed.
+ * Stand-in for the payment SDKs (Alipay, QQ wallet, WeChat pay), a billing service not rebuilt
+ * here: it answers unpaid unless a test's own call sets it to paid, and keeps the last order.
  */
 public final class PaySdk {
     private static boolean paid;
@@ -12,9 +11,6 @@ public final class PaySdk {
     private PaySdk() {
     }
 
-    /**
-     * Pays the order through the pay way's SDK; true when the payment went through.
-     */
     public static synchronized boolean pay(String orderInfo) {
         lastOrder = orderInfo;
         return paid;

@@ -8,8 +8,7 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.CallBackInterface;
 
 /**
- * Marks the app initialized once the starting screen's main thread is free, then calls back
- * with that screen.
+ * Marks the app initialized once the main thread is free, then calls back with the screen.
  */
 public class AppInitializer implements Runnable {
     private static boolean initializing;

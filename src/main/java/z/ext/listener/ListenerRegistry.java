@@ -11,26 +11,26 @@ import java.util.Map;
  */
 public final class ListenerRegistry {
 
-	public interface Listener {
-		void onBatchFinished(String bookId, int savedCount, int failedCount);
-	}
+    public interface Listener {
+        void onBatchFinished(String bookId, int savedCount, int failedCount);
+    }
 
-	private static final Map<Class<?>, Listener> listeners = new LinkedHashMap<>();
+    private static final Map<Class<?>, Listener> listeners = new LinkedHashMap<>();
 
-	private ListenerRegistry() {
-	}
+    private ListenerRegistry() {
+    }
 
-	public static synchronized void register(Listener listener) {
-		listeners.put(listener.getClass(), listener);
-	}
+    public static synchronized void register(Listener listener) {
+        listeners.put(listener.getClass(), listener);
+    }
 
-	public static void dispatch(String bookId, int savedCount, int failedCount) {
-		ArrayList<Listener> current;
-		synchronized (ListenerRegistry.class) {
-			current = new ArrayList<>(listeners.values());
-		}
-		for (Listener listener : current) {
-			listener.onBatchFinished(bookId, savedCount, failedCount);
-		}
-	}
+    public static void dispatch(String bookId, int savedCount, int failedCount) {
+        ArrayList<Listener> current;
+        synchronized (ListenerRegistry.class) {
+            current = new ArrayList<>(listeners.values());
+        }
+        for (Listener listener : current) {
+            listener.onBatchFinished(bookId, savedCount, failedCount);
+        }
+    }
 }

@@ -12,13 +12,7 @@ import android.widget.TextView;
 
 import org.geometerplus.zlibrary.core.util.ZLColor;
 
-/**
- * Stand-in for the FBReader reading engine's reader activity (not the real engine): it keeps the
- * reading state that the reader menus change (font size, line space, wallpaper, text colour,
- * day/night, chapter and position) and shows the current chapter's text plainly in its view
- * widget, a scrolling TextView. The app's reader extends it, places the widget, fetches each
- * chapter in loadChapter and hands it to showChapter.
- */
+/** Stand-in for the FBReader engine's reader (not the real engine): keeps the reading state, shows chapter text plainly. */
 public class FBReader extends FragmentActivity {
     public boolean isDayModel = true;
     protected int fontSize = 18;
@@ -43,16 +37,11 @@ public class FBReader extends FragmentActivity {
         return widget;
     }
 
-    /**
-     * Whether a chapter of the book is shown, so that moving between chapters applies.
-     */
     public boolean isVisible() {
         return chapterCount > 0;
     }
 
-    /**
-     * The bar runs over the book's chapters: position i is chapter i + 1.
-     */
+    /** Position i of the bar is chapter i + 1. */
     public void setupNavigation(SeekBar bar) {
         bar.setMax(Math.max(chapterCount - 1, 0));
         bar.setProgress(chapterNum - 1);
@@ -66,9 +55,6 @@ public class FBReader extends FragmentActivity {
         gotoChapter(chapterNum + 1, 0);
     }
 
-    /**
-     * Moves to a chapter at a character offset; a chapter outside the book is ignored.
-     */
     public void gotoChapter(int num, int offset) {
         if (num < 1 || (chapterCount > 0 && num > chapterCount)) {
             return;
@@ -77,16 +63,10 @@ public class FBReader extends FragmentActivity {
         loadChapter(num, offset);
     }
 
-    /**
-     * Fetches the chapter and hands it to showChapter; the app's reader does this.
-     */
     protected void loadChapter(int num, int offset) {
     }
 
-    /**
-     * Shows a fetched chapter of a book of count chapters, scrolled to the character offset. An
-     * answer for a chapter that the reader has already left is dropped.
-     */
+    /** An answer for a chapter that the reader has already left is dropped. */
     public void showChapter(int num, int count, String text, final int offset) {
         if (num != chapterNum) {
             return;
@@ -105,9 +85,6 @@ public class FBReader extends FragmentActivity {
         });
     }
 
-    /**
-     * The character offset of the first line the widget shows.
-     */
     public int getChapterOffset() {
         Layout layout = widget.getLayout();
         return layout == null ? 0 : layout.getLineStart(layout.getLineForVertical(widget.getScrollY()));
@@ -133,9 +110,6 @@ public class FBReader extends FragmentActivity {
         repaint();
     }
 
-    /**
-     * Sets the text colour of day mode, or of night mode when night is true.
-     */
     public void changeRegularText(ZLColor color, boolean night) {
         if (night) {
             nightTextColor = color;
@@ -150,15 +124,10 @@ public class FBReader extends FragmentActivity {
         repaint();
     }
 
-    /**
-     * Opens the reader settings; the app's reader does this.
-     */
     public void openBookSetting() {
     }
 
-    /**
-     * percent of full brightness; a negative value follows the system.
-     */
+    /** A negative percent follows the system. */
     public void setScreenBrightness(int percent) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.screenBrightness = percent < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : percent / 100f;

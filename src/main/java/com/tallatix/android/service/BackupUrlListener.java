@@ -1,5 +1,6 @@
 package com.tallatix.android.service;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tallatix.android.common.net.download.DownloadListener;
@@ -10,23 +11,18 @@ import com.tallatix.android.common.net.download.DownloadTask;
  */
 class BackupUrlListener extends DownloadListener {
     final DownloadFileServer fileServer;
-    final String path;
-    final boolean showNotification;
-    final boolean showProgress;
-    final String backupUrl;
+    final Intent intent;
 
-    BackupUrlListener(DownloadFileServer fileServer, String path, boolean showNotification, boolean showProgress, String backupUrl) {
+    BackupUrlListener(DownloadFileServer fileServer, Intent intent) {
         this.fileServer = fileServer;
-        this.path = path;
-        this.showNotification = showNotification;
-        this.showProgress = showProgress;
-        this.backupUrl = backupUrl;
+        this.intent = intent;
     }
 
     @Override
     public void onFailure(DownloadTask task, Throwable ex) {
+        String backupUrl = intent.getStringExtra("backupUrl");
         if (!TextUtils.isEmpty(backupUrl)) {
-            fileServer.download(backupUrl, path, showNotification, showProgress, null);
+            fileServer.download(new Intent(intent).putExtra("url", backupUrl).putExtra("backupUrl", ""));
         }
     }
 }

@@ -38,18 +38,16 @@ public class DownloadFileServer extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            download(intent.getStringExtra("url"), intent.getStringExtra("path"),
-                    intent.getBooleanExtra("showNotification", false),
-                    intent.getBooleanExtra("showProgress", false), intent.getStringExtra("backupUrl"));
+            download(intent);
         }
         return START_NOT_STICKY;
     }
 
-    void download(String url, String path, boolean showNotification, boolean showProgress, String backupUrl) {
-        DownloadTask task = new DownloadTask(nextTaskId++, url, new File(path));
-        BackupUrlListener listener = new BackupUrlListener(this, path, showNotification, showProgress, backupUrl);
-        DownloadManager.getInstance().addTask(task,
-                new DownloadFileCallback(this, listener, showNotification, showProgress, backupUrl));
+    void download(Intent intent) {
+        DownloadTask task = new DownloadTask(nextTaskId++, intent.getStringExtra("url"), new File(intent.getStringExtra("path")));
+        DownloadManager.getInstance().addTask(task, new DownloadFileCallback(this, new BackupUrlListener(this, intent),
+                intent.getBooleanExtra("showNotification", false), intent.getBooleanExtra("showProgress", false),
+                intent.getStringExtra("backupUrl")));
     }
 
     void onFileDownloaded(String path) {
@@ -57,27 +55,13 @@ public class DownloadFileServer extends Service {
     }
 
     /**
-     * 4128 the download ended, 4144 it succeeded, 4160 it failed, 4176 no download is left: that
-     * last one is a notice of its own and stops the service.
+     * 4128 the download ended, 4144 it succeeded, 4160 it failed, 4176 no download is left (a
+     * notice of its own, and the service stops).
      */
     void updateNotification(int id, int code) {
-        int text;
-        switch (code) {
-            case 4144:
-                text = R.string.download_notice_success;
-                break;
-            case 4160:
-                text = R.string.download_notice_failure;
-                break;
-            case 4176:
-                text = R.string.download_notice_all_done;
-                id = code;
-                break;
-            default:
-                text = R.string.download_notice_end;
-                break;
-        }
-        notificationManager.notify(id, builder().setContentText(getString(text)).setAutoCancel(true).build());
+        int text = code == 4144 ? R.string.download_notice_success : code == 4160 ? R.string.download_notice_failure
+                : code == 4176 ? R.string.download_notice_all_done : R.string.download_notice_end;
+        notificationManager.notify(code == 4176 ? code : id, builder().setContentText(getString(text)).setAutoCancel(true).build());
         if (code == 4176) {
             stopSelf();
         }

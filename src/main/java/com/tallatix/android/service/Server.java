@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The push service that the splash screen starts while push is on. Push messages themselves come
- * through the push SDK, a stand-in here, so this service only stays running.
+ * The push service; messages come through the push SDK (a stand-in), so it only stays running.
  */
 public class Server extends Service {
 

@@ -11,7 +11,6 @@ class FeedbackLeaveCallback implements Runnable {
 
     @Override
     public void run() {
-        // an answered feedback may change what the user menu shows
         EventBus.getDefault().post("event_reset_user_info_data");
     }
 }

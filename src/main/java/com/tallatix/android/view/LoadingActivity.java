@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -441,7 +442,7 @@ public class LoadingActivity extends BaseActivity {
 
     private void startPushService() {
         if (ToastUtil.canStartPush()) {
-            ArrayList<ActivityManager.RunningServiceInfo> runningServiceInfos = (ArrayList<ActivityManager.RunningServiceInfo>) ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
+            List<ActivityManager.RunningServiceInfo> runningServiceInfos = ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
                     .getRunningServices(40);
             boolean isAlive = false;
             for (int i = 0; i < runningServiceInfos.size(); i++) {

@@ -1,16 +1,8 @@
 package com.tallatix.android.view;
 
-import android.view.View;
-
-class LogoSkipClickListener implements View.OnClickListener {
-    final LoadingActivity loadingActivity;
+class LogoSkipClickListener extends AdSkipClickListener {
 
     LogoSkipClickListener(LoadingActivity loadingActivity) {
-        this.loadingActivity = loadingActivity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        loadingActivity.launchWhenReady();
+        super(loadingActivity);
     }
 }

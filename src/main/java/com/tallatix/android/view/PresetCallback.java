@@ -12,8 +12,7 @@ import com.tallatix.android.service.DownloadFileServer;
 import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
 
 /**
- * On the first start: puts the preset books on the shelf and caches the loading logos, whose
- * times and link showCachedLogo reads under the logo's file name.
+ * On the first start: shelves the preset books and caches the loading logos for showCachedLogo.
  */
 class PresetCallback extends ApiCallback<PresetResult> {
     final LoadingActivity loadingActivity;

@@ -11,7 +11,6 @@ class SlidingMenuCloseListener implements SlidingMenu.OnCloseListener {
 
     @Override
     public void onClose() {
-        // pop-ups wait while the menu is open
         activity.popupManager.showNext();
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TreeSet;
 
 import stubs.backend.BackendServer;
 
@@ -33,16 +34,13 @@ import stubs.backend.BackendServer;
 public class DownloadFileServerTest {
     private BackendServer backend;
     private String base;
-    private File file;
-    private ShadowNotificationManager notices;
+    private final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads/logo.png");
+    private final ShadowNotificationManager notices = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
         base = System.getProperty("backend.url") + "download/file?name=";
-        Context app = RuntimeEnvironment.getApplication();
-        file = new File(app.getFilesDir(), "downloads/logo.png");
-        notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     @After
@@ -50,13 +48,12 @@ public class DownloadFileServerTest {
         backend.stop();
     }
 
-    private DownloadFileServer start(String url, boolean notice, boolean progress, String backupUrl) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadFileServer.class)
-                .putExtra("url", url).putExtra("path", file.getPath())
-                .putExtra("showNotification", notice).putExtra("showProgress", progress).putExtra("backupUrl", backupUrl);
-        final DownloadFileServer server = Robolectric.buildService(DownloadFileServer.class, intent).create().startCommand(0, 1).get();
+    private DownloadFileServer start(String name, boolean notice, String backupName) throws Exception {
+        Intent intent = new Intent().putExtra("url", base + name).putExtra("path", file.getPath())
+                .putExtra("showNotification", notice).putExtra("showProgress", notice)
+                .putExtra("backupUrl", backupName == null ? null : base + backupName);
+        DownloadFileServer server = Robolectric.buildService(DownloadFileServer.class, intent).create().startCommand(0, 1).get();
         TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
             public boolean done() {
                 return !DownloadManager.getInstance().isRunning();
             }
@@ -65,45 +62,40 @@ public class DownloadFileServerTest {
     }
 
     private String texts() {
-        StringBuilder texts = new StringBuilder();
+        TreeSet<String> texts = new TreeSet<>();
         for (Notification notice : notices.getAllNotifications()) {
-            texts.append(notice.extras.getString(Notification.EXTRA_TEXT)).append(';');
+            texts.add(notice.extras.getString(Notification.EXTRA_TEXT));
         }
         return texts.toString();
     }
 
     @Test
     public void savesFileReportsPathAndNoticeEndsInSuccess() throws Exception {
-        DownloadFileServer server = start(base + "loading_logo.png", true, true, null);
-
+        DownloadFileServer server = start("loading_logo.png", true, null);
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/files/loading_logo.png").toPath()), Files.readAllBytes(file.toPath()));
         assertEquals(file.getAbsolutePath(), server.downloadedPath);
-        assertEquals("下载成功;全部下载完成;", texts());
+        assertEquals("[下载成功, 全部下载完成]", texts());
     }
 
     @Test
     public void missingFileShowsFailureAndRemovesTask() throws Exception {
-        DownloadFileServer server = start(base + "missing.png", true, true, null);
-
+        DownloadFileServer server = start("missing.png", true, null);
         assertFalse(DownloadManager.getInstance().isRunning());
         assertFalse(file.exists());
         assertNull(server.downloadedPath);
-        assertEquals("下载失败;", texts());
+        assertEquals("[下载失败]", texts());
     }
 
     @Test
     public void failedUrlFallsBackToBackupUrl() throws Exception {
-        DownloadFileServer server = start(base + "missing.png", true, true, base + "loading_logo.png");
-
-        assertTrue(file.exists());
+        DownloadFileServer server = start("missing.png", true, "loading_logo.png");
         assertEquals(file.getAbsolutePath(), server.downloadedPath);
-        assertTrue(texts(), texts().endsWith("下载成功;全部下载完成;"));
+        assertEquals("[下载失败, 下载成功, 全部下载完成]", texts());
     }
 
     @Test
     public void withoutNotificationNothingIsPosted() throws Exception {
-        start(base + "loading_logo.png", false, false, null);
-
+        start("loading_logo.png", false, null);
         assertTrue(file.exists());
         assertEquals(0, notices.size());
     }

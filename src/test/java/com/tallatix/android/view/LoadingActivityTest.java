@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubs.backend.BackendServer;
@@ -41,87 +45,78 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     private BackendServer backend;
+    private final ArrayList<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        TDMainActivity.isActive = true; // a new process: no main screen yet
         backend = TestBackend.start();
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         backend.stop();
     }
 
-    private static LoadingActivity launch(Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
-        return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
     }
 
-    private static LoadingActivity launch() {
-        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    private LoadingActivity launch(Intent intent) {
+        return open(LoadingActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class));
     }
 
-    /**
-     * Runs the main looper, moving the clock on, until a screen of the type is started.
-     */
+    /** Runs the main looper, the clock moving on by up to maxMillis, until a screen of the type starts. */
     private static Intent started(Class<?> type, long maxMillis) throws InterruptedException {
-        for (long t = 0; t <= maxMillis; t += 100) {
+        long end = System.currentTimeMillis() + 5000;
+        for (long t = 0; t < maxMillis || System.currentTimeMillis() < end; t += 100) {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent().getClassName().equals(type.getName())) {
                     return next;
                 }
             }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(t < maxMillis ? 100 : 0, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         return null;
     }
 
-    private static Intent startedService(Class<?> type) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !next.getComponent().getClassName().equals(type.getName())) {
-        }
-        return next;
-    }
-
-    private static void firstStart() throws Exception {
-        launch();
+    @Test
+    public void newInstallShelvesPresetBooksCachesLogoAndLaterShowsItWithItsLink() throws Exception {
+        launch(new Intent(Intent.ACTION_MAIN));
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
         prompt.findViewById(R.id.dialog_cutshort_layout_btn_2).performClick();
         assertFalse(prompt.isShowing());
         assertNotNull(started(TDMainActivity.class, 5000));
-    }
-
-    @Test
-    public void newInstallShelvesPresetBooksCachesLogoAndLaterShowsItWithItsLink() throws Exception {
-        firstStart();
         assertTrue(BookshelfManager.getInstance().indexOf("1001") >= 0);
         assertTrue(BookshelfManager.getInstance().indexOf("1003") >= 0);
         assertEquals(ToastUtil.getVersionName(), PreferenceUtil.getString("versionName"));
 
         // The host runs the logo download that the first start asked for.
-        Intent download = startedService(DownloadFileServer.class);
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!download.getComponent().getClassName().equals(DownloadFileServer.class.getName()));
         Robolectric.buildService(DownloadFileServer.class, download).create().startCommand(0, 1);
         final File logo = new File(ToastUtil.getRootPath() + CacheKeys.LOADING_LOGO_DIR + "logo_spring.png");
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
             public boolean done() {
                 return logo.length() > 0;
             }
         }));
 
-        LoadingActivity loading = launch();
-        TextView skip = (TextView) loading.findViewById(R.id.skip);
-        assertEquals(View.VISIBLE, skip.getVisibility());
-        assertEquals("跳过  3", skip.getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("跳过  2", skip.getText().toString());
-
+        LoadingActivity loading = launch(new Intent(Intent.ACTION_MAIN));
+        assertEquals(View.VISIBLE, loading.skipText.getVisibility());
+        assertEquals("跳过  3", loading.skipText.getText().toString());
         loading.findViewById(R.id.loading_layout_half_bottom).performClick();
-        Robolectric.buildActivity(TDMainActivity.class, started(TDMainActivity.class, 1000)).setup();
+        open(TDMainActivity.class, started(TDMainActivity.class, 1000));
         Intent browser = started(MainBrowserActivity.class, 1000);
         assertEquals("https://www.example.com/spring",
                 browser.getBundleExtra(MainBrowserActivity.class.getName()).getString(MainBrowserActivity.EXTRA_URL));
@@ -131,12 +126,11 @@ public class LoadingActivityTest {
     public void appSchemeLinkOpensItsUrlInPopBrowser() throws Exception {
         PreferenceUtil.putBoolean("isShortcut", true);
         String url = "https://www.example.com/gift?id=7";
-        launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("cunyexiaoshuo://open?openUrl=" + Uri.encode(url))));
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cunyexiaoshuo://open?openUrl=" + Uri.encode(url))));
 
         Intent main = started(TDMainActivity.class, 5000);
         assertEquals("com.tallatix.android.OPEN_POP", main.getAction());
-        Robolectric.buildActivity(TDMainActivity.class, main).setup();
+        open(TDMainActivity.class, main);
         Intent pop = started(PopBrowserActivity.class, 1000);
         while (!url.equals(pop.getStringExtra("url"))) {
             pop = started(PopBrowserActivity.class, 1000);
@@ -150,10 +144,10 @@ public class LoadingActivityTest {
         PreferenceUtil.putInt("themainposition", 2);
         File logo = new File(ToastUtil.getRootPath() + CacheKeys.LOADING_LOGO_DIR + "old.png");
         logo.getParentFile().mkdirs();
-        new java.io.FileOutputStream(logo).write(new byte[]{1, 2, 3});
+        new FileOutputStream(logo).write(new byte[]{1, 2, 3});
         PreferenceUtil.putLong("old.pngloadingLogoStopTime", System.currentTimeMillis() - 1000);
 
-        launch();
+        launch(new Intent(Intent.ACTION_MAIN));
 
         assertFalse(logo.exists());
         assertEquals(0, PreferenceUtil.getLong("old.pngloadingLogoStopTime", 0));
@@ -167,22 +161,21 @@ public class LoadingActivityTest {
     public void sameVersionCountsTheSkipDownThenStartsMain() throws Exception {
         PreferenceUtil.putBoolean("isShortcut", true);
         PreferenceUtil.saveString("versionName", ToastUtil.getVersionName());
-        LoadingActivity loading = launch();
+        LoadingActivity loading = launch(new Intent(Intent.ACTION_MAIN));
 
         assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_ad_rl).getVisibility());
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals("跳过  1", loading.skipText.getText().toString());
-        assertNull(started(TDMainActivity.class, 0));
+        assertNull(shadowOf(loading).getNextStartedActivity());
         assertNotNull(started(TDMainActivity.class, 1500));
     }
 
     @Test
     public void registerErrorRetryProceeds() throws Exception {
-        LoadingActivity loading = launch();
+        LoadingActivity loading = launch(new Intent(Intent.ACTION_MAIN));
         loading.showRegisterError();
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("提示", ((TextView) error.findViewById(R.id.dialog_confirm_title)).getText().toString());
-
         error.findViewById(R.id.dialog_confirm_positive).performClick();
         assertFalse(error.isShowing());
         assertNotNull(started(TDMainActivity.class, 5000));

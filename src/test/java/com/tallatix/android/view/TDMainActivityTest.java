@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,10 +89,17 @@ public class TDMainActivityTest {
     }
 
     /**
-     * Runs the looper with the clock moving, so that page scrolls end.
+     * Runs the looper with the clock moving and draws, so that page scrolls end.
      */
-    private static void settle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    private void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(80, TimeUnit.MILLISECONDS);
+            if (main != null) {
+                // a drawn frame moves the pager's scroll on
+                View decor = main.getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     private void closeDialog() {
@@ -168,6 +177,17 @@ public class TDMainActivityTest {
 
         main.findViewById(R.id.layout_user_avatar).performClick();
         assertTrue(main.getSlidingMenu().isMenuShowing());
+        final View borrowCard = main.findViewById(R.id.user_info_borrow_card);
+        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean done() {
+                return borrowCard.getVisibility() == View.VISIBLE;
+            }
+        }));
+        borrowCard.performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("12.5元/30天", ((TextView) card.findViewById(R.id.borrowcard_buy_dialog_special_rb)).getText().toString());
+        card.dismiss();
         main.findViewById(R.id.user_info_check_in).performClick();
         assertTrue(next(CheckInActivity.class).getBooleanExtra("isFromUserLayout", false));
         main.findViewById(R.id.layout_user_avatar).performClick();

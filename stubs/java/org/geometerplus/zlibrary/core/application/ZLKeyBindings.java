@@ -4,10 +4,7 @@ import android.view.KeyEvent;
 
 import org.geometerplus.zlibrary.core.options.ZLStringOption;
 
-/**
- * Stand-in for the FBReader engine's key bindings (not the real engine): the action bound to each
- * key, kept as options. The volume keys scroll until they are bound to "none".
- */
+/** Stand-in for the FBReader engine's key bindings (not the real engine); volume keys scroll by default. */
 public class ZLKeyBindings {
 
     public boolean hasBinding(int key, boolean longPress) {

@@ -1,8 +1,6 @@
 package org.geometerplus.zlibrary.core.options;
 
-/**
- * Stand-in for the FBReader engine's boolean option (not the real engine).
- */
+/** Stand-in for the FBReader engine's boolean option (not the real engine). */
 public class ZLBooleanOption extends ZLOption {
     private final boolean defaultValue;
 

@@ -1,8 +1,6 @@
 package org.geometerplus.zlibrary.core.options;
 
-/**
- * Stand-in for the FBReader engine's integer option (not the real engine).
- */
+/** Stand-in for the FBReader engine's integer option (not the real engine). */
 public class ZLIntegerOption extends ZLOption {
     private final int defaultValue;
 

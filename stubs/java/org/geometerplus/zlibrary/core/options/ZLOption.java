@@ -5,10 +5,7 @@ import android.content.SharedPreferences;
 
 import com.tallatix.android.common.application.ApplicationData;
 
-/**
- * Stand-in for the FBReader engine's options (not the real engine): a named value, kept in a
- * preferences file of its own in the app's context.
- */
+/** Stand-in for the FBReader engine's options (not the real engine), kept in preferences. */
 public abstract class ZLOption {
     protected final String key;
 

@@ -1,8 +1,6 @@
 package org.geometerplus.zlibrary.core.options;
 
-/**
- * Stand-in for the FBReader engine's string option (not the real engine).
- */
+/** Stand-in for the FBReader engine's string option (not the real engine). */
 public class ZLStringOption extends ZLOption {
     private final String defaultValue;
 

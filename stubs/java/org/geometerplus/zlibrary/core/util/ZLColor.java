@@ -1,8 +1,6 @@
 package org.geometerplus.zlibrary.core.util;
 
-/**
- * Stand-in for the FBReader engine's colour value (not the real engine): an opaque or ARGB colour.
- */
+/** Stand-in for the FBReader engine's colour value (not the real engine). */
 public final class ZLColor {
     private final int argb;
 

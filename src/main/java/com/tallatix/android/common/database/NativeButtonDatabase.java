@@ -42,13 +42,11 @@ public class NativeButtonDatabase extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return buttons;
     }
 
-    /**
-     * Replaces the stored buttons with these.
-     */
     public void saveButtons(List<YuTangNativeButton> buttons) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
@@ -61,6 +59,7 @@ public class NativeButtonDatabase extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            close();
         }
     }
 }

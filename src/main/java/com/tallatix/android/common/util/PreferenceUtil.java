@@ -6,10 +6,7 @@ import android.content.SharedPreferences;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.UserInfo;
 
-/**
- * The app's settings, kept in one SharedPreferences file. Keys made with buildKey belong to the
- * current user.
- */
+/** The app's settings in one SharedPreferences file; buildKey keys belong to the current user. */
 public class PreferenceUtil {
     public static int getCachingChapterNum() {
         return getInt("caching_chapter_num", 5);
@@ -25,9 +22,6 @@ public class PreferenceUtil {
         return ApplicationData.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * key for the current user: the user name and the key.
-     */
     public static String buildKey(String key) {
         UserInfo user = ApplicationData.instance.getUserManager().getUserInfo();
         return (user == null || user.getUsername() == null ? "" : user.getUsername()) + "_" + key;
@@ -81,8 +75,6 @@ public class PreferenceUtil {
         putBoolean("night_mode", nightMode);
     }
 
-    // reader options
-
     public static int getFontSize() {
         return getInt("font_size", 18);
     }
@@ -111,9 +103,6 @@ public class PreferenceUtil {
         saveString("background_name", backgroundName);
     }
 
-    /**
-     * Index into the reader's four line-space steps; 0 is the default step.
-     */
     public static int getLineSpaceIndex() {
         return getInt("line_space_index", 0);
     }
@@ -130,9 +119,6 @@ public class PreferenceUtil {
         putInt("paragraph_spacing", paragraphSpacing);
     }
 
-    /**
-     * The "follow the system" brightness toggle.
-     */
     public static boolean isBrightnessToggleChecked() {
         return getBoolean("follow_system_brightness", true);
     }
@@ -149,10 +135,7 @@ public class PreferenceUtil {
         return getInt("night_brightness", 50);
     }
 
-    /**
-     * Sets the brightness of the current day or night mode; a negative value restores both
-     * defaults.
-     */
+    /** For the current day or night mode; a negative value restores both defaults. */
     public static void setBrightness(int brightness) {
         if (brightness < 0) {
             prefs().edit().remove("day_brightness").remove("night_brightness").apply();
@@ -185,9 +168,6 @@ public class PreferenceUtil {
         putBoolean("left_flip_page", leftFlip);
     }
 
-    /**
-     * Minutes the screen stays on while reading.
-     */
     public static int getKeepScreenOnTime() {
         return getInt("keep_screen_on_time", 5);
     }

@@ -26,16 +26,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * The app's small helpers: toasts, resources, versions, time, screen sizes, urls and the soft
- * keyboard.
- */
+/** The app's small helpers: toasts, resources, versions, time, sizes, urls, keyboard. */
 public class ToastUtil {
     private static final String TAG = "tadu";
 
-    /**
-     * Shows at once on the main thread; other threads hand it to the main thread.
-     */
     public static void showToast(final String text, final boolean longTime) {
         Runnable show = new Runnable() {
             @Override
@@ -54,9 +48,6 @@ public class ToastUtil {
         showToast(getResString(resId), longTime);
     }
 
-    /**
-     * The message of a running operation, shown as a short toast.
-     */
     public static void showProgress(Activity activity, String message) {
         showToast(message, false);
     }
@@ -89,9 +80,7 @@ public class ToastUtil {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
-    /**
-     * Today's day of the week, "1" for Monday to "7" for Sunday.
-     */
+    /** Today's day of the week, "1" for Monday to "7" for Sunday. */
     public static String getWeekday() {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         return String.valueOf(day == Calendar.SUNDAY ? 7 : day - 1);
@@ -107,23 +96,15 @@ public class ToastUtil {
         }
     }
 
-    /**
-     * "3.95.1" gives 3.
-     */
     public static int getMajorVersion(String version) {
         return toInt(versionPart(version, 0));
     }
 
-    /**
-     * "3.95.1" gives 95.
-     */
     public static int getMinorVersion(String version) {
         return toInt(versionPart(version, 1));
     }
 
-    /**
-     * The major and minor parts as one number: "4.32.1" gives 4.32, "4.2" gives 4.2.
-     */
+    /** "4.32.1" gives 4.32. */
     public static double parseVersion(String version) {
         return Double.parseDouble(getMajorVersion(version) + "." + getMinorVersion(version));
     }
@@ -162,9 +143,6 @@ public class ToastUtil {
         return new NetworkUtil(ApplicationData.context);
     }
 
-    /**
-     * A path on the server becomes a full url; a full url stays.
-     */
     public static String getFullUrl(String path) {
         if (path.startsWith("http://") || path.startsWith("https://")) {
             return path;
@@ -176,9 +154,6 @@ public class ToastUtil {
         return appendCommonParams(getFullUrl(url));
     }
 
-    /**
-     * Adds the app version and the user name as query parameters.
-     */
     public static String appendCommonParams(String url) {
         UserInfo user = ApplicationData.instance.getUserManager().getUserInfo();
         String username = user.getUsername() == null ? "" : user.getUsername();
@@ -195,23 +170,15 @@ public class ToastUtil {
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    /**
-     * The closing transition of a screen that slid in from below.
-     */
     public static void afterFinish(Activity activity) {
         activity.overridePendingTransition(0, R.anim.anim_popup_down_exit);
     }
 
-    /**
-     * How the first start offers a home-screen shortcut: 1 asks, 2 creates it, 3 does nothing.
-     */
+    /** How the first start offers a shortcut: 1 asks, 2 creates it, 3 does nothing. */
     public static int getShortcutMode() {
         return ApplicationData.context.getResources().getInteger(R.integer.shortcut_mode);
     }
 
-    /**
-     * Pins a home-screen shortcut named after the app that starts target's screen.
-     */
     public static void createShortcut(Activity activity, int iconRes, Activity target) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;

@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json;
 
-/**
- * An order made by the server: what the pay SDK is handed, and the card code it redeems once paid.
- */
+/** A server order: what the pay SDK is handed, and the card code redeemed once paid. */
 public class AliPayInfo {
     private String orderInfo;
     private String code;

@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json;
 
-/**
- * The request for an Alipay order: the price in fen and the pay way (3).
- */
+/** The request for an Alipay order. */
 public class AliPayResult extends BaseBeen {
     private String money;
     private int payType;

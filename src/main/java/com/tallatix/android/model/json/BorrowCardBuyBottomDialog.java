@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json;
 
-/**
- * The borrow card's tiers, prices in fen, and the pay ways to leave out (a flag above 0 hides it).
- */
+/** The borrow card's tiers (fen) and the pay ways to hide (flag above 0). */
 public class BorrowCardBuyBottomDialog {
     private int specialMoney;
     private int specialDays;

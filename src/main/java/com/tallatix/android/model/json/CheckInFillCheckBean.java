@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json;
 
-/**
- * The request to sign a day: type 0 signs today, type 1 makes up a skipped day.
- */
+/** The request to sign a day: type 0 today, type 1 a make-up day. */
 public class CheckInFillCheckBean extends BaseBeen {
     private String weekday;
     private int type;

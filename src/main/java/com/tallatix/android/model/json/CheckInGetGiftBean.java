@@ -1,8 +1,5 @@
 package com.tallatix.android.model.json;
 
-/**
- * The request for the full-week gift bag.
- */
 public class CheckInGetGiftBean extends BaseBeen {
     private String weekday;
     private long timetag;

@@ -1,8 +1,5 @@
 package com.tallatix.android.model.json;
 
-/**
- * The request for the user's check-in week.
- */
 public class CheckInWeekDataBean extends BaseBeen {
     private String weekday;
 

@@ -1,7 +1,7 @@
 package com.tallatix.android.model.json;
 
 /**
- * A message posted on the EventBus: an id, a text (e.g. a url) and a number (e.g. a page).
+ * A message posted on the EventBus: an id, a text and a number.
  */
 public class EventMessage {
     private final int id;

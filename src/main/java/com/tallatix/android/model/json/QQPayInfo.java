@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json;
 
-/**
- * A QQ wallet order made by the server: what the pay SDK is handed, and the card code it redeems once paid.
- */
+/** A QQ wallet order: what the pay SDK is handed, and the card code redeemed once paid. */
 public class QQPayInfo {
     private String orderInfo;
     private String code;

@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json;
 
-/**
- * The request for a QQ wallet order: the price in fen.
- */
+/** The request for a QQ wallet order. */
 public class QQPayResult extends BaseBeen {
     private String money;
 

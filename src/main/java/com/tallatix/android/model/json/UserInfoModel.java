@@ -1,7 +1,7 @@
 package com.tallatix.android.model.json;
 
 /**
- * The user's account as the server tells it: name, number, avatar and whether signed in.
+ * The user's account as the server tells it.
  */
 public class UserInfoModel {
     private String username;

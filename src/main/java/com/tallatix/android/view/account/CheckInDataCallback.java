@@ -3,9 +3,7 @@ package com.tallatix.android.view.account;
 import com.tallatix.android.common.network.api.ApiCallback;
 import com.tallatix.android.model.json.result.CheckInResult;
 
-/**
- * Shows the week the server answers and keeps it as the screen's result.
- */
+/** Shows the server's week and keeps it. */
 class CheckInDataCallback extends ApiCallback<CheckInResult> {
     private final CheckInActivity activity;
 

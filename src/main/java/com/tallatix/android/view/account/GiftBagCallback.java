@@ -4,9 +4,7 @@ import com.tallatix.android.common.network.api.ApiCallback;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.result.CheckInGiftResult;
 
-/**
- * The full-week gift bag is taken: the button shows it gotten and the reward dialog shows the gift.
- */
+/** The full-week gift bag is taken. */
 class GiftBagCallback extends ApiCallback<CheckInGiftResult> {
     private final CheckInActivity activity;
 

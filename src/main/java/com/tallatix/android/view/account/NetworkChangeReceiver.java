@@ -6,9 +6,7 @@ import android.content.Intent;
 
 import com.tallatix.android.common.util.ToastUtil;
 
-/**
- * Loads the week again when the network comes back.
- */
+/** Loads the week again when the network comes back. */
 class NetworkChangeReceiver extends BroadcastReceiver {
     private final CheckInActivity activity;
 

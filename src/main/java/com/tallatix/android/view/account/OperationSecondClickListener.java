@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.tallatix.android.model.json.result.CheckInOperationData;
 
-/**
- * Opens the second operation entry's url.
- */
 class OperationSecondClickListener implements View.OnClickListener {
     private final CheckInActivity activity;
     private final CheckInOperationData operationData;

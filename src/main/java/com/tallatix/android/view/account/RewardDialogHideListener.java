@@ -4,9 +4,7 @@ import android.view.animation.AnimationUtils;
 
 import com.android.cunyexiaoshuo.R;
 
-/**
- * After the first reward dialog of the screen hides, the reward link shakes once to be noticed.
- */
+/** After the first reward dialog hides, the reward link shakes once. */
 class RewardDialogHideListener implements CheckInActivity.CheckInCompleteListener {
     private final CheckInActivity activity;
 

@@ -3,9 +3,7 @@ package com.tallatix.android.view.account;
 import com.tallatix.android.common.network.api.ApiCallback;
 import com.tallatix.android.common.util.ToastUtil;
 
-/**
- * The answer to signing a day: type 0 is today, type 1 a make-up day.
- */
+/** Signing a day: type 0 today, type 1 a make-up day. */
 class SignInCallback extends ApiCallback<Object> {
     private final CheckInActivity activity;
     private final int type;

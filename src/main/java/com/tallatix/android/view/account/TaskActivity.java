@@ -6,9 +6,7 @@ import android.widget.TextView;
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.view.BaseActivity;
 
-/**
- * The task centre, opened on the tab its caller names in "selected_tab".
- */
+/** The task centre, on the tab named by "selected_tab". */
 public class TaskActivity extends BaseActivity {
 
     @Override

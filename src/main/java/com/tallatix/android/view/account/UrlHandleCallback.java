@@ -4,9 +4,7 @@ import android.net.Uri;
 
 import com.tallatix.android.model.CallBackInterface;
 
-/**
- * Opens a link of the app's own scheme: its openUrl parameter in the pop-up browser.
- */
+/** Opens an app-scheme link's openUrl in the pop-up browser. */
 class UrlHandleCallback implements CallBackInterface {
     private final CheckInActivity activity;
 

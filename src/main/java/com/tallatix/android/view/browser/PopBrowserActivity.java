@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The pop-up browser that openPopBrowser opens: loads the url with the toolbar, menu and close
- * behaviour its caller asked for.
+ * behaviour its caller asked for. The refresh events reload the page.
  */
 public class PopBrowserActivity extends BaseActivity {
     TDWebView webView;
@@ -38,7 +38,11 @@ public class PopBrowserActivity extends BaseActivity {
         findViewById(R.id.browser_menu).setOnClickListener(this);
         EventBus.getDefault().register(this);
         TDWebView.syncCookie();
-        webView.loadUrl(extras.getString("url"));
+        webView.loadUrl(pageUrl(extras));
+    }
+
+    String pageUrl(Bundle extras) {
+        return extras.getString("url");
     }
 
     @Override
@@ -61,7 +65,8 @@ public class PopBrowserActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
-        if ("event_pop_browser_refresh".equals(event)) {
+        if ("event_pop_browser_refresh".equals(event) || "event_main_browser_refresh".equals(event)
+                || "event_search_book_refresh".equals(event)) {
             webView.reload();
         }
     }

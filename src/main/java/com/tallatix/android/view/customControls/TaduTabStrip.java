@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * The main screen's tabs: each child is the tab of the pager page at its index. A tap selects
- * that page; the selected page's tab is marked selected. Page changes are handed on to the
- * listener set with setOnPageChangeListener.
+ * The main screen's tabs: child i is page i's tab; a tap selects its page.
  */
 public class TaduTabStrip extends LinearLayout implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private ViewPager pager;

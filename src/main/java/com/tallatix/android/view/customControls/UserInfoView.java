@@ -24,8 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The user menu behind the main screen: the account, the check-in entry (marked until today's
- * check-in), the task entry and the borrow-card entry that the server enables.
+ * The user menu behind the main screen: account, check-in, task and borrow-card entries.
  */
 public class UserInfoView implements View.OnClickListener {
 
@@ -65,9 +64,6 @@ public class UserInfoView implements View.OnClickListener {
         refresh();
     }
 
-    /**
-     * 1 when the user is signed in, 0 when not.
-     */
     public int getStatus() {
         return user != null && user.isLogin() ? 1 : 0;
     }
@@ -81,9 +77,6 @@ public class UserInfoView implements View.OnClickListener {
         taskNewIcon.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * Shows the account kept by the last sync.
-     */
     public void refresh() {
         user = (UserInfoModel) CacheUtil.readObject(CacheKeys.USER_INFO_DIR, "user_info_tag", UserInfoModel.class);
         nameView.setText(user == null || TextUtils.isEmpty(user.getNickName()) ? activity.getString(R.string.main_user_guest) : user.getNickName());
@@ -94,9 +87,6 @@ public class UserInfoView implements View.OnClickListener {
         callback.setBadgeVisibility(checkedIn ? View.GONE : View.VISIBLE);
     }
 
-    /**
-     * Shows the menu's data, first fetching the account again when asked.
-     */
     public void update(boolean needsRefresh) {
         if (needsRefresh) {
             new BookshelfHelper().syncLogin();

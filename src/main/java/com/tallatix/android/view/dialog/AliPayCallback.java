@@ -6,9 +6,7 @@ import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.pay.PaySdk;
 
-/**
- * Hands the server's Alipay order to the pay SDK; once paid, its card code is redeemed.
- */
+/** Hands the Alipay order to the pay SDK; once paid, its card code is redeemed. */
 class AliPayCallback extends ApiCallback<AliPayInfo> {
     private final BorrowCardBuyDialog dialog;
 

@@ -5,9 +5,6 @@ import com.tallatix.android.common.network.api.ApiCallback;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.BorrowCardPayResult;
 
-/**
- * The server's answer to a card code: the card's days, or why it was refused.
- */
 class BorrowCardPayCallback extends ApiCallback<BorrowCardPayResult> {
     private final BorrowCardBuyDialog dialog;
 

@@ -13,7 +13,6 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Following the system hands the brightness back to it; leaving it applies the bar's value.
         PreferenceUtil.setFollowSystemBrightness(isChecked);
         fontDialog.reader.setScreenBrightness(isChecked ? -1 : fontDialog.brightnessSeekBar.getProgress() + 5);
     }

@@ -2,9 +2,6 @@ package com.tallatix.android.view.dialog;
 
 import android.view.View;
 
-/**
- * Closes the borrow card dialog.
- */
 class CloseClickListener implements View.OnClickListener {
     private final BorrowCardBuyDialog dialog;
 

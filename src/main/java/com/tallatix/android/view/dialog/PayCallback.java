@@ -4,9 +4,7 @@ import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.CallBackInterface;
 
-/**
- * Hears the purchase's success or fail action and shows it.
- */
+/** Shows the purchase's success or fail action. */
 class PayCallback implements CallBackInterface {
     private final BorrowCardBuyDialog dialog;
 

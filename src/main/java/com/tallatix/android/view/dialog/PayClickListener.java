@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.android.cunyexiaoshuo.R;
 
-/**
- * Pays the checked tier's price (in fen) with the checked pay way.
- */
+/** Pays the checked tier's price (fen) with the checked pay way. */
 class PayClickListener implements View.OnClickListener {
     private final BorrowCardBuyDialog dialog;
 

@@ -6,9 +6,7 @@ import android.os.Message;
 
 import com.tallatix.android.common.util.ToastUtil;
 
-/**
- * Shows a payment's result, the text in obj: success closes the dialog, failure leaves it open.
- */
+/** Shows a payment's result (obj); success closes the dialog. */
 class PayHandler extends Handler {
     static final int PAY_FAIL = 0;
     static final int PAY_SUCCESS = 1;

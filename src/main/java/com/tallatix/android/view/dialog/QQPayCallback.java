@@ -6,9 +6,7 @@ import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.QQPayInfo;
 import com.tallatix.pay.PaySdk;
 
-/**
- * Hands the server's QQ wallet order to the pay SDK; once paid, its card code is redeemed.
- */
+/** Hands the QQ wallet order to the pay SDK; once paid, its card code is redeemed. */
 class QQPayCallback extends ApiCallback<QQPayInfo> {
     private final BorrowCardBuyDialog dialog;
 

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.android.cunyexiaoshuo.R;
-import com.tallatix.android.common.net.api.service.PayApi;
 import com.tallatix.android.common.network.api.ApiClientBuilder;
+import com.tallatix.android.common.network.api.service.ApiService;
 import com.tallatix.android.model.CallBackInterface;
-import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.android.model.json.BaseBeen;
 
 import network.HttpRequest;
@@ -43,7 +43,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
         // Each amount's tag is its price in fen.
         String money = (String) findViewById(amountGroup.getCheckedRadioButtonId()).getTag();
         HttpRequest<RetrofitResult<AliPayInfo>> request = new ApiClientBuilder().setParams((BaseBeen) null)
-                .create(PayApi.class).createAliPayOrder(money, 3);
+                .create(ApiService.class).createRechargeOrder(money);
         RechargeOrderCallback callback = new RechargeOrderCallback(this);
         callback.setDialog(activity, request, activity.getString(R.string.recharge_ordering), true);
         request.enqueue(callback);

@@ -8,9 +8,7 @@ import android.widget.TextView;
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.view.account.CheckInActivity;
 
-/**
- * Shows a check-in reward: num times name. The hide listener, when given, runs once it closes.
- */
+/** Shows a check-in reward; the hide listener runs once it closes. */
 public class RewardDialog extends BaseDialog implements View.OnClickListener {
     private final int num;
     private final String name;

@@ -16,7 +16,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (!fromUser) {
             return;
         }
-        // Saved as the brightness of the reader's current day or night mode.
         PreferenceUtil.setBrightness(progress + 5);
         if (fontDialog.brightnessToggle.isChecked()) {
             fontDialog.brightnessToggle.setChecked(false);

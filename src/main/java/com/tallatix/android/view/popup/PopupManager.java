@@ -13,9 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Shows the main screen's pop-ups one at a time: a dialog that comes while another shows, or
- * before init, or while the user menu is open, waits its turn. The pages that the server pops
- * up open after the waiting dialogs.
+ * Shows the main screen's pop-ups one at a time, then the server's pop-up pages.
  */
 public class PopupManager implements DialogInterface.OnDismissListener {
     final TDMainActivity activity;
@@ -30,17 +28,11 @@ public class PopupManager implements DialogInterface.OnDismissListener {
         this.userInfoView = userInfoView;
     }
 
-    /**
-     * The screen is set up: from now on pop-ups show.
-     */
     public void init() {
         ready = true;
         showNext();
     }
 
-    /**
-     * Drops the pop-ups that wait.
-     */
     public void reset() {
         queue.clear();
     }
@@ -75,7 +67,9 @@ public class PopupManager implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        current = null;
+        if (dialog == current) {
+            current = null;
+        }
         showNext();
     }
 }

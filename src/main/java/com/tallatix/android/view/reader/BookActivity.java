@@ -17,25 +17,15 @@ import org.geometerplus.zlibrary.core.util.ZLColor;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-/**
- * The app's reader, on the reading engine: opens the book at the chapter and offset that
- * ReaderLauncher.openReader hands it, keeps the reading position, applies the reader settings,
- * and its menu opens the progress and font dialogs and the settings screen.
- */
-public class BookActivity extends FBReader implements View.OnClickListener {
-    /**
-     * The line gap per stored line-space index, as a share of the font size (ReaderFontDialog's).
-     */
+/** The app's reader on the engine stand-in: opens the book where ReaderLauncher says, and its menu. */
+public class BookActivity extends FBReader implements View.OnClickListener, Runnable {
+    /** The line gap per stored line-space index, as a share of the font size (ReaderFontDialog's). */
     private static final float[] LINE_SPACE_RATIOS = new float[]{0.4f, 0.7f, 0.9f, 1.1f};
     private static BookActivity instance;
 
     private final ReaderSettings readerSettings = new ReaderSettings();
-    private final KeepScreenOffTask keepScreenOffTask = new KeepScreenOffTask(this);
     private BookManager bookManager;
 
-    /**
-     * The open reader, or null when none is open.
-     */
     public static BookActivity getInstance() {
         return instance;
     }
@@ -55,7 +45,6 @@ public class BookActivity extends FBReader implements View.OnClickListener {
         Intent intent = getIntent();
         bookManager = new BookManager(this, intent.getStringExtra("bookId"));
         applySettings();
-        // Chapter 0 is the start of the book.
         gotoChapter(Math.max(intent.getIntExtra("chapterNum", 1), 1), intent.getIntExtra("chapterOffset", 0));
     }
 
@@ -87,10 +76,6 @@ public class BookActivity extends FBReader implements View.OnClickListener {
         bookManager.loadChapter(num, offset);
     }
 
-    /**
-     * The font dialog's way to the settings: the screen without the reader's own sections, which
-     * posts the repaint event on leaving.
-     */
     @Override
     public void openBookSetting() {
         Intent intent = new Intent(this, BookSettingActivity.class);
@@ -106,10 +91,6 @@ public class BookActivity extends FBReader implements View.OnClickListener {
         applyBrightness();
     }
 
-    /**
-     * Applies the stored font size, line space, theme, day or night, brightness, status bar and
-     * keep-screen time.
-     */
     public void applySettings() {
         fontSize = PreferenceUtil.getFontSize();
         lineSpace = (int) (fontSize * LINE_SPACE_RATIOS[PreferenceUtil.getLineSpaceIndex()]);
@@ -139,23 +120,24 @@ public class BookActivity extends FBReader implements View.OnClickListener {
         }
     }
 
-    /**
-     * The screen stays on for the keep-screen minutes after the last touch, or always for 0.
-     */
+    /** The screen stays on for the keep-screen minutes after the last touch, or always for 0. */
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getViewWidget().removeCallbacks(keepScreenOffTask);
+        getViewWidget().removeCallbacks(this);
         int minutes = readerSettings.getKeepScreenOnTime();
         if (minutes > 0) {
-            getViewWidget().postDelayed(keepScreenOffTask, minutes * 60000L);
+            getViewWidget().postDelayed(this, minutes * 60000L);
         }
     }
 
-    /**
-     * Leaving the settings screen by the font dialog's way repaints the page.
-     */
+    /** The keep-screen time is over. */
+    @Override
+    public void run() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     @Subscribe
     public void onEvent(String event) {
         if ("event_fbreader_repaint_Page".equals(event)) {
@@ -172,7 +154,7 @@ public class BookActivity extends FBReader implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        getViewWidget().removeCallbacks(keepScreenOffTask);
+        getViewWidget().removeCallbacks(this);
         if (instance == this) {
             instance = null;
         }

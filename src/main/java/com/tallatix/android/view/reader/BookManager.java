@@ -18,11 +18,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/**
- * The book open in the reader: its record on this device, where the reading position is kept,
- * its chapters from the server, and each chapter's text, from the downloaded file or else from
- * the server.
- */
+/** The reader's book: its record, its chapters, and each chapter's text from the file or the server. */
 public class BookManager {
     final BookActivity bookActivity;
     private BookInfo bookInfo;
@@ -40,9 +36,7 @@ public class BookManager {
         return bookInfo;
     }
 
-    /**
-     * The chapter list comes first; without it a downloaded chapter still shows.
-     */
+    /** The chapter list comes first; without it a downloaded chapter still shows. */
     void loadChapter(int chapterNum, int offset) {
         if (chapters == null) {
             new ApiClientBuilder().create(ApiService.class).getBatchDownloadList(bookInfo.getBookId())
@@ -82,9 +76,6 @@ public class BookManager {
         }
     }
 
-    /**
-     * Keeps the chapter and the position in it, where the book's details open the reader next.
-     */
     void saveProgress(int chapterNum, int offset) {
         String chapterId = "";
         if (chapters != null && chapterNum <= chapters.size()) {

@@ -15,7 +15,6 @@ class CacheChapterListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         BookSettingActivity a = settingActivity;
         boolean night = a.theme == 6;
-        // The middle button's background draws the border towards the checked one, as on opening.
         int num = 5;
         int background = night ? R.drawable.dialog_setting_cache_5_checked_night : R.drawable.dialog_setting_cache_5_checked;
         if (checkedId == R.id.fl_setting_cach_chapter_0) {

@@ -9,10 +9,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/**
- * A chapter's text comes as plain bytes, a refusal as the server's envelope, whose message the
- * reader shows instead; what comes is shown on the main thread.
- */
+/** A chapter's text comes as plain bytes, a refusal as the server's envelope, whose message shows. */
 class ChapterTextCallback implements Callback, Runnable {
     final BookManager bookManager;
     final int chapterNum;

@@ -13,7 +13,6 @@ class FlipModeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // 0 simulation, 1 smooth, 2 vertical, 3 normal, as the screen reads them back.
         int pageMode = 1;
         if (checkedId == R.id.dialog_setting_layout_flipeffect_simulation) {
             pageMode = 0;

@@ -15,7 +15,6 @@ class KeepScreenListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         BookSettingActivity a = settingActivity;
         a.settingChanged = true;
-        // Minutes the screen stays on; 0 keeps it on.
         if (checkedId == R.id.screenlight_keepScreenOn_2) {
             a.setKeepScreenOnTime2(2);
             a.updateRadioTextColors(a.keepScreen2Button, a.keepScreen5Button, a.keepScreen10Button, a.keepScreenOnButton);

@@ -2,9 +2,7 @@ package com.tallatix.android.view.reader;
 
 import com.tallatix.android.common.util.PreferenceUtil;
 
-/**
- * The reader's own settings, kept in the app's preferences.
- */
+/** The reader's own settings, kept in the app's preferences. */
 class ReaderSettings {
 
     boolean isNightMode() {
@@ -15,9 +13,7 @@ class ReaderSettings {
         return PreferenceUtil.getThemeIndex();
     }
 
-    /**
-     * 0 simulation, 1 smooth (the default), 2 vertical, 3 normal.
-     */
+    /** 0 simulation, 1 smooth (the default), 2 vertical, 3 normal. */
     int getFlipPageModel() {
         return PreferenceUtil.getInt("flip_page_model", 1);
     }
@@ -74,10 +70,6 @@ class ReaderSettings {
         PreferenceUtil.setCachingChapterNum(num);
     }
 
-    /**
-     * Back to the defaults: smooth flip, no wifi caching, volume keys flip, no left flip, no
-     * status bar, screen on for 5 minutes, 5 chapters cached.
-     */
     void reset() {
         setFlipPageModel(1);
         setWifiSaveChapters(false);

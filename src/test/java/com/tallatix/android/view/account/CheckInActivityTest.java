@@ -47,9 +47,6 @@ public class CheckInActivityTest {
         backend.stop();
     }
 
-    /**
-     * The server's week: today's date, its Monday, and the days already signed.
-     */
     private void week(String today, String monday, int... signed) {
         JsonObject checkin = backend.data.getAsJsonObject("checkin");
         checkin.addProperty("today", today);
@@ -61,20 +58,17 @@ public class CheckInActivityTest {
         checkin.add("signed", days);
     }
 
-    /**
-     * Opens the screen the way the main screen's user menu does.
-     */
     private void open() throws InterruptedException {
         TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
         main.findViewById(R.id.user_info_check_in).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         controller = Robolectric.buildActivity(CheckInActivity.class, intent).setup();
         activity = controller.get();
-        final Object cached = activity.checkInResult;
+        final Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean done() {
-                return activity.checkInResult != cached;
+                return !loading.isShowing();
             }
         }));
     }

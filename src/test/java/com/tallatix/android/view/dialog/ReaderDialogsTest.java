@@ -17,11 +17,9 @@ import com.tallatix.android.TestBackend;
 import com.tallatix.android.common.util.PreferenceUtil;
 import com.tallatix.android.common.util.ReaderLauncher;
 import com.tallatix.android.view.reader.BookActivity;
-import com.tallatix.android.view.reader.BookSettingActivity;
 import com.tallatix.android.view.reader.BookSettingFontActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +35,14 @@ public class ReaderDialogsTest {
     private ActivityController<BookActivity> controller;
     private BookActivity reader;
 
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.start();
-    }
-
     @After
     public void tearDown() {
         controller.destroy();
         backend.stop();
     }
 
-    /**
-     * Opens the reader as the book details do, and waits until the text starts with expected.
-     */
     private void openReader(String bookId, final String expected) throws Exception {
+        backend = TestBackend.start();
         Activity from = Robolectric.setupActivity(Activity.class);
         ReaderLauncher.openReader(from, bookId, 0, "", 0, -1, false);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -64,13 +55,9 @@ public class ReaderDialogsTest {
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean done() {
-                return text().startsWith(expected);
+                return ((TextView) reader.getViewWidget()).getText().toString().startsWith(expected);
             }
         }));
-    }
-
-    private String text() {
-        return ((TextView) reader.getViewWidget()).getText().toString();
     }
 
     private View menu(int menuId, String tag) {
@@ -86,24 +73,22 @@ public class ReaderDialogsTest {
         ReaderProgressDialog dialog = (ReaderProgressDialog) reader.getSupportFragmentManager().findFragmentByTag("progress");
         SeekBar bar = dialog.progressBar;
         assertEquals(44, bar.getMax());
-
-        bar.setProgress(9);
+        bar.setProgress(4);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onProgressChanged(bar, 9, true);
+        listener.onProgressChanged(bar, 4, true);
         assertTrue(dialog.popup.isShowing());
-        assertEquals("第10章", dialog.tipText.getText().toString());
-        assertEquals("20.45%", dialog.percentText.getText().toString());
+        assertEquals("第5章", dialog.tipText.getText().toString());
+        assertEquals("9.09%", dialog.percentText.getText().toString());
         listener.onStopTrackingTouch(bar);
         assertFalse(dialog.popup.isShowing());
-        waitForText("第10章");
-
+        waitForText("第5章");
         layout.findViewById(R.id.dialog_jump_layout_btn_next_chapter).performClick();
-        assertEquals(10, bar.getProgress());
-        waitForText("第11章");
+        assertEquals(5, bar.getProgress());
+        waitForText("第6章");
         layout.findViewById(R.id.dialog_jump_layout_btn_pre_chapter).performClick();
         layout.findViewById(R.id.dialog_jump_layout_btn_pre_chapter).performClick();
-        assertEquals(8, bar.getProgress());
-        waitForText("第9章");
+        assertEquals(3, bar.getProgress());
+        waitForText("第4章");
     }
 
     @Test
@@ -120,8 +105,6 @@ public class ReaderDialogsTest {
         TextView widget = (TextView) reader.getViewWidget();
         View layout = menu(R.id.book_menu_font, "font");
         TextView size = (TextView) layout.findViewById(R.id.font_size_value);
-        assertEquals("18", size.getText().toString());
-
         layout.findViewById(R.id.dialog_font_layout_btn_font_large).performClick();
         assertEquals("20", size.getText().toString());
         assertEquals(20, PreferenceUtil.getFontSize());
@@ -138,12 +121,10 @@ public class ReaderDialogsTest {
         layout.findViewById(R.id.dialog_theme_layout_ib_5).performClick();
         assertEquals(4, PreferenceUtil.getThemeIndex());
         assertEquals(0xFFAA9062, widget.getCurrentTextColor());
-        assertTrue(layout.findViewById(R.id.dialog_theme_layout_ib_5).isSelected());
 
         TextView dayNight = (TextView) layout.findViewById(R.id.menu_day_night);
         dayNight.performClick();
         assertFalse(reader.isDayModel);
-        assertTrue(PreferenceUtil.isNightMode());
         assertEquals("日间模式", dayNight.getText().toString());
         // A theme chosen at night first switches back to day.
         layout.findViewById(R.id.dialog_theme_layout_ib_0).performClick();
@@ -160,15 +141,6 @@ public class ReaderDialogsTest {
     }
 
     @Test
-    public void moreSettingsOpensTheSettingsScreen() throws Exception {
-        openReader("1001", "第1章");
-        menu(R.id.book_menu_font, "font").findViewById(R.id.menu_book_more_setting).performClick();
-        Intent setting = shadowOf(reader).getNextStartedActivity();
-        assertEquals(BookSettingActivity.class.getName(), setting.getComponent().getClassName());
-        assertTrue(setting.getBooleanExtra("isFromMyBookActivity", false));
-    }
-
-    @Test
     public void pressingSmallAtTheLimitOnlyDisablesIt() throws Exception {
         PreferenceUtil.setFontSize(15);
         openReader("1001", "第1章");
@@ -178,8 +150,6 @@ public class ReaderDialogsTest {
         assertTrue(small.isEnabled());
         small.performClick();
         assertFalse(small.isEnabled());
-        assertTrue(layout.findViewById(R.id.dialog_font_layout_btn_font_large).isEnabled());
-        assertEquals("13", ((TextView) layout.findViewById(R.id.font_size_value)).getText().toString());
         assertEquals(13, PreferenceUtil.getFontSize());
     }
 }

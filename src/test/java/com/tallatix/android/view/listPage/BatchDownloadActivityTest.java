@@ -191,7 +191,14 @@ public class BatchDownloadActivityTest {
         assertEquals("充值并购买", text(R.id.tv_commit));
         click(R.id.tv_commit);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().findViewById(R.id.recharge_pay_btn).performClick();
+        // The pay stand-in answers unpaid.
+        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean done() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_borrow).getVisibility());
         click(R.id.tv_borrow);
@@ -209,9 +216,12 @@ public class BatchDownloadActivityTest {
 
     @Test
     public void aPriceTheServerRejectsReloadsAndKeepsTheSelection() throws Exception {
+        backend.data.getAsJsonArray("books").get(0).getAsJsonObject().addProperty("sale", true);
         open("1001");
-        select(11, 12);
-        assertEquals("价格：24塔豆", text(R.id.tv_price));
+        select(11, 30);
+        // On sale the tiers are skipped.
+        assertEquals("价格：240塔豆", text(R.id.tv_price));
+        assertEquals("特价", text(R.id.tv_discount));
         backend.data.getAsJsonArray("books").get(0).getAsJsonObject().addProperty("chapterPrice", 15);
         click(R.id.tv_commit);
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
@@ -220,8 +230,8 @@ public class BatchDownloadActivityTest {
                 return "价格已变动，已按最新价格重新计算".equals(ShadowToast.getTextOfLatestToast());
             }
         }));
-        assertEquals("价格：30塔豆", text(R.id.tv_price));
-        assertEquals("已选2章", text(R.id.tv_checked_count));
+        assertEquals("价格：300塔豆", text(R.id.tv_price));
+        assertEquals("已选20章", text(R.id.tv_checked_count));
         assertEquals(300, balance());
     }
 
@@ -234,7 +244,11 @@ public class BatchDownloadActivityTest {
         ChapterDatabase records = new ChapterDatabase();
         records.saveChapter("1003", new ChapterInfo(2, "1003002", 0));
         records.saveChapter("1003", new ChapterInfo(4, "1003004", 0));
+        records.close();
+        // 40 chapters make exactly two groups.
+        backend.data.getAsJsonArray("books").get(2).getAsJsonObject().addProperty("chapterCount", 40);
         open("1003");
+        assertEquals(2, activity.chapterAdapter.getGroupCount());
         assertEquals("已下载", state(2));
         assertEquals("下载中", state(4));
 

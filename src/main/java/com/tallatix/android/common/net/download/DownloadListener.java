@@ -1,7 +1,7 @@
 package com.tallatix.android.common.net.download;
 
 /**
- * The events of one download, all on the main thread; each does nothing unless overridden.
+ * The events of one download, on the main thread.
  */
 public abstract class DownloadListener {
 

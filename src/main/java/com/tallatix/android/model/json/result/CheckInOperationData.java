@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json.result;
 
-/**
- * The check-in screen's two operation entries: their texts and the urls they open.
- */
+/** The check-in screen's two operation entries. */
 public class CheckInOperationData {
     private String text1;
     private String text2;

@@ -2,10 +2,7 @@ package com.tallatix.android.model.json.result;
 
 import java.util.ArrayList;
 
-/**
- * The user's check-in week: the days, the sign count, the button and prompt codes, the make-up
- * cost and the operation entry.
- */
+/** The user's check-in week. */
 public class CheckInResult {
     private int userSignNum;
     private int buttonStatus;
@@ -71,10 +68,7 @@ public class CheckInResult {
         this.signInOperate = signInOperate;
     }
 
-    /**
-     * One day of the week: weekDayNum 1 to 7, status 0 unsigned, 1 signed, 2 skipped, 3 to sign,
-     * and the reward of giftType (1 ticket, 2 points, 3 growth) times num.
-     */
+    /** A day: status 0 to come, 1 signed, 2 skipped, 3 to sign. */
     public static class WeekBean {
         private int status;
         private int weekDayNum;

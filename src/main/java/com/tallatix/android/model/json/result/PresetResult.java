@@ -5,7 +5,7 @@ import com.tallatix.android.model.BookInfo;
 import java.util.List;
 
 /**
- * What a new install starts with: the books for the shelf and the loading logos to cache.
+ * What a new install starts with: books for the shelf and loading logos to cache.
  */
 public class PresetResult {
     private List<BookInfo> books;
@@ -20,8 +20,7 @@ public class PresetResult {
     }
 
     /**
-     * A loading logo: saved under name, shown between startTime and stopTime (ms) for
-     * displayTime ms; visitLink is "type/url" of the page a tap opens, or empty.
+     * A loading logo; visitLink is "type/url" of the page a tap opens, or empty.
      */
     public static class Logo {
         private String name;

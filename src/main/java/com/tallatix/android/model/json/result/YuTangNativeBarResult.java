@@ -5,8 +5,7 @@ import com.tallatix.android.model.YuTangNativeButton;
 import java.util.List;
 
 /**
- * The book bar config: its buttons, the domain of its pages, the answer / message / my /
- * question paths with their screen flags, and whether a message is unread (1).
+ * The book bar config: buttons, page paths under the domain with their screen flags, unread flag.
  */
 public class YuTangNativeBarResult {
     private String bookbarDomain;

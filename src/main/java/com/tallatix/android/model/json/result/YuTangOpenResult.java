@@ -1,7 +1,7 @@
 package com.tallatix.android.model.json.result;
 
 /**
- * The answer to the request to open the native question page; the screen reads only that it came.
+ * The answer to the open-page request; only its arrival is read.
  */
 public class YuTangOpenResult {
 }

@@ -23,9 +23,6 @@ import network.HttpRequest;
  * The books on the shelf, newest first, kept as JSON in the preferences.
  */
 public class BookshelfManager {
-    /**
-     * Borrows the book at the server, with a loading dialog on the activity until the answer.
-     */
     public void borrowBook(Activity activity, String bookId, ApiCallback<?> callback) {
         HttpRequest<?> request = new ApiClientBuilder().setParams(null).create(ApiService.class).borrowBook(bookId);
         callback.setDialog(activity, request, activity.getString(R.string.batch_borrowing), true);
@@ -47,16 +44,12 @@ public class BookshelfManager {
     }
 
     public static synchronized BookshelfManager getInstance() {
-        // one shelf per running application
         if (instance == null || instance.application != ApplicationData.context) {
             instance = new BookshelfManager();
         }
         return instance;
     }
 
-    /**
-     * A copy of the shelf's books.
-     */
     public synchronized List<BookInfo> getBooks() {
         return new ArrayList<>(books);
     }
@@ -70,9 +63,6 @@ public class BookshelfManager {
         return -1;
     }
 
-    /**
-     * Puts the book first on the shelf; a book already there moves to the front.
-     */
     public synchronized void add(BookInfo book) {
         int index = indexOf(book.getBookId());
         if (index != -1) {
@@ -90,9 +80,6 @@ public class BookshelfManager {
         }
     }
 
-    /**
-     * Replaces a book in its place, e.g. when the server named it.
-     */
     public synchronized void update(BookInfo book) {
         int index = indexOf(book.getBookId());
         if (index != -1) {
@@ -101,16 +88,10 @@ public class BookshelfManager {
         }
     }
 
-    /**
-     * Copies the shelf to a file outside the preferences.
-     */
     public void backup() {
         CacheUtil.saveObject(getBooks(), BACKUP_DIR, BACKUP_TAG);
     }
 
-    /**
-     * Puts the backed-up books back on the shelf.
-     */
     public synchronized void restore() {
         BookInfo[] backup = (BookInfo[]) CacheUtil.readObject(BACKUP_DIR, BACKUP_TAG, BookInfo[].class);
         if (backup != null) {

@@ -5,8 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * A pager adapter whose pages are made by createFragment; a new adapter makes new pages, it does
- * not take over the fragments of the one before.
+ * A pager adapter whose pages are made by createFragment.
  */
 public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
 

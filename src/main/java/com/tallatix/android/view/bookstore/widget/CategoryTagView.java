@@ -97,7 +97,7 @@ public class CategoryTagView implements View.OnClickListener, AdapterView.OnItem
 			default: ToastUtil.log("tadu", "Invalid Model");
 		}
 		titleView.setText(label);
-		((GradientDrawable)colorPiece.getBackground()).setColor(colorInt);
+		((GradientDrawable)colorPiece.getBackground().mutate()).setColor(colorInt);
 	}
 	/**
 	 * Only logs when typeCode is outside 1..3, e.g. when no known type was ever bound; the launch

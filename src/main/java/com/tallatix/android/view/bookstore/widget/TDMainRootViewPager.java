@@ -8,8 +8,7 @@ import android.view.MotionEvent;
 import com.tallatix.android.common.util.PreferenceUtil;
 
 /**
- * The main screen's pager: 0 bookshelf, 1 bookstore, 2 discovery. It keeps the page it settled
- * on, and the next start opens on the last bookshelf or bookstore page.
+ * The main screen's pager (0 bookshelf, 1 bookstore, 2 discovery); a start opens the last of 0/1.
  */
 public class TDMainRootViewPager extends ViewPager {
     private static final String KEY_DEFAULT_PAGE = "main_default_page";
@@ -24,16 +23,10 @@ public class TDMainRootViewPager extends ViewPager {
         return PreferenceUtil.getInt(KEY_DEFAULT_PAGE, 0);
     }
 
-    /**
-     * Called when a scroll settled on item.
-     */
     public void updateCurrentItem(int item) {
         currentPage = item;
     }
 
-    /**
-     * Keeps the settled page for the next start; discovery is not a start page.
-     */
     public void updatePageState() {
         if (currentPage == 0 || currentPage == 1) {
             PreferenceUtil.putInt(KEY_DEFAULT_PAGE, currentPage);

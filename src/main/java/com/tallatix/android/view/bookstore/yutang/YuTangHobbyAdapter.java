@@ -2,7 +2,6 @@ package com.tallatix.android.view.bookstore.yutang;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +12,7 @@ import com.tallatix.android.model.YuTangNativeButton;
 import java.util.List;
 
 /**
- * The hobby tags as a grid of labels; a chosen tag (type "1") shows selected.
+ * The hobby tags; a chosen tag (type "1") shows selected.
  */
 public class YuTangHobbyAdapter extends RecyclerView.Adapter<YuTangHobbyAdapter.HobbyHolder> {
 
@@ -37,12 +36,6 @@ public class YuTangHobbyAdapter extends RecyclerView.Adapter<YuTangHobbyAdapter.
     @Override
     public HobbyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView tag = new TextView(context);
-        int padding = context.getResources().getDimensionPixelSize(R.dimen.yutang_popup_padding);
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(padding / 2, padding / 2, padding / 2, padding / 2);
-        tag.setLayoutParams(params);
-        tag.setPadding(0, padding, 0, padding);
-        tag.setGravity(Gravity.CENTER);
         tag.setBackgroundResource(R.drawable.yutang_hobby_tag);
         tag.setTextColor(context.getResources().getColorStateList(R.color.yutang_hobby_tag_text));
         return new HobbyHolder(tag);
@@ -71,9 +64,7 @@ public class YuTangHobbyAdapter extends RecyclerView.Adapter<YuTangHobbyAdapter.
 
         @Override
         public void onClick(View v) {
-            if (selectListener != null) {
-                selectListener.onSelect(getAdapterPosition());
-            }
+            selectListener.onSelect(getAdapterPosition());
         }
     }
 }

@@ -13,9 +13,6 @@ import com.tallatix.android.view.browser.customControls.TDWebView;
  */
 public class YuTangPageFragment extends Fragment {
 
-    /**
-     * The screen that holds the pages; a page loads only while it says pages are enabled.
-     */
     public interface PageListener {
         void onRetry();
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.cunyexiaoshuo.R;
 
 /**
- * The book bar's help: what the bar offers, over the middle of the screen until touched outside.
+ * The book bar's help, over the middle of the screen until touched outside.
  */
 public class YuTangQuestionPopup extends PopupWindow {
     final Activity activity;
@@ -23,8 +23,6 @@ public class YuTangQuestionPopup extends PopupWindow {
 
     public void init() {
         TextView tip = new TextView(activity);
-        int padding = activity.getResources().getDimensionPixelSize(R.dimen.yutang_popup_padding);
-        tip.setPadding(padding, padding, padding, padding);
         tip.setText(R.string.yutang_question_tip);
         tip.setTextColor(activity.getResources().getColor(R.color.yutang_popup_text));
         setContentView(tip);

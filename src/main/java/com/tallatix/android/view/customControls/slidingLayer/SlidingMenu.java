@@ -8,18 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * A menu behind the content: showing it slides the content aside by the menu's width. A drag
- * on the content opens it (when no view under the finger scrolls that way) and closes it.
+ * A menu behind the content, which slides aside to show it; a sideways swipe opens or closes it.
  */
 public class SlidingMenu extends FrameLayout {
     public static final int STATE_CLOSED = 0;
-    public static final int STATE_DRAGGING = 1;
     public static final int STATE_OPEN = 2;
-    /**
-     * Touch modes: 0 a drag from the edge, 1 from anywhere, 2 none.
-     */
-    public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
     public static final int TOUCHMODE_NONE = 2;
 
     public interface OnOpenListener {
@@ -35,25 +28,19 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public interface OnDrawerListener {
-        /**
-         * percent runs from 0 (closed) to 1 (open).
-         */
         void onDrawerSlide(float percent);
     }
 
     private View menu;
     private View content;
     private int menuWidth;
-    private int mode;
     private int touchModeAbove;
     private int touchModeBehind;
     private float fadeDegree;
     private boolean slidingEnabled = true;
     private boolean showing;
-    private boolean dragging;
     private float downX;
     private float downY;
-    private float offset;
     private final int touchSlop;
     private OnOpenListener openListener;
     private OnCloseListener closeListener;
@@ -66,38 +53,25 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setContent(View view) {
-        if (content != null) {
-            removeView(content);
-        }
         content = view;
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setMenu(View view) {
-        if (menu != null) {
-            removeView(menu);
-        }
         menu = view;
         menu.setVisibility(INVISIBLE);
-        addView(view, 0, new LayoutParams(menuWidth > 0 ? menuWidth : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(view, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setMenuWidth(int menuWidth) {
         this.menuWidth = menuWidth;
-        if (menu != null) {
-            menu.getLayoutParams().width = menuWidth;
-            menu.requestLayout();
-        }
+        menu.getLayoutParams().width = menuWidth;
     }
 
     /**
-     * 0 puts the menu on the left, 1 on the right.
+     * Only 0, the menu on the left, is drawn.
      */
     public void setMode(int mode) {
-        this.mode = mode;
-        if (menu != null) {
-            ((LayoutParams) menu.getLayoutParams()).gravity = mode == 1 ? android.view.Gravity.RIGHT : android.view.Gravity.LEFT;
-        }
     }
 
     public void setTouchModeAbove(int touchModeAbove) {
@@ -108,19 +82,12 @@ public class SlidingMenu extends FrameLayout {
         this.touchModeBehind = touchModeBehind;
     }
 
-    /**
-     * How much the menu fades while it is closing: 0 not at all, 1 fully.
-     */
     public void setFadeDegree(float fadeDegree) {
         this.fadeDegree = fadeDegree;
     }
 
     public void setSlidingEnabled(boolean slidingEnabled) {
         this.slidingEnabled = slidingEnabled;
-    }
-
-    public boolean isSlidingEnabled() {
-        return slidingEnabled;
     }
 
     public void setOnOpenListener(OnOpenListener listener) {
@@ -152,129 +119,41 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void showMenu() {
-        setOffset(menuWidth);
+        slide(1);
         if (!showing) {
             showing = true;
-            if (openListener != null) {
-                openListener.onOpen();
-            }
+            openListener.onOpen();
         }
-        notifyState(STATE_OPEN);
+        stateListener.onStateChanged(STATE_OPEN);
     }
 
     public void showContent() {
-        setOffset(0);
+        slide(0);
         if (showing) {
             showing = false;
-            if (closeListener != null) {
-                closeListener.onClose();
-            }
+            closeListener.onClose();
         }
-        notifyState(STATE_CLOSED);
+        stateListener.onStateChanged(STATE_CLOSED);
     }
 
-    private void setOffset(float value) {
-        offset = Math.max(0, Math.min(menuWidth, value));
-        float percent = menuWidth == 0 ? 0 : offset / menuWidth;
-        content.setTranslationX(mode == 1 ? -offset : offset);
-        menu.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
+    private void slide(float percent) {
+        content.setTranslationX(menuWidth * percent);
+        menu.setVisibility(percent > 0 ? VISIBLE : INVISIBLE);
         menu.setAlpha(1 - fadeDegree * (1 - percent));
-        if (drawerListener != null) {
-            drawerListener.onDrawerSlide(percent);
-        }
-    }
-
-    private void notifyState(int state) {
-        if (stateListener != null) {
-            stateListener.onStateChanged(state);
-        }
+        drawerListener.onDrawerSlide(percent);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!slidingEnabled) {
-            return false;
-        }
-        float dx = (ev.getX() - downX) * (mode == 1 ? -1 : 1);
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
-                // a touch on the content beside an open menu belongs to the menu
-                return showing && touchModeBehind != TOUCHMODE_NONE && isOnContent(ev.getX());
-            case MotionEvent.ACTION_MOVE:
-                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    if (showing ? dx < 0 : dx > 0 && canOpenFrom(downX) && !canScroll(content, mode == 1 ? 1 : -1, downX, downY)) {
-                        dragging = true;
-                        notifyState(STATE_DRAGGING);
-                    }
-                }
-                return dragging;
-            default:
-                return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!slidingEnabled) {
-            return false;
-        }
-        float dx = (ev.getX() - downX) * (mode == 1 ? -1 : 1);
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging && showing && dx < -touchSlop) {
-                    dragging = true;
-                    notifyState(STATE_DRAGGING);
-                }
-                if (dragging) {
-                    setOffset((showing ? menuWidth : 0) + dx);
-                }
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && slidingEnabled) {
+            float dx = ev.getX() - downX;
+            if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)
+                    && (showing ? dx < 0 && touchModeBehind != TOUCHMODE_NONE : dx > 0 && touchModeAbove != TOUCHMODE_NONE)) {
+                toggle();
                 return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragging && offset > menuWidth / 2f) {
-                    showMenu();
-                } else {
-                    showContent();
-                }
-                dragging = false;
-                return true;
-            default:
-                return showing || dragging;
-        }
-    }
-
-    private boolean canOpenFrom(float x) {
-        if (touchModeAbove == TOUCHMODE_NONE) {
-            return false;
-        }
-        float edge = mode == 1 ? getWidth() - x : x;
-        return touchModeAbove == TOUCHMODE_FULLSCREEN || edge < getWidth() / 10f;
-    }
-
-    private boolean isOnContent(float x) {
-        return mode == 1 ? x < getWidth() - menuWidth : x > menuWidth;
-    }
-
-    /**
-     * Whether a visible view under (x, y) of v can scroll horizontally in direction.
-     */
-    private static boolean canScroll(View v, int direction, float x, float y) {
-        if (v.canScrollHorizontally(direction)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) v;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View child = group.getChildAt(i);
-                float cx = x + v.getScrollX() - child.getLeft();
-                float cy = y + v.getScrollY() - child.getTop();
-                if (child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth()
-                        && cy < child.getHeight() && canScroll(child, direction, cx, cy)) {
-                    return true;
-                }
             }
         }
         return false;

@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The shelf's edit mode: which books are selected, and the menu window that deletes them.
+ * The shelf's edit mode: the selection and the menu window that deletes it.
  */
 public class BookShelfController implements View.OnClickListener, PopupWindow.OnDismissListener {
     final BookShelfFragment fragment;
@@ -88,9 +88,6 @@ public class BookShelfController implements View.OnClickListener, PopupWindow.On
         return menuWindow;
     }
 
-    /**
-     * Asks, above the shelf, whether to delete the selected books.
-     */
     public void showMenuWindow() {
         if (selection.isEmpty()) {
             return;

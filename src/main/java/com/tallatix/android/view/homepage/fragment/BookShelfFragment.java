@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bookshelf page: a tap opens the book in the reader, a long press starts the edit mode.
+ * The bookshelf page: a tap opens the reader, a long press starts the edit mode.
  */
 public class BookShelfFragment extends TabFragment implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, View.OnClickListener {
@@ -66,9 +66,6 @@ public class BookShelfFragment extends TabFragment implements AdapterView.OnItem
         refreshView();
     }
 
-    /**
-     * Shows the shelf as BookshelfManager holds it.
-     */
     public void refreshView() {
         if (deleteView == null) {
             return;
@@ -81,16 +78,10 @@ public class BookShelfFragment extends TabFragment implements AdapterView.OnItem
         deleteView.setText(getString(R.string.main_delete_count, controller.getSelectionCount()));
     }
 
-    /**
-     * Whether the shelf changed since this page last showed it.
-     */
     public boolean hasChanged() {
         return !shownIds.equals(idsOf(BookshelfManager.getInstance().getBooks()));
     }
 
-    /**
-     * Hands the shelf to the server, which names its books.
-     */
     public void updateBooks() {
         StringBuilder ids = new StringBuilder();
         for (String id : idsOf(BookshelfManager.getInstance().getBooks())) {

@@ -55,11 +55,8 @@ public class BookStoreFragment extends TabFragment implements View.OnClickListen
                 .enqueue(new CategoryCallback(this));
     }
 
-    /**
-     * Shows the fetched categories, or asks for a retry when there are none.
-     */
     void showCategories() {
-        if (categoryLayout == null) {
+        if (categoryLayout == null || !isAdded()) {
             return;
         }
         categoryLayout.removeAllViews();
@@ -86,9 +83,6 @@ public class BookStoreFragment extends TabFragment implements View.OnClickListen
         }
     }
 
-    /**
-     * The category page has nothing that waits for a share's end.
-     */
     public void onShareFinish(int type) {
     }
 

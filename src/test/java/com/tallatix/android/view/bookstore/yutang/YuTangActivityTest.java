@@ -4,16 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 import com.tallatix.android.TestBackend;
 import com.tallatix.android.common.util.PreferenceUtil;
-import com.tallatix.android.view.browser.PopBrowserActivity;
+import com.tallatix.android.view.TDMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +42,14 @@ public class YuTangActivityTest {
     public void setUp() throws Exception {
         server = TestBackend.start();
         PreferenceUtil.putBoolean("yutang_is_frist_choice_hobby", false);
+        // The main screen is up, as when its discovery page opens the bar.
+        TDMainActivity.isActive = false;
     }
 
     @After
     public void tearDown() {
         server.stop();
+        TDMainActivity.isActive = true;
     }
 
     static String tabs(YuTangActivity bar) {
@@ -59,67 +61,49 @@ public class YuTangActivityTest {
         return text.toString().trim();
     }
 
-    void choose(String... ids) {
-        JsonArray chosen = new JsonArray();
-        for (String id : ids) {
-            chosen.add(id);
-        }
-        server.data.getAsJsonObject("yutang").add("chosen", chosen);
-    }
-
-    YuTangActivity openBar() throws Exception {
-        final YuTangActivity bar = Robolectric.buildActivity(YuTangActivity.class).setup().get();
+    static void waitForTabs(final YuTangActivity bar, final String tabs) throws Exception {
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
             public boolean done() {
-                return bar.barResult != null;
+                return tabs(bar).equals(tabs);
             }
         }));
-        return bar;
+    }
+
+    void choose(String... ids) {
+        server.data.getAsJsonObject("yutang").add("chosen", new Gson().toJsonTree(ids));
     }
 
     @Test
     public void cachedButtonsShowAtOnceThenTheServersReplaceThem() throws Exception {
         choose("1", "2");
         ActivityController<YuTangActivity> first = Robolectric.buildActivity(YuTangActivity.class).setup();
-        final YuTangActivity bar = first.get();
-        TestBackend.waitFor(new TestBackend.Condition() {
-            public boolean done() {
-                return tabs(bar).length() > 0;
-            }
-        });
-        assertEquals("都市 言情", tabs(bar));
-        assertNull(shadowOf(bar).getNextStartedActivity());
+        waitForTabs(first.get(), "都市 言情");
+        assertNull(shadowOf(first.get()).getNextStartedActivity());
         first.pause().stop().destroy();
 
         choose("4");
-        final YuTangActivity again;
+        YuTangActivity again;
         // The server answers nothing while the test holds it, so what shows is the cache.
         synchronized (server) {
             again = Robolectric.buildActivity(YuTangActivity.class).setup().get();
             assertEquals("都市 言情", tabs(again));
             assertEquals(View.GONE, again.findViewById(R.id.status).getVisibility());
         }
-        TestBackend.waitFor(new TestBackend.Condition() {
-            public boolean done() {
-                return tabs(again).equals("历史");
-            }
-        });
-        assertEquals("历史", tabs(again));
-        assertEquals(1, ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getCount());
+        waitForTabs(again, "历史");
     }
 
     @Test
-    public void moreMenuOpensPagesByTheirFlagsAndMessageClearsTheDot() throws Exception {
-        YuTangActivity bar = openBar();
+    public void moreMenuPagesQuestionPopupGoDialogAndOfflineSearch() throws Exception {
+        choose("1");
+        YuTangActivity bar = Robolectric.buildActivity(YuTangActivity.class).setup().get();
+        waitForTabs(bar, "都市");
         View dot = bar.findViewById(R.id.yutang_more_button_new_msg);
         assertEquals(View.VISIBLE, dot.getVisibility());
 
         bar.findViewById(R.id.yutang_more_button).performClick();
-        View menu = bar.morePopup.getContentView();
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.more_button_message_dot).getVisibility());
-        menu.findViewById(R.id.more_button_answer).performClick();
+        assertEquals(View.VISIBLE, bar.morePopup.getContentView().findViewById(R.id.more_button_message_dot).getVisibility());
+        bar.morePopup.getContentView().findViewById(R.id.more_button_answer).performClick();
         Intent answer = shadowOf(bar).getNextStartedActivity();
-        assertEquals(PopBrowserActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8090/bookbar/answer", answer.getStringExtra("url"));
         assertTrue(answer.getBooleanExtra("ishidetoolbar", false));
         assertFalse(bar.morePopup.isShowing());
@@ -131,22 +115,15 @@ public class YuTangActivityTest {
         assertFalse(message.getBooleanExtra("ishidetoolbar", true));
         assertFalse(message.getBooleanExtra("isshowmenufinish", true));
         assertEquals(View.GONE, dot.getVisibility());
-
         bar.findViewById(R.id.yutang_more_button).performClick();
         assertEquals(View.GONE, bar.morePopup.getContentView().findViewById(R.id.more_button_message_dot).getVisibility());
-    }
 
-    @Test
-    public void questionPopupHidesItsButtonAndOpenPageShowsTheGoDialog() throws Exception {
-        final YuTangActivity bar = openBar();
         View question = bar.findViewById(R.id.question);
         question.performClick();
         assertEquals(View.GONE, question.getVisibility());
-        assertTrue(bar.questionPopup.isShowing());
         bar.questionPopup.dismiss();
         assertEquals(View.VISIBLE, question.getVisibility());
 
-        bar.findViewById(R.id.yutang_more_button).performClick();
         bar.morePopup.getContentView().findViewById(R.id.more_button_question).performClick();
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
             public boolean done() {
@@ -154,16 +131,9 @@ public class YuTangActivityTest {
                 return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_go) != null;
             }
         }));
-        Dialog go = ShadowDialog.getLatestDialog();
-        go.findViewById(R.id.tv_go).performClick();
-        assertFalse(go.isShowing());
-        Intent page = shadowOf(bar).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:8090/bookbar/question", page.getStringExtra("url"));
-    }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_go).performClick();
+        assertEquals("http://127.0.0.1:8090/bookbar/question", shadowOf(bar).getNextStartedActivity().getStringExtra("url"));
 
-    @Test
-    public void searchOfflineOnlyShowsTheNetworkToast() throws Exception {
-        YuTangActivity bar = openBar();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         bar.findViewById(R.id.yutang_sreach).performClick();

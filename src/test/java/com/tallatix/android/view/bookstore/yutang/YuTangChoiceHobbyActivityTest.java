@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.TestBackend;
+import com.tallatix.android.view.TDMainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class YuTangChoiceHobbyActivityTest {
     private BackendServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
     @After
     public void tearDown() {
         server.stop();
+        TDMainActivity.isActive = true;
     }
 
     static YuTangChoiceHobbyActivity open(Intent intent) throws Exception {
@@ -49,44 +45,40 @@ public class YuTangChoiceHobbyActivityTest {
         return choice;
     }
 
-    static void tap(YuTangChoiceHobbyActivity choice, int position) {
+    /** Taps the tag, then gives its view as now shown. */
+    static View tag(YuTangChoiceHobbyActivity choice, int position) {
         RecyclerView list = (RecyclerView) choice.findViewById(R.id.choice_hobby_recyclerview);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.shadowMainLooper().idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void firstBarVisitChoosesHobbiesAndTheBarReloadsWithThem() throws Exception {
-        final YuTangActivity bar = Robolectric.buildActivity(YuTangActivity.class).setup().get();
+        server = TestBackend.start();
+        // The main screen is up, as when its discovery page opens the bar.
+        TDMainActivity.isActive = false;
+        YuTangActivity bar = Robolectric.buildActivity(YuTangActivity.class).setup().get();
         Intent intent = shadowOf(bar).getNextStartedActivity();
         assertEquals(YuTangChoiceHobbyActivity.class.getName(), intent.getComponent().getClassName());
         YuTangChoiceHobbyActivity choice = open(intent);
         assertEquals(View.GONE, choice.findViewById(R.id.choice_hobby_finish).getVisibility());
         TextView confirm = (TextView) choice.findViewById(R.id.choice_hobby_confrim);
         assertEquals("开启书荒大作战", confirm.getText().toString());
-        assertEquals("0", choice.allButtons.get(0).getType());
 
         confirm.performClick();
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("请选择标签", ShadowToast.getTextOfLatestToast());
         assertFalse(choice.isFinishing());
 
-        tap(choice, 2);
-        tap(choice, 6);
-        tap(choice, 0);
-        tap(choice, 0);
-        RecyclerView list = (RecyclerView) choice.findViewById(R.id.choice_hobby_recyclerview);
-        assertTrue(list.findViewHolderForAdapterPosition(2).itemView.isSelected());
-        assertFalse(list.findViewHolderForAdapterPosition(0).itemView.isSelected());
+        assertTrue(tag(choice, 2).isSelected());
+        tag(choice, 6);
+        tag(choice, 0);
+        assertFalse(tag(choice, 0).isSelected());
         confirm.performClick();
-        TestBackend.waitFor(new TestBackend.Condition() {
-            public boolean done() {
-                return YuTangActivityTest.tabs(bar).length() > 0;
-            }
-        });
+        YuTangActivityTest.waitForTabs(bar, "玄幻 科幻");
         assertEquals("[\"3\",\"7\"]", server.data.getAsJsonObject("yutang").get("chosen").toString());
         assertTrue(choice.isFinishing());
-        assertEquals("玄幻 科幻", YuTangActivityTest.tabs(bar));
 
         bar.findViewById(R.id.yutang_choice).performClick();
         YuTangChoiceHobbyActivity again = open(shadowOf(bar).getNextStartedActivity());

@@ -9,10 +9,7 @@ import network.HttpRequest;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-/**
- * The borrow card's pay service: orders for a price in fen and a pay way, and redeeming the card
- * code of a paid order.
- */
+/** Borrow card orders (price in fen) and redeeming a paid order's card code. */
 public interface PayApi {
     @GET("pay/order")
     HttpRequest<RetrofitResult<AliPayInfo>> createAliPayOrder(@Query("money") String money, @Query("payType") int payType);
@@ -20,9 +17,6 @@ public interface PayApi {
     @GET("pay/order?payType=2")
     HttpRequest<RetrofitResult<QQPayInfo>> createQQPayOrder(@Query("money") String money);
 
-    /**
-     * Any other pay way; its order answer has the same shape as Alipay's.
-     */
     @GET("pay/order")
     HttpRequest<RetrofitResult<AliPayInfo>> createOrder(@Query("money") String money, @Query("payType") String payType);
 

@@ -10,16 +10,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface BookshelfRequest {
-    /**
-     * Hands the server the shelf's book ids (comma separated); it keeps them and answers with
-     * those books' names.
-     */
     @GET("shelf/sync")
     HttpRequest<RetrofitResult<List<BookInfo>>> syncShelf(@Query("bookIds") String bookIds);
 
-    /**
-     * Reports the chapter each shelf book was read to ("bookId:chapterNum", comma separated).
-     */
     @GET("shelf/updateInfo")
     HttpRequest<RetrofitResult<Object>> uploadUpdateInfo(@Query("info") String info);
 }

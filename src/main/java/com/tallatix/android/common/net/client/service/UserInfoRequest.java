@@ -12,9 +12,6 @@ public interface UserInfoRequest {
     @GET("user/info")
     HttpRequest<RetrofitResult<UserInfoModel>> getUserInfo();
 
-    /**
-     * The urls of the pages the server wants to pop up on the main screen, each once.
-     */
     @GET("user/popMessages")
     HttpRequest<RetrofitResult<List<String>>> getPopMessages();
 }

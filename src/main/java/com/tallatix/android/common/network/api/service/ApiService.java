@@ -1,6 +1,7 @@
 package com.tallatix.android.common.network.api.service;
 
 import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.android.model.json.result.BatchDownloadListResult;
 import com.tallatix.android.model.json.result.CheckPayResult;
 
@@ -13,7 +14,7 @@ import retrofit2.http.Query;
 
 /**
  * The batch download service: a book's chapters with their prices, the price check, the
- * purchase, the balance, buying a VIP book whole and borrowing a book.
+ * purchase, the balance, buying a VIP book whole, borrowing a book and recharge orders.
  */
 public interface ApiService {
     @GET("batch/list")
@@ -36,4 +37,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("batch/borrow")
     HttpRequest<RetrofitResult<Object>> borrowBook(@Field("bookId") String bookId);
+
+    @GET("batch/recharge/order")
+    HttpRequest<RetrofitResult<AliPayInfo>> createRechargeOrder(@Query("money") String money);
 }

@@ -12,9 +12,6 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/**
- * The book bar's service: its config, the hobby tags, the chosen tags and the open-page request.
- */
 public interface BookBarApi {
     @GET("yutang/bar")
     HttpRequest<RetrofitResult<YuTangNativeBarResult>> request(@Query("from") int fromType, @Query("behavior") String userBehavior);

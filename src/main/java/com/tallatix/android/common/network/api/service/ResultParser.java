@@ -8,9 +8,7 @@ import network.HttpRequest;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-/**
- * The check-in service: the user's week, signing a day and the full-week gift bag.
- */
+/** The check-in service. */
 public interface ResultParser {
     @GET("checkin/info")
     HttpRequest<RetrofitResult<CheckInResult>> getCheckInInfo(@Query("weekday") String weekday);

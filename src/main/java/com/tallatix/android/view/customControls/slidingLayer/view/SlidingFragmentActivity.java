@@ -8,8 +8,7 @@ import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.slidingLayer.SlidingMenu;
 
 /**
- * An activity whose content sits above a SlidingMenu: setContentView sets what is above,
- * setBehindContentView what is behind.
+ * An activity whose content sits above a SlidingMenu; setBehindContentView sets the menu.
  */
 public class SlidingFragmentActivity extends BaseActivity {
     private SlidingMenu slidingMenu;

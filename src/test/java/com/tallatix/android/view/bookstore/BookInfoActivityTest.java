@@ -1,0 +1,240 @@
+package com.tallatix.android.view.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.android.cunyexiaoshuo.R;
+import com.tallatix.android.TestBackend;
+import com.tallatix.android.common.database.BookDao;
+import com.tallatix.android.common.util.PreferenceUtil;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.ChapterInfo;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
+import com.tallatix.android.view.customControls.TaduTabStrip;
+import com.tallatix.android.view.listPage.BatchDownloadActivity;
+import com.tallatix.android.view.listPage.MyDirMarkActivity;
+import com.tallatix.android.view.reader.BookActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookInfoActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TDMainActivity.isActive = false; // the main screen runs below
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        TDMainActivity.isActive = true;
+    }
+
+    public static BookInfoActivity open(String bookId) throws InterruptedException {
+        final BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("bookId", bookId)).setup().get();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean done() {
+                return !text(activity, R.id.book_info_status_view).equals("正在加载…");
+            }
+        });
+        return activity;
+    }
+
+    /**
+     * Waits until the view shows the text, or any text when it is null.
+     */
+    public static void waitText(final Activity activity, final int id, final String text) throws InterruptedException {
+        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean done() {
+                String shown = text(activity, id);
+                return text == null ? shown.length() > 0 : shown.contains(text);
+            }
+        }));
+    }
+
+    public static String text(Activity activity, int id) {
+        return all(activity.findViewById(id));
+    }
+
+    private static String all(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(i > 0 ? "|" : "").append(all(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /**
+     * Clicks as a user does, after the screen's 300 ms double-tap guard.
+     */
+    public static void click(View view) throws InterruptedException {
+        Thread.sleep(310);
+        view.performClick();
+        TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean done() {
+                return false;
+            }
+        });
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void aStoreCategoryListsItsBooksAndABookShowsItsDetails() throws Exception {
+        PreferenceUtil.putBoolean("isShowBookShelfGuide", true);
+        PreferenceUtil.putBoolean("isShowBookStoreGuide", true);
+        final TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ((TaduTabStrip) main.findViewById(R.id.tab_strip)).getChildAt(1).performClick();
+        for (int i = 0; i < 5; i++) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        java.lang.reflect.Field f = TDMainActivity.class.getDeclaredField("scrollState"); f.setAccessible(true);
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) main.findViewById(R.id.root_layout);
+        System.out.println("STATE " + f.get(main) + " scrollX " + vp.getScrollX() + " w " + vp.getWidth() + " item " + vp.getCurrentItem() + " shown " + main.hasWindowFocus());
+        }
+        waitText(main, R.id.bookstore_categories, "女生网文|本周新增1本|");
+        assertTrue(text(main, R.id.bookstore_categories).contains("男生网文|本周新增0本|"));
+
+        ViewGroup blocks = (ViewGroup) main.findViewById(R.id.bookstore_categories);
+        blocks.getChildAt(1).findViewById(R.id.update).performClick();
+        assertEquals("暂无更新", ShadowToast.getTextOfLatestToast());
+        blocks.getChildAt(0).findViewById(R.id.update).performClick();
+        Intent fresh = next(main, CategoryNewBookListActivity.class);
+        assertEquals("女频本周新增", fresh.getStringExtra("category_book_list_title"));
+        assertEquals("1", fresh.getStringExtra("category_new_book_list_id"));
+        tap((AdapterView<?>) blocks.getChildAt(0).findViewById(R.id.gridview_tag), 0);
+        Intent tag = next(main, CategoryBookListActivity.class);
+        assertEquals("都市言情", tag.getStringExtra("category_book_list_title"));
+
+        CategoryBookListActivity list = Robolectric.buildActivity(CategoryBookListActivity.class, tag).setup().get();
+        waitText(list, R.id.book_list_lv, "青山旧事  林远");
+        assertEquals("都市言情", text(list, R.id.book_list_title));
+        tap((AdapterView<?>) list.findViewById(R.id.book_list_lv), 0);
+        BookInfoActivity book = Robolectric.buildActivity(BookInfoActivity.class, next(list, BookInfoActivity.class)).setup().get();
+        waitText(book, R.id.book_info_name, "青山旧事");
+        assertEquals("林远", text(book, R.id.book_info_author));
+        assertEquals("18.6万字（连载）", text(book, R.id.book_info_words));
+        assertEquals("12塔豆/千字", text(book, R.id.book_info_price));
+        assertEquals("女生 都市言情", text(book, R.id.book_info_first_category) + " " + text(book, R.id.book_info_second_category));
+        assertEquals("35210 68%", text(book, R.id.book_info_popularity) + " " + text(book, R.id.book_info_readingRate));
+        assertEquals("连载至45章 最新章节：第45章", text(book, R.id.book_info_chapternum) + " " + text(book, R.id.book_info_new_chapter));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.book_info_no_comment).getVisibility());
+        assertEquals(View.VISIBLE, book.findViewById(R.id.book_info_bottom).getVisibility());
+    }
+
+    @Test
+    public void theDetailsAddToShelfPublishReadAndOpenTheirScreens() throws Exception {
+        BookInfoActivity book = open("1001");
+        click(book.addBookshelfText);
+        assertEquals("已在书架", book.addBookshelfText.getText().toString());
+        assertEquals(0, BookshelfManager.getInstance().indexOf("1001"));
+        assertTrue(backend.data.getAsJsonArray("shelf").toString().contains("1001"));
+        click(book.addBookshelfText);
+        assertEquals("该书已在书架中", ShadowToast.getTextOfLatestToast());
+
+        click(book.findViewById(R.id.book_info_publish_comment));
+        assertEquals(View.VISIBLE, book.commentPublishLayout.getVisibility());
+        book.commentEdit.setText("  ");
+        click(book.commentSubmitText);
+        assertEquals("说点什么吧!", ShadowToast.getTextOfLatestToast());
+        book.commentEdit.setText("好看");
+        click(book.commentSubmitText);
+        waitText(book, R.id.book_info_comment_lv, "好看");
+        assertEquals(View.GONE, book.commentPublishLayout.getVisibility());
+
+        click(book.findViewById(R.id.book_info_read));
+        assertEquals(0, next(book, BookActivity.class).getIntExtra("chapterNum", -1));
+        BookInfo saved = new BookInfo("1001", "青山旧事");
+        saved.setChapterInfo(new ChapterInfo(7, "1001007", 30));
+        new BookDao().saveBook(saved);
+        click(book.findViewById(R.id.book_info_read));
+        assertEquals(7, next(book, BookActivity.class).getIntExtra("chapterNum", -1));
+        click(book.findViewById(R.id.book_info_newchapter_ll));
+        assertEquals("1001045", next(book, BookActivity.class).getStringExtra("chapterId"));
+        click(book.findViewById(R.id.book_info_download));
+        assertEquals("1001", next(book, BatchDownloadActivity.class).getStringExtra("bookId"));
+        click(book.findViewById(R.id.book_info_second_category));
+        assertEquals("11", next(book, CategoryBookListActivity.class).getStringExtra("category_book_list_sub_id"));
+        click(book.findViewById(R.id.book_info_whole_buy));
+        assertEquals("1001", next(book, WholeBookBuyActivity.class).getStringExtra("wholebookbuy_id"));
+        click(book.findViewById(R.id.book_info_dir_ll));
+        assertEquals(7, next(book, MyDirMarkActivity.class).getIntExtra("chapterNum", -1));
+
+        click(book.detailLayout);
+        assertEquals(4, book.detailText.getMaxLines());
+        assertEquals(View.VISIBLE, book.detailExpandImage.getVisibility());
+        click(book.detailLayout);
+        assertEquals(Integer.MAX_VALUE, book.detailText.getMaxLines());
+        assertEquals(View.GONE, book.detailExpandImage.getVisibility());
+    }
+
+    @Test
+    public void thePriceLineFollowsTheBooksKind() throws Exception {
+        BookInfoActivity wholeOnly = open("1002");
+        assertEquals("299塔豆/全本", text(wholeOnly, R.id.book_info_price));
+        assertEquals(View.GONE, wholeOnly.findViewById(R.id.book_info_whole_buy).getVisibility());
+        assertEquals("--", text(wholeOnly, R.id.book_info_readingRate));
+
+        BookInfoActivity vip = open("1003");
+        assertEquals("8塔豆/千字", text(vip, R.id.book_info_price));
+        assertEquals("全本特惠150塔豆/200塔豆 #", text(vip, R.id.book_info_whole_buy));
+        backend.data.getAsJsonArray("books").get(2).getAsJsonObject().remove("vipPrice");
+        assertEquals("全本特惠200塔豆 #", text(open("1003"), R.id.book_info_whole_buy));
+    }
+
+    @Test
+    public void aFailedLoadShowsItsStateAndRetryReloads() throws Exception {
+        backend.stop();
+        BookInfoActivity failed = open("1002");
+        assertEquals("加载失败，点击重试", text(failed, R.id.book_info_status_view));
+        assertEquals(View.GONE, failed.findViewById(R.id.book_info_bottom).getVisibility());
+        ConnectivityManager network = (ConnectivityManager) failed.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        BookInfoActivity offline = open("1002");
+        assertEquals("网络异常，点击重试", text(offline, R.id.book_info_status_view));
+
+        backend = TestBackend.start();
+        click(offline.findViewById(R.id.book_info_status_view));
+        waitText(offline, R.id.book_info_name, "星河夜航");
+        assertEquals(View.GONE, offline.findViewById(R.id.book_info_status_view).getVisibility());
+    }
+}
