@@ -11,138 +11,91 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in routes of batch download (not the real service). Each book's chapters come from its
- * chapterCount, freeChapters and chapterPrice; chapter n has id bookId * 1000 + n and status 0
- * (free), 1 (bought, kept in the book's "boughtChapters") or -1 (to be bought). The "batch"
- * object of data.json holds the coupon balance and the discount tiers; user.balance is the
- * tadou balance. Purchases are charged coupons first. Also takes recharge orders (kept in
- * "batch", paid or not only at the pay SDK) and serves a chapter's text.
+ * Stand-in routes of batch download (not the real service). Chapter n of a book has id
+ * bookId * 1000 + n and status 0 (free), 1 (in "boughtChapters") or -1; "batch" holds the coupon
+ * balance and the discount tiers. Purchases are charged coupons first.
  */
-class BatchRoutes {
+class BatchRoutes implements BackendServer.Route {
+    final BackendServer server;
+    final String path;
 
-    static void register(final BackendServer server) {
-        server.route("batch/list", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject book = book(server, query.get("bookId"));
-                JsonObject result = balance(server, new JsonObject());
-                result.add("bookName", book.get("bookName"));
-                result.addProperty("canBorrow", intOf(book, "canBorrow"));
-                result.addProperty("isBorrowed", book.has("borrowed") ? 1 : 0);
-                JsonArray chapters = new JsonArray();
-                for (int n = 1; n <= intOf(book, "chapterCount"); n++) {
-                    JsonObject chapter = new JsonObject();
-                    chapter.addProperty("chapterId", chapterId(book, n));
-                    chapter.addProperty("chapterNum", n);
-                    chapter.addProperty("chapterName", "第" + n + "章");
-                    chapter.addProperty("price", price(book, n));
-                    chapter.addProperty("status", status(book, n));
-                    chapters.add(chapter);
-                }
-                result.add("chapters", chapters);
-                result.add("discounts", server.data.getAsJsonObject("batch").get("discounts"));
-                boolean vip = book.get("vip").getAsBoolean();
-                result.addProperty("vipBookFlag", vip ? 1 : 0);
-                if (vip) {
-                    // A VIP book is sold whole: B is the sum of its unbought chapters, A that sum
-                    // after the discount tier, C no further sale price.
-                    JsonObject whole = priceOf(server, book, null);
-                    result.add("vipThresholdA", whole.get("discountTadou"));
-                    result.add("vipThresholdB", whole.get("sum"));
-                    result.addProperty("vipThresholdC", 0);
-                }
-                result.addProperty("userLevel", intOf(server.data.getAsJsonObject("user"), "level"));
-                result.addProperty("salePrice", book.has("sale") && book.get("sale").getAsBoolean());
-                return result;
-            }
-        });
+    BatchRoutes(BackendServer server, String path) {
+        this.server = server;
+        this.path = path;
+    }
 
-        server.route("batch/check", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                return priceOf(server, book(server, query.get("bookId")), query.get("chapterIds"));
-            }
-        });
+    static void register(BackendServer server) {
+        for (String path : new String[] {"batch/list", "batch/check", "batch/pay", "user/balance", "batch/buyBook",
+                "batch/borrow", "batch/recharge/order", "chapter/download"}) {
+            server.route(path, new BatchRoutes(server, path));
+        }
+    }
 
-        server.route("batch/pay", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject book = book(server, query.get("bookId"));
-                JsonObject result = priceOf(server, book, query.get("chapterIds"));
-                if (Integer.parseInt(query.get("payment")) != result.get("discountTadou").getAsInt()) {
-                    return result;
-                }
-                return pay(server, book, query.get("chapterIds"), result);
-            }
-        });
-
-        server.route("user/balance", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                return balance(server, new JsonObject());
-            }
-        });
-
-        server.route("batch/buyBook", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject book = book(server, query.get("bookId"));
-                if (!book.get("vip").getAsBoolean()) {
-                    throw new BackendServer.Failure(303, "本书不能整本购买");
-                }
+    @Override
+    public Object handle(Map<String, String> query, String body) {
+        JsonObject book = query.containsKey("bookId") ? book(server, query.get("bookId")) : null;
+        String ids = query.get("chapterIds");
+        switch (path) {
+            case "batch/list":
+                return list(book);
+            case "batch/check":
+                return priceOf(server, book, ids);
+            case "batch/pay":
+                JsonObject price = priceOf(server, book, ids);
+                boolean right = Integer.parseInt(query.get("payment")) == price.get("discountTadou").getAsInt();
+                return right ? pay(server, book, ids, price) : price;
+            case "batch/buyBook":
                 return pay(server, book, null, priceOf(server, book, null));
-            }
-        });
-
-        server.route("batch/borrow", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                book(server, query.get("bookId")).addProperty("borrowed", true);
-                JsonObject result = new JsonObject();
-                result.addProperty("isBorrowed", 1);
-                return result;
-            }
-        });
-
-        server.route("batch/recharge/order", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                int money = Integer.parseInt(query.get("money"));
-                if (money <= 0) {
-                    throw new BackendServer.Failure(101, "充值金额不对");
-                }
+            case "batch/borrow":
+                book.addProperty("borrowed", true);
+                return 1;
+            case "batch/recharge/order":
                 JsonObject batch = server.data.getAsJsonObject("batch");
-                if (!batch.has("rechargeOrders")) {
-                    batch.add("rechargeOrders", new JsonArray());
-                }
-                String orderId = "R" + (batch.getAsJsonArray("rechargeOrders").size() + 1);
+                int orderId = intOf(batch, "rechargeOrders") + 1;
+                batch.addProperty("rechargeOrders", orderId);
                 JsonObject order = new JsonObject();
-                order.addProperty("orderId", orderId);
-                order.addProperty("money", money);
-                batch.getAsJsonArray("rechargeOrders").add(order);
-                JsonObject result = new JsonObject();
-                result.addProperty("orderInfo", "orderId=" + orderId + "&money=" + money + "&payType=recharge");
-                result.addProperty("code", orderId);
-                return result;
-            }
-        });
-
-        server.route("chapter/download", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject book = book(server, query.get("bookId"));
+                order.addProperty("orderInfo", "orderId=R" + orderId + "&money=" + query.get("money") + "&payType=recharge");
+                order.addProperty("code", "R" + orderId);
+                return order;
+            case "chapter/download":
                 int n = Integer.parseInt(query.get("chapterNum"));
-                if (n < 1 || n > intOf(book, "chapterCount")) {
-                    throw new BackendServer.Failure(404, "没有这一章");
-                }
                 if (status(book, n) == -1 && !book.has("borrowed")) {
                     throw new BackendServer.Failure(302, "本章需购买后阅读");
                 }
-                String text = "第" + n + "章\n\n" + book.get("bookName").getAsString() + "（" + book.get("author").getAsString()
-                        + "）\n\n" + book.get("intro").getAsString() + "\n";
-                return text.getBytes(StandardCharsets.UTF_8);
-            }
-        });
+                return ("第" + n + "章\n\n" + book.get("intro").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
+            default:
+                return balance(server, new JsonObject());
+        }
+    }
+
+    JsonObject list(JsonObject book) {
+        JsonObject result = balance(server, new JsonObject());
+        result.add("bookName", book.get("bookName"));
+        result.addProperty("canBorrow", intOf(book, "canBorrow"));
+        result.addProperty("isBorrowed", book.has("borrowed") ? 1 : 0);
+        JsonArray chapters = new JsonArray();
+        for (int n = 1; n <= intOf(book, "chapterCount"); n++) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("chapterId", chapterId(book, n));
+            chapter.addProperty("chapterNum", n);
+            chapter.addProperty("chapterName", "第" + n + "章");
+            chapter.addProperty("price", price(book, n));
+            chapter.addProperty("status", status(book, n));
+            chapters.add(chapter);
+        }
+        result.add("chapters", chapters);
+        result.add("discounts", server.data.getAsJsonObject("batch").get("discounts"));
+        boolean vip = book.get("vip").getAsBoolean();
+        result.addProperty("vipBookFlag", vip ? 1 : 0);
+        if (vip) {
+            // sold whole: B the unbought chapters' sum, A after the tier
+            JsonObject whole = priceOf(server, book, null);
+            result.add("vipThresholdA", whole.get("discountTadou"));
+            result.add("vipThresholdB", whole.get("sum"));
+        }
+        result.addProperty("userLevel", intOf(server.data.getAsJsonObject("user"), "level"));
+        result.addProperty("salePrice", sale(book));
+        return result;
     }
 
     static JsonObject book(BackendServer server, String bookId) {
@@ -169,45 +122,38 @@ class BatchRoutes {
         return book.has("boughtChapters") && book.getAsJsonArray("boughtChapters").contains(new JsonPrimitive(n)) ? 1 : -1;
     }
 
+    static boolean sale(JsonObject book) {
+        return book.has("sale") && book.get("sale").getAsBoolean();
+    }
+
     /**
-     * The chapter numbers of comma-separated chapter ids, or all the book's chapters for null.
+     * The chapters still to be bought among comma-separated chapter ids, or among all for null.
      */
-    static List<Integer> chapters(JsonObject book, String chapterIds) {
+    static List<Integer> unbought(JsonObject book, String chapterIds) {
         List<Integer> chapters = new ArrayList<>();
-        if (chapterIds == null) {
-            for (int n = 1; n <= intOf(book, "chapterCount"); n++) {
+        for (int n = 1; n <= intOf(book, "chapterCount"); n++) {
+            if (status(book, n) == -1 && (chapterIds == null || ("," + chapterIds + ",").contains("," + chapterId(book, n) + ","))) {
                 chapters.add(n);
-            }
-        } else {
-            for (String id : chapterIds.split(",")) {
-                int n = Integer.parseInt(id.trim()) - chapterId(book, 0);
-                if (n >= 1 && n <= intOf(book, "chapterCount")) {
-                    chapters.add(n);
-                }
             }
         }
         return chapters;
     }
 
     /**
-     * The server's own price of the chapters: the sum of those still to be bought, the percent of
-     * the highest tier their count reaches (100 for none or for a book on sale) and the discounted
-     * price rounded down; paid is false.
+     * The server's own price: the sum, the percent of the highest tier the count reaches (100
+     * for none or on sale) and the discounted price rounded down.
      */
     static JsonObject priceOf(BackendServer server, JsonObject book, String chapterIds) {
-        int count = 0;
+        List<Integer> chapters = unbought(book, chapterIds);
         int sum = 0;
-        for (int n : chapters(book, chapterIds)) {
-            if (status(book, n) == -1) {
-                count++;
-                sum += price(book, n);
-            }
+        for (int n : chapters) {
+            sum += price(book, n);
         }
         int best = 0;
         int discount = 100;
         for (JsonElement tier : server.data.getAsJsonObject("batch").getAsJsonArray("discounts")) {
             int tierCount = intOf(tier.getAsJsonObject(), "chapterCount");
-            if (count >= tierCount && tierCount > best && !(book.has("sale") && book.get("sale").getAsBoolean())) {
+            if (chapters.size() >= tierCount && tierCount > best && !sale(book)) {
                 best = tierCount;
                 discount = intOf(tier.getAsJsonObject(), "discountValue");
             }
@@ -216,13 +162,9 @@ class BatchRoutes {
         result.addProperty("sum", sum);
         result.addProperty("discountValue", discount);
         result.addProperty("discountTadou", sum * discount / 100);
-        result.addProperty("paid", false);
         return result;
     }
 
-    /**
-     * Charges the priced amount, coupons first, and marks the chapters bought.
-     */
     static JsonObject pay(BackendServer server, JsonObject book, String chapterIds, JsonObject price) {
         JsonObject user = server.data.getAsJsonObject("user");
         JsonObject batch = server.data.getAsJsonObject("batch");
@@ -233,13 +175,11 @@ class BatchRoutes {
         }
         batch.addProperty("coupon", coupon - Math.min(coupon, amount));
         user.addProperty("balance", intOf(user, "balance") - (amount - Math.min(coupon, amount)));
-        for (int n : chapters(book, chapterIds)) {
-            if (status(book, n) == -1) {
-                if (!book.has("boughtChapters")) {
-                    book.add("boughtChapters", new JsonArray());
-                }
-                book.getAsJsonArray("boughtChapters").add(n);
-            }
+        if (!book.has("boughtChapters")) {
+            book.add("boughtChapters", new JsonArray());
+        }
+        for (int n : unbought(book, chapterIds)) {
+            book.getAsJsonArray("boughtChapters").add(n);
         }
         price.addProperty("paid", true);
         return balance(server, price);

@@ -1,9 +1,10 @@
 package stubs.backend;
 
+import static stubs.backend.BatchRoutes.intOf;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -11,75 +12,74 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in routes of the book service (not the real service): a book's details with its
- * comments ("comments": book id to a list, newest last, each with its replies), related books
- * (same store category) and the books of the "bookLists" that hold it, the store's categories
- * with their books (a book's categoryId is a tag of one category; a category's newest
- * newBookCount books are its new ones), adding to the shelf ("shelf", book ids), comments and
- * replies.
+ * Stand-in routes of the book service (not the real service): details with comments ("comments":
+ * book id to a list, newest last), related books, the store's categories (a book's categoryId is
+ * a tag of one) with their books, the shelf, comments and replies.
  */
-class BookRoutes {
+class BookRoutes implements BackendServer.Route {
+    final BackendServer server;
+    final String path;
 
-    static void register(final BackendServer server) {
-        server.route("book/info", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject book = BatchRoutes.book(server, query.get("bookId"));
+    BookRoutes(BackendServer server, String path) {
+        this.server = server;
+        this.path = path;
+    }
+
+    static void register(BackendServer server) {
+        for (String path : new String[]{"info", "related", "categories", "category/books", "category/new", "shelf/add",
+                "comment/publish", "comment/reply"}) {
+            server.route("book/" + path, new BookRoutes(server, path));
+        }
+    }
+
+    @Override
+    public Object handle(Map<String, String> query, String body) {
+        String bookId = query.get("bookId");
+        switch (path) {
+            case "info": {
+                JsonObject book = BatchRoutes.book(server, bookId);
                 JsonObject user = server.data.getAsJsonObject("user");
-                JsonArray comments = comments(server, query.get("bookId"));
+                JsonArray comments = comments(bookId);
                 JsonArray newestFirst = new JsonArray();
                 for (int i = comments.size() - 1; i >= 0; i--) {
                     newestFirst.add(comments.get(i));
                 }
                 JsonObject result = new JsonObject();
-                result.add("bookInfo", detail(server, book));
+                result.add("bookInfo", detail(book));
                 result.addProperty("isOnlyWhole", book.get("wholeOnly").getAsBoolean() ? 1 : 0);
                 result.add("commentList", newestFirst);
                 result.addProperty("binding", user.has("username") && !user.get("username").getAsString().isEmpty());
-                result.addProperty("level", BatchRoutes.intOf(user, "level") >= 1);
+                result.addProperty("level", intOf(user, "level") >= 1);
                 return result;
             }
-        });
-
-        server.route("book/related", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                String bookId = query.get("bookId");
-                List<String> ids = new ArrayList<>();
+            case "related": {
+                // type 1: the books of the book lists that hold the book; else its store category's.
+                JsonObject book = BatchRoutes.book(server, bookId);
+                List<JsonObject> books = new ArrayList<>();
                 if ("1".equals(query.get("type"))) {
                     for (JsonElement list : server.data.getAsJsonArray("bookLists")) {
-                        JsonArray books = list.getAsJsonObject().getAsJsonArray("books");
-                        for (JsonElement id : books.contains(new JsonPrimitive(bookId)) ? books : new JsonArray()) {
-                            if (!ids.contains(id.getAsString())) {
-                                ids.add(id.getAsString());
+                        JsonArray ids = list.getAsJsonObject().getAsJsonArray("books");
+                        for (int i = 0; ids.contains(book.get("bookId")) && i < ids.size(); i++) {
+                            JsonObject other = BatchRoutes.book(server, ids.get(i).getAsString());
+                            if (!books.contains(other)) {
+                                books.add(other);
                             }
                         }
                     }
                 } else {
-                    JsonObject category = categoryOf(server, BatchRoutes.book(server, bookId));
-                    for (JsonObject book : booksOf(server, category.get("id").getAsString())) {
-                        ids.add(book.get("bookId").getAsString());
-                    }
+                    books = booksOf(categoryOf(book).get("id").getAsString());
                 }
-                ids.remove(bookId);
-                JsonArray result = new JsonArray();
-                for (String id : ids) {
-                    result.add(entry(BatchRoutes.book(server, id)));
-                }
-                return result;
+                books.remove(book);
+                return entries(books);
             }
-        });
-
-        server.route("book/categories", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
+            case "categories": {
                 JsonArray blocks = new JsonArray();
                 for (JsonElement element : server.data.getAsJsonArray("categories")) {
                     JsonObject category = element.getAsJsonObject();
                     JsonObject block = new JsonObject();
                     block.add("parentId", category.get("id"));
                     block.add("type", category.get("type"));
-                    block.addProperty("newbookCount", newBooks(server, category).size());
+                    block.addProperty("newbookCount", newBooks(category).size());
                     JsonArray tags = new JsonArray();
                     for (JsonElement tag : category.getAsJsonArray("tags")) {
                         JsonObject bean = new JsonObject();
@@ -94,51 +94,26 @@ class BookRoutes {
                 result.add("categories", blocks);
                 return result;
             }
-        });
-
-        server.route("book/category/books", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonArray result = new JsonArray();
-                for (JsonObject book : booksOf(server, query.get("categoryId"))) {
-                    result.add(entry(book));
-                }
-                return result;
-            }
-        });
-
-        server.route("book/category/new", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonArray result = new JsonArray();
+            case "category/books":
+                return entries(booksOf(query.get("categoryId")));
+            case "category/new":
                 for (JsonElement category : server.data.getAsJsonArray("categories")) {
                     if (category.getAsJsonObject().get("id").getAsString().equals(query.get("categoryId"))) {
-                        for (JsonObject book : newBooks(server, category.getAsJsonObject())) {
-                            result.add(entry(book));
-                        }
+                        return entries(newBooks(category.getAsJsonObject()));
                     }
                 }
-                return result;
-            }
-        });
-
-        server.route("book/shelf/add", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject book = BatchRoutes.book(server, query.get("bookId"));
+                return new JsonArray();
+            case "shelf/add": {
+                JsonObject book = BatchRoutes.book(server, bookId);
                 JsonArray shelf = server.data.getAsJsonArray("shelf");
                 if (!shelf.contains(book.get("bookId"))) {
                     shelf.add(book.get("bookId"));
                 }
                 return entry(book);
             }
-        });
-
-        server.route("book/comment/publish", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                String bookId = BatchRoutes.book(server, query.get("bookId")).get("bookId").getAsString();
-                JsonArray comments = comments(server, bookId);
+            case "comment/publish": {
+                bookId = BatchRoutes.book(server, bookId).get("bookId").getAsString();
+                JsonArray comments = comments(bookId);
                 JsonObject comment = new JsonObject();
                 comment.addProperty("commentId", bookId + "-" + (comments.size() + 1));
                 comment.add("nickName", server.data.getAsJsonObject("user").get("nickName"));
@@ -148,12 +123,8 @@ class BookRoutes {
                 comments.add(comment);
                 return null;
             }
-        });
-
-        server.route("book/comment/reply", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                for (JsonElement comment : comments(server, query.get("bookId"))) {
+            default:
+                for (JsonElement comment : comments(bookId)) {
                     if (comment.getAsJsonObject().get("commentId").getAsString().equals(query.get("commentId"))) {
                         JsonObject reply = new JsonObject();
                         reply.addProperty("childCommentText", text(query));
@@ -162,8 +133,7 @@ class BookRoutes {
                     }
                 }
                 throw new BackendServer.Failure(404, "没有这条评论");
-            }
-        });
+        }
     }
 
     static String text(Map<String, String> query) {
@@ -174,7 +144,7 @@ class BookRoutes {
         return content;
     }
 
-    static JsonArray comments(BackendServer server, String bookId) {
+    JsonArray comments(String bookId) {
         JsonObject all = server.data.getAsJsonObject("comments");
         if (!all.has(bookId)) {
             all.add(bookId, new JsonArray());
@@ -182,10 +152,7 @@ class BookRoutes {
         return all.getAsJsonArray(bookId);
     }
 
-    /**
-     * The store category that holds the book's category as a tag.
-     */
-    static JsonObject categoryOf(BackendServer server, JsonObject book) {
+    JsonObject categoryOf(JsonObject book) {
         for (JsonElement category : server.data.getAsJsonArray("categories")) {
             for (JsonElement tag : category.getAsJsonObject().getAsJsonArray("tags")) {
                 if (tag.getAsJsonObject().get("id").equals(book.get("categoryId"))) {
@@ -197,25 +164,32 @@ class BookRoutes {
     }
 
     /**
-     * The books of a store category or of one of its tags, in the data's order (newest last).
+     * The books of a store category or of one of its tags, newest last.
      */
-    static List<JsonObject> booksOf(BackendServer server, String categoryId) {
+    List<JsonObject> booksOf(String categoryId) {
         List<JsonObject> books = new ArrayList<>();
         for (JsonElement element : server.data.getAsJsonArray("books")) {
             JsonObject book = element.getAsJsonObject();
-            if (book.get("categoryId").getAsString().equals(categoryId)
-                    || categoryOf(server, book).get("id").getAsString().equals(categoryId)) {
+            if (book.get("categoryId").getAsString().equals(categoryId) || categoryOf(book).get("id").getAsString().equals(categoryId)) {
                 books.add(book);
             }
         }
         return books;
     }
 
-    static List<JsonObject> newBooks(BackendServer server, JsonObject category) {
-        List<JsonObject> books = booksOf(server, category.get("id").getAsString());
+    List<JsonObject> newBooks(JsonObject category) {
+        List<JsonObject> books = booksOf(category.get("id").getAsString());
         List<JsonObject> result = new ArrayList<>();
-        for (int i = books.size() - 1; i >= 0 && result.size() < BatchRoutes.intOf(category, "newBookCount"); i--) {
+        for (int i = books.size() - 1; i >= 0 && result.size() < intOf(category, "newBookCount"); i--) {
             result.add(books.get(i));
+        }
+        return result;
+    }
+
+    static JsonArray entries(List<JsonObject> books) {
+        JsonArray result = new JsonArray();
+        for (JsonObject book : books) {
+            result.add(entry(book));
         }
         return result;
     }
@@ -228,33 +202,34 @@ class BookRoutes {
         return entry;
     }
 
-    static JsonObject detail(BackendServer server, JsonObject book) {
+    JsonObject detail(JsonObject book) {
         String bookId = book.get("bookId").getAsString();
-        int chapters = BatchRoutes.intOf(book, "chapterCount");
-        int free = BatchRoutes.intOf(book, "freeChapters");
+        int chapters = intOf(book, "chapterCount");
+        int free = intOf(book, "freeChapters");
+        int price = intOf(book, "chapterPrice");
+        int wholePrice = intOf(book, "wholePrice");
+        int rate = intOf(book, "readingRate");
+        int commentCount = comments(bookId).size();
         boolean serial = book.get("serial").getAsBoolean();
-        JsonObject category = categoryOf(server, book);
-        int commentCount = comments(server, bookId).size();
+        JsonObject category = categoryOf(book);
         JsonObject detail = entry(book);
         detail.add("intro", book.get("intro"));
         detail.addProperty("serial", serial);
         detail.addProperty("whole", !serial);
         detail.addProperty("free", free >= chapters);
-        detail.addProperty("numOfChars", String.format("%.1f万字", BatchRoutes.intOf(book, "wordCount") / 10000.0));
-        detail.addProperty("price", BatchRoutes.intOf(book, "chapterPrice"));
-        detail.addProperty("onlyWholePrice", BatchRoutes.intOf(book, "wholePrice"));
+        detail.addProperty("numOfChars", String.format("%.1f万字", intOf(book, "wordCount") / 10000.0));
+        detail.addProperty("price", price);
+        detail.addProperty("onlyWholePrice", wholePrice);
         // Bought whole, a book costs its set whole price, or else all its paid chapters.
-        detail.addProperty("wholePrice", book.get("wholeOnly").getAsBoolean() ? BatchRoutes.intOf(book, "wholePrice")
-                : (chapters - free) * BatchRoutes.intOf(book, "chapterPrice"));
+        detail.addProperty("wholePrice", book.get("wholeOnly").getAsBoolean() ? wholePrice : (chapters - free) * price);
         detail.add("vipPrice", book.get("vipPrice"));
         detail.addProperty("special", book.has("vipPrice"));
         detail.add("categoryId", category.get("id"));
         detail.add("categoryName", category.get("name"));
         detail.add("categoryNextId", book.get("categoryId"));
         detail.add("categoryNextName", book.get("categoryName"));
-        detail.addProperty("totalView", String.valueOf(BatchRoutes.intOf(book, "popularity")));
+        detail.addProperty("totalView", String.valueOf(intOf(book, "popularity")));
         detail.addProperty("commentCount", String.valueOf(commentCount));
-        int rate = BatchRoutes.intOf(book, "readingRate");
         detail.addProperty("readingRate", rate > 0 ? rate + "%" : "");
         detail.addProperty("bookPartsCount", chapters);
         detail.addProperty("newPartNum", chapters);

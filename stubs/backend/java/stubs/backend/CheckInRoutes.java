@@ -8,10 +8,8 @@ import java.time.LocalDate;
 import java.util.Map;
 
 /**
- * Stand-in routes of the daily check-in (not the real service). data.json's "checkin" holds the
- * day rewards, the gift, the make-up cost (lostSignTadou, from user.balance) and the user's week:
- * the signed days 1 (Monday) to 7 of the current date's week (or of "today" when a test sets it),
- * the last make-up date and whether the gift was taken.
+ * Stand-in routes of the daily check-in (not the real service), on data.json's "checkin": the
+ * signed days 1 (Monday) to 7 of the week of today (or of "today" when a test sets it).
  */
 class CheckInRoutes {
 
@@ -72,7 +70,6 @@ class CheckInRoutes {
         });
     }
 
-    /** The check-in state, emptied when the stored week is not the current one. */
     static JsonObject checkin(BackendServer server) {
         JsonObject checkin = server.data.getAsJsonObject("checkin");
         LocalDate today = today(checkin);
@@ -91,9 +88,8 @@ class CheckInRoutes {
     }
 
     /**
-     * The week as the app reads it. Day status: 1 signed, 2 skipped, 3 to sign, 0 to come. Button:
-     * 0 sign, 1 make-up (of the earliest skipped day), 2 signed, 3 gift taken, 4 gift ready.
-     * Prompts: 1 one make-up a day, 2 on Sunday the last make-up still wins the gift, 3 it is lost.
+     * Button: 0 sign, 1 make-up (the earliest skipped day), 2 signed, 3 gift taken, 4 gift ready.
+     * Prompts: 1 one make-up a day, 2 on Sunday the last make-up wins the gift, 3 it is lost.
      */
     static JsonObject week(BackendServer server) {
         JsonObject checkin = checkin(server);

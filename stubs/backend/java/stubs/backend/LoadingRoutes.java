@@ -9,8 +9,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * Backend stand-in paths of the splash screen: the preset books and loading logos of a new
- * install, and plain file downloads from stubs/backend/files.
+ * Backend stand-in paths of the splash screen: a new install's preset data, files to download.
  */
 class LoadingRoutes {
 

@@ -2,79 +2,68 @@ package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
 /**
- * Stand-in routes of the main screen (not the real service): the user's account, the reading
- * preferences it uploads, the pages popped up once each ("main"."popMessages"), and the shelf
- * ("shelf", book ids) with how far each book was read ("main"."readProgress").
+ * Stand-in routes of the main screen (not the real service): the account, the uploaded
+ * preferences, the pages popped up once each, the shelf and how far its books were read.
  */
-class MainRoutes {
+class MainRoutes implements BackendServer.Route {
+    final BackendServer server;
+    final String path;
 
-    static void register(final BackendServer server) {
-        server.route("user/info", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                return server.data.getAsJsonObject("user");
-            }
-        });
+    MainRoutes(BackendServer server, String path) {
+        this.server = server;
+        this.path = path;
+    }
 
-        server.route("user/uploadReadingPref", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject prefs = main(server).getAsJsonObject("prefs");
+    static void register(BackendServer server) {
+        for (String path : new String[] {"user/info", "user/uploadReadingPref", "user/popMessages", "shelf/sync",
+                "shelf/updateInfo"}) {
+            server.route(path, new MainRoutes(server, path));
+        }
+    }
+
+    @Override
+    public Object handle(Map<String, String> query, String body) {
+        JsonObject main = server.data.getAsJsonObject("main");
+        switch (path) {
+            case "user/uploadReadingPref":
+                JsonObject prefs = main.getAsJsonObject("prefs");
                 prefs.addProperty("readingPref", Integer.parseInt(query.get("readingPref")));
                 prefs.addProperty("age", Integer.parseInt(query.get("age")));
                 return prefs;
-            }
-        });
-
-        server.route("user/popMessages", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject main = main(server);
+            case "user/popMessages":
                 JsonArray messages = main.getAsJsonArray("popMessages");
                 main.add("popMessages", new JsonArray());
                 return messages;
-            }
-        });
-
-        server.route("shelf/sync", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
+            case "shelf/sync":
                 JsonArray shelf = new JsonArray();
                 JsonArray books = new JsonArray();
-                String ids = query.get("bookIds");
-                for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
-                    shelf.add(id);
-                    JsonObject named = new JsonObject();
-                    named.addProperty("bookId", id);
-                    named.add("bookName", BatchRoutes.book(server, id).get("bookName"));
-                    books.add(named);
+                for (String id : query.get("bookIds").split(",")) {
+                    if (!id.isEmpty()) {
+                        shelf.add(id);
+                        JsonObject named = new JsonObject();
+                        named.addProperty("bookId", id);
+                        named.add("bookName", BatchRoutes.book(server, id).get("bookName"));
+                        books.add(named);
+                    }
                 }
                 server.data.add("shelf", shelf);
                 return books;
-            }
-        });
-
-        server.route("shelf/updateInfo", new BackendServer.Route() {
-            @Override
-            public Object handle(Map<String, String> query, String body) {
-                JsonObject progress = main(server).getAsJsonObject("readProgress");
-                String info = query.get("info");
-                for (String pair : info == null || info.isEmpty() ? new String[0] : info.split(",")) {
-                    String[] parts = pair.split(":");
-                    progress.add(BatchRoutes.book(server, parts[0]).get("bookId").getAsString(),
-                            new JsonPrimitive(Integer.parseInt(parts[1])));
+            case "shelf/updateInfo":
+                JsonObject progress = main.getAsJsonObject("readProgress");
+                for (String pair : query.get("info").split(",")) {
+                    if (!pair.isEmpty()) {
+                        String[] parts = pair.split(":");
+                        BatchRoutes.book(server, parts[0]);
+                        progress.addProperty(parts[0], Integer.parseInt(parts[1]));
+                    }
                 }
                 return progress;
-            }
-        });
-    }
-
-    static JsonObject main(BackendServer server) {
-        return server.data.getAsJsonObject("main");
+            default:
+                return server.data.getAsJsonObject("user");
+        }
     }
 }

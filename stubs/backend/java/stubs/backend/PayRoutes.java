@@ -7,9 +7,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in routes of the borrow card's sale (not the real service). data.json's "borrowCard" holds
- * the tiers (fen), the flags that hide pay ways, the user's card days and the orders. An order for
- * a tier's price carries a card code; redeeming the code adds the tier's days, once.
+ * Stand-in routes of the borrow card's sale (not the real service), on data.json's "borrowCard".
+ * An order for a tier's price carries a card code; redeeming it adds the tier's days, once.
  */
 class PayRoutes {
 
@@ -18,11 +17,9 @@ class PayRoutes {
             @Override
             public Object handle(Map<String, String> query, String body) {
                 JsonObject card = server.data.getAsJsonObject("borrowCard");
-                JsonObject buyInfo = new JsonObject();
-                for (String key : new String[]{"specialMoney", "specialDays", "normalMoney", "normalDays",
-                        "isShowQQPay", "isShowAliPay", "isShowWechat"}) {
-                    buyInfo.add(key, card.get(key));
-                }
+                JsonObject buyInfo = card.deepCopy();
+                buyInfo.remove("orders");
+                buyInfo.remove("userDays");
                 JsonObject result = new JsonObject();
                 result.addProperty("canShow", card.get("normalMoney").getAsInt() > 0);
                 result.add("buyInfo", buyInfo);

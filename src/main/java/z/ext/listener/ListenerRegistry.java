@@ -5,9 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The listeners of the chapter download service: when a batch ends, DownloadServer tells each
- * one the book and how many chapters were saved and how many failed. One listener is kept per
- * class, so registering again replaces the earlier one.
+ * Who hears that DownloadServer's batch ended; one listener per class, the last one registered.
  */
 public final class ListenerRegistry {
 

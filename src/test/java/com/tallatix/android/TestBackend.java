@@ -1,12 +1,16 @@
 package com.tallatix.android;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import stubs.backend.BackendServer;
 
 /**
  * Starts a fresh backend stand-in for a test and points the app at it; waits for answers by
- * running the main looper.
+ * running the main looper. Each start also gives the app a new EventBus, so that screens an
+ * earlier test left open hear no events of this one.
  */
 public final class TestBackend {
 
@@ -18,6 +22,9 @@ public final class TestBackend {
     }
 
     public static BackendServer start() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BackendServer server = new BackendServer();
         System.setProperty("backend.url", server.start(0));
         return server;

@@ -1,8 +1,5 @@
 package com.tallatix.android.model;
 
-/**
- * A book kept on this device, with the chapter it was last read at.
- */
 public class BookInfo {
     private String bookId;
     private String bookName;

@@ -1,8 +1,5 @@
 package com.tallatix.android.model;
 
-/**
- * A chapter of a book: its number, id, and the reading offset within it.
- */
 public class ChapterInfo {
     private int chapterNum;
     private String chapterId;

@@ -1,8 +1,5 @@
 package com.tallatix.android.model;
 
-/**
- * The signed-in (or anonymous) user of this device.
- */
 public class UserInfo {
     private String username;
     private String sessionId;

@@ -22,10 +22,7 @@ import okhttp3.Response;
 import z.ext.listener.ListenerRegistry;
 
 /**
- * Downloads a book's chapters one after another: each chapter's text from the server goes to
- * "<bookId>_<chapterNum>.txt" in the book's txt folder and is recorded in ChapterDatabase. Each
- * chapter is broadcast as it succeeds or fails; the registered listeners hear of the batch's end.
- * Extras: bookId, chapterNums and chapterIds (int arrays), wifiOnly.
+ * Downloads a book's chapters to its txt folder and ChapterDatabase, broadcasting each outcome.
  */
 public class DownloadServer extends IntentService {
     public static final String ACTION_SUCCESS = "com.tallatix.android.action.download.success";
@@ -80,9 +77,7 @@ public class DownloadServer extends IntentService {
         ListenerRegistry.dispatch(bookId, saved, chapterNums.length - saved);
     }
 
-    /**
-     * A chapter comes as plain bytes; a refusal comes as the server's JSON envelope.
-     */
+    // a chapter comes as plain bytes, a refusal as the server's JSON envelope
     private boolean download(OkHttpClient client, String bookId, int chapterNum) throws IOException {
         Request request = new Request.Builder()
                 .url(NetConfig.getBaseUrl() + "chapter/download?bookId=" + bookId + "&chapterNum=" + chapterNum).build();

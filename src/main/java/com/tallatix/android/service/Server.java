@@ -11,7 +11,7 @@ import android.os.IBinder;
 public class Server extends Service {
 
     public static void start(Context context, int delay, long interval) {
-        context.startService(new Intent(context, Server.class).putExtra("delay", delay).putExtra("interval", interval));
+        context.startService(new Intent(context, Server.class));
     }
 
     @Override

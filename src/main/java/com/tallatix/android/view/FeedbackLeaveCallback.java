@@ -3,10 +3,8 @@ package com.tallatix.android.view;
 import org.greenrobot.eventbus.EventBus;
 
 class FeedbackLeaveCallback implements Runnable {
-    final TDMainActivity activity;
 
     FeedbackLeaveCallback(TDMainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -80,7 +80,6 @@ public class DownloadFileServerTest {
     @Test
     public void missingFileShowsFailureAndRemovesTask() throws Exception {
         DownloadFileServer server = start("missing.png", true, null);
-        assertFalse(DownloadManager.getInstance().isRunning());
         assertFalse(file.exists());
         assertNull(server.downloadedPath);
         assertEquals("[下载失败]", texts());

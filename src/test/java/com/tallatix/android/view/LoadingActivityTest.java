@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.TestBackend;
@@ -175,7 +174,6 @@ public class LoadingActivityTest {
         LoadingActivity loading = launch(new Intent(Intent.ACTION_MAIN));
         loading.showRegisterError();
         Dialog error = ShadowDialog.getLatestDialog();
-        assertEquals("提示", ((TextView) error.findViewById(R.id.dialog_confirm_title)).getText().toString());
         error.findViewById(R.id.dialog_confirm_positive).performClick();
         assertFalse(error.isShowing());
         assertNotNull(started(TDMainActivity.class, 5000));

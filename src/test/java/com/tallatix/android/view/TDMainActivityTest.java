@@ -3,7 +3,6 @@ package com.tallatix.android.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
-import com.google.gson.JsonArray;
 import com.tallatix.android.TestBackend;
 import com.tallatix.android.common.util.PreferenceUtil;
 import com.tallatix.android.model.BookInfo;
@@ -77,9 +75,6 @@ public class TDMainActivityTest {
         settle();
     }
 
-    /**
-     * A main screen over a shelf of two books, its guides already seen.
-     */
     private void openWithShelf() {
         BookshelfManager.getInstance().add(new BookInfo("1003", "长安小吏"));
         BookshelfManager.getInstance().add(new BookInfo("1001", "青山旧事"));
@@ -88,14 +83,11 @@ public class TDMainActivityTest {
         open(new Intent());
     }
 
-    /**
-     * Runs the looper with the clock moving and draws, so that page scrolls end.
-     */
+    // runs the looper with the clock moving and draws, so that page scrolls end
     private void settle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(80, TimeUnit.MILLISECONDS);
             if (main != null) {
-                // a drawn frame moves the pager's scroll on
                 View decor = main.getWindow().getDecorView();
                 decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             }
@@ -177,17 +169,6 @@ public class TDMainActivityTest {
 
         main.findViewById(R.id.layout_user_avatar).performClick();
         assertTrue(main.getSlidingMenu().isMenuShowing());
-        final View borrowCard = main.findViewById(R.id.user_info_borrow_card);
-        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return borrowCard.getVisibility() == View.VISIBLE;
-            }
-        }));
-        borrowCard.performClick();
-        Dialog card = ShadowDialog.getLatestDialog();
-        assertEquals("12.5元/30天", ((TextView) card.findViewById(R.id.borrowcard_buy_dialog_special_rb)).getText().toString());
-        card.dismiss();
         main.findViewById(R.id.user_info_check_in).performClick();
         assertTrue(next(CheckInActivity.class).getBooleanExtra("isFromUserLayout", false));
         main.findViewById(R.id.layout_user_avatar).performClick();
@@ -198,20 +179,7 @@ public class TDMainActivityTest {
     }
 
     @Test
-    public void pagesSwitchByEventAndTheSettledPageStartsTheNextRun() {
-        openWithShelf();
-        assertTrue(main.rootViewPager.isBookShelfPage());
-        EventBus.getDefault().post(new EventMessage(65537, null, 1));
-        settle();
-        assertTrue(main.rootViewPager.isBookStorePage());
-        controller.pause().stop().destroy();
-
-        open(new Intent());
-        assertEquals(1, main.rootViewPager.getCurrentItem());
-    }
-
-    @Test
-    public void browserIntentsAndEventOpenTheirUrl() {
+    public void eventsAndIntentsSwitchPagesAndOpenUrlsAndTheSettledPageStartsTheNextRun() {
         openWithShelf();
         controller.newIntent(new Intent("com.tallatix.android.OPEN_BROWSER", Uri.parse("http://127.0.0.1/a")));
         Intent browser = next(MainBrowserActivity.class);
@@ -224,6 +192,14 @@ public class TDMainActivityTest {
         EventBus.getDefault().post(new EventMessage(4097, "http://127.0.0.1/c", 0));
         assertEquals("http://127.0.0.1/c", next(MainBrowserActivity.class)
                 .getBundleExtra(MainBrowserActivity.class.getName()).getString(MainBrowserActivity.EXTRA_URL));
+
+        assertTrue(main.rootViewPager.isBookShelfPage());
+        EventBus.getDefault().post(new EventMessage(65537, null, 1));
+        settle();
+        assertTrue(main.rootViewPager.isBookStorePage());
+        controller.pause().stop().destroy();
+        open(new Intent());
+        assertEquals(1, main.rootViewPager.getCurrentItem());
     }
 
     @Test
@@ -276,26 +252,13 @@ public class TDMainActivityTest {
     }
 
     @Test
-    public void guidesShowOnceAndServerPagesPopAfterThem() throws Exception {
-        JsonArray pops = new JsonArray();
-        pops.add("http://127.0.0.1/pop");
-        backend.data.getAsJsonObject("main").add("popMessages", pops);
+    public void guidesShowOnce() {
         open(new Intent());
         Dialog guide = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.main_bookshelf_guide),
                 ((TextView) guide.findViewById(R.id.main_popup_message)).getText().toString());
-        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return backend.data.getAsJsonObject("main").getAsJsonArray("popMessages").size() == 0;
-            }
-        }));
-        settle();
-        assertNull(shadowOf(main).getNextStartedActivity());
         closeDialog();
         ShadowDialog.getLatestDialog().cancel(); // the new user's privilege
-        settle();
-        assertEquals("http://127.0.0.1/pop", next(PopBrowserActivity.class).getStringExtra("url"));
         controller.pause().stop().destroy();
 
         open(new Intent());

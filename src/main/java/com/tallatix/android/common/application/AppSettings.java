@@ -1,8 +1,5 @@
 package com.tallatix.android.common.application;
 
-/**
- * Settings the app computes at start and keeps while it runs.
- */
 public class AppSettings {
     private String bookBarAddress;
 

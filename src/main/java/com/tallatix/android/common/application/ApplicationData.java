@@ -9,10 +9,6 @@ import com.tallatix.android.model.CallBackInterface;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The application: holds the app-wide context, the callbacks handed between screens by key,
- * the settings, the user manager and a temporary cache.
- */
 public class ApplicationData extends Application {
     public static ApplicationData instance;
     public static Context context;
@@ -44,9 +40,6 @@ public class ApplicationData extends Application {
         return tempCache;
     }
 
-    /**
-     * Whether this build may take payments, from the bool resource pay_allowed.
-     */
     public boolean isPayAllowed() {
         return getResources().getBoolean(R.bool.pay_allowed);
     }

@@ -7,10 +7,7 @@ import com.google.gson.Gson;
 import com.tallatix.android.common.util.PreferenceUtil;
 import com.tallatix.android.model.UserInfo;
 
-/**
- * The current user, kept as JSON in the preferences. A user is new when none was stored before
- * this run.
- */
+/** The current user as JSON in the preferences; new when none was stored before this run. */
 public class UserManager {
     private static final String KEY_USER_INFO = "user_info";
     private final boolean newUser;
@@ -35,9 +32,6 @@ public class UserManager {
         return newUser;
     }
 
-    /**
-     * The web cookies of host; flush first writes pending cookies through.
-     */
     public String getCookie(String host, boolean flush) {
         CookieManager manager = CookieManager.getInstance();
         if (flush) {

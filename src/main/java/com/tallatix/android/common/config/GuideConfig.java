@@ -2,10 +2,7 @@ package com.tallatix.android.common.config;
 
 import com.tallatix.android.common.util.PreferenceUtil;
 
-/**
- * The new-user guide: its pictures in the assets under assetPath plus the version, and the
- * version chosen at start.
- */
+/** The new-user guide: its pictures under assetPath plus the version. */
 public class GuideConfig {
     public static final String assetPath = "guide/";
 

@@ -3,10 +3,7 @@ package com.tallatix.android.common.config;
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.common.application.ApplicationData;
 
-/**
- * Where the server is: the resource string server_address, or the system property
- * "backend.url" when it is set.
- */
+/** The server: system property "backend.url", else the string server_address. */
 public class NetConfig {
     public static final String COOKIE_HOST = "127.0.0.1";
 

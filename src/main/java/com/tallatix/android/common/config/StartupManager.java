@@ -6,10 +6,7 @@ import com.tallatix.android.common.util.PreferenceUtil;
 import com.tallatix.android.common.util.StatisticsUtil;
 import com.tallatix.android.common.util.ToastUtil;
 
-/**
- * Reports the app's start to analytics; with onceADay only the first start of a day, unless
- * forced.
- */
+/** Reports the start to analytics; with onceADay only a day's first, unless forced. */
 public enum StartupManager {
     INSTANCE;
 

@@ -1,7 +1,6 @@
 package com.tallatix.android.common.database;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -10,20 +9,28 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.ChapterInfo;
 
-/**
- * The books kept on this device, with the chapter and position each was last read at.
- */
-public class BookDao {
-    private final Helper helper = new Helper(ApplicationData.context);
+/** The books on this device, with the chapter and position last read. */
+public class BookDao extends SQLiteOpenHelper {
 
-    /**
-     * The stored book, or null when it has none.
-     */
+    public BookDao() {
+        super(ApplicationData.context, "book.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE book (bookId TEXT PRIMARY KEY, bookName TEXT, chapterNum INTEGER,"
+                + " chapterId TEXT, chapterOffset INTEGER, chapterTotalSize INTEGER, canBorrow INTEGER,"
+                + " isBorrowed INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
     public BookInfo getBook(String bookId) {
-        Cursor cursor = helper.getReadableDatabase().rawQuery(
+        try (Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT bookId, bookName, chapterNum, chapterId, chapterOffset, chapterTotalSize, canBorrow, isBorrowed"
-                        + " FROM book WHERE bookId = ?", new String[]{bookId});
-        try {
+                        + " FROM book WHERE bookId = ?", new String[]{bookId})) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
@@ -33,14 +40,9 @@ public class BookDao {
             book.setCanBorrow(cursor.getInt(6));
             book.setIsBorrowed(cursor.getInt(7));
             return book;
-        } finally {
-            cursor.close();
         }
     }
 
-    /**
-     * Adds the book, or replaces the stored one with the same id.
-     */
     public void saveBook(BookInfo book) {
         ContentValues values = new ContentValues();
         values.put("bookId", book.getBookId());
@@ -51,23 +53,6 @@ public class BookDao {
         values.put("chapterTotalSize", book.getChapterTotalSize());
         values.put("canBorrow", book.getCanBorrow());
         values.put("isBorrowed", book.getIsBorrowed());
-        helper.getWritableDatabase().insertWithOnConflict("book", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    static class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, "book.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE book (bookId TEXT PRIMARY KEY, bookName TEXT, chapterNum INTEGER,"
-                    + " chapterId TEXT, chapterOffset INTEGER, chapterTotalSize INTEGER, canBorrow INTEGER,"
-                    + " isBorrowed INTEGER)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
+        getWritableDatabase().insertWithOnConflict("book", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

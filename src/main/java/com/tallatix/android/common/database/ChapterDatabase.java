@@ -11,9 +11,7 @@ import com.tallatix.android.model.ChapterInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The chapters downloaded to this device, per book.
- */
+/** The chapters downloaded to this device. */
 public class ChapterDatabase extends SQLiteOpenHelper {
 
     public ChapterDatabase() {
@@ -39,20 +37,14 @@ public class ChapterDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict("chapter", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /**
-     * The book's downloaded chapters in chapter order.
-     */
     public List<ChapterInfo> getChapterList(String bookId) {
         List<ChapterInfo> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().rawQuery(
+        try (Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT chapterNum, chapterId, chapterOffset FROM chapter WHERE bookId = ? ORDER BY chapterNum",
-                new String[]{bookId});
-        try {
+                new String[]{bookId})) {
             while (cursor.moveToNext()) {
                 list.add(new ChapterInfo(cursor.getInt(0), cursor.getString(1), cursor.getInt(2)));
             }
-        } finally {
-            cursor.close();
         }
         return list;
     }

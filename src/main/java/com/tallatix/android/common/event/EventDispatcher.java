@@ -9,16 +9,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
-/**
- * Hands app events to their subscribers on the EventBus.
- */
 public class EventDispatcher {
     private final ArrayList<EventMessage> waiting = new ArrayList<>();
 
-    /**
-     * The url goes to the main screen's 4097 handler. While the main screen is still starting,
-     * it waits until the screen says it is up (event_close_loading_activity).
-     */
+    /** To the main screen's 4097 handler; held until the screen is up (event_close_loading_activity). */
     public void dispatch(OpenUrlEvent event) {
         EventMessage message = new EventMessage(4097, event.getUrl(), 0);
         if (EventBus.getDefault().hasSubscriberForEvent(EventMessage.class)) {

@@ -2,9 +2,6 @@ package com.tallatix.android.common.manager;
 
 import android.util.Log;
 
-/**
- * Writes caught errors to the log with their code; upload marks the ones meant for the server.
- */
 public enum ErrorLogger {
     INSTANCE;
 

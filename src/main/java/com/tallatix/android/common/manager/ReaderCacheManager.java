@@ -9,9 +9,7 @@ import com.tallatix.android.view.TDMainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The app's open screens, so that they can be closed together or told about a day/night change.
- */
+/** The app's open screens. */
 public class ReaderCacheManager {
     private static final ReaderCacheManager instance = new ReaderCacheManager();
     private final List<Activity> activities = new ArrayList<>();
@@ -34,9 +32,6 @@ public class ReaderCacheManager {
         }
     }
 
-    /**
-     * Leaves night mode and repaints the open screens' day/night overlays.
-     */
     public void switchToDayMode() {
         PreferenceUtil.setNightMode(false);
         for (Activity activity : activities) {

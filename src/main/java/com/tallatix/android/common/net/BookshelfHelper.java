@@ -100,7 +100,7 @@ public class BookshelfHelper {
     }
 
     /**
-     * An empty shelf is restored from its backup; then the server names the shelf's books.
+     * An empty shelf is restored from its backup.
      */
     public void initBookShelf(TDMainActivity activity) {
         if (BookshelfManager.getInstance().getBooks().isEmpty()) {
@@ -110,8 +110,7 @@ public class BookshelfHelper {
     }
 
     /**
-     * A user stored before this run is an old one; a new one is offered the new-user privilege
-     * once.
+     * A new user is offered the new-user privilege once.
      */
     public void checkOldUser(TDMainActivity activity, boolean showPrivilege) {
         if (showPrivilege && ApplicationData.instance.getUserManager().isNewUser()
@@ -121,17 +120,11 @@ public class BookshelfHelper {
         }
     }
 
-    /**
-     * Fetches the user's account, keeps it for the screens and tells them to show it.
-     */
     public void syncLogin() {
         new ApiClientBuilder().setParams(null).create(UserInfoRequest.class).getUserInfo()
                 .enqueue(new SyncLoginCallback());
     }
 
-    /**
-     * Reports how far each shelf book was read; the result is kept under "uploadBookUpdateInfo".
-     */
     public void uploadBookUpdateInfo(Activity activity) {
         StringBuilder info = new StringBuilder();
         for (BookInfo book : BookshelfManager.getInstance().getBooks()) {
@@ -143,8 +136,7 @@ public class BookshelfHelper {
     }
 
     /**
-     * Buys a VIP book whole; the handler gets what 1 with the CheckPayResult, or what 0 with the
-     * server's message.
+     * Buys a VIP book whole; the handler gets what 1 with the CheckPayResult, or what 0.
      */
     public void buyBook(Activity activity, String bookId, Handler handler) {
         HttpRequest<RetrofitResult<CheckPayResult>> request = new ApiClientBuilder().setParams(null)

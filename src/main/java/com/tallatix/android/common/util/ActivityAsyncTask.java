@@ -3,9 +3,7 @@ package com.tallatix.android.common.util;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-/**
- * Work off the main thread whose result comes back on it.
- */
+/** Work off the main thread whose result comes back on it. */
 public abstract class ActivityAsyncTask {
     protected final Activity activity;
 

@@ -1,8 +1,6 @@
 package com.tallatix.android.common.util;
 
-/**
- * Names of the cache folders and files under ToastUtil.getRootPath(), and fixed server pages.
- */
+/** Cache folders under ToastUtil.getRootPath(), and fixed server pages. */
 public class CacheKeys {
     public static final String LOADING_LOGO_DIR = "loading/logo/";
     public static final String USER_INFO_DIR = "cache/user/";

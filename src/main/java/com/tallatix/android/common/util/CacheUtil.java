@@ -11,41 +11,26 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 
-/**
- * Keeps objects as JSON files: dir is a folder under the app's root path, tag the file name.
- */
+/** Keeps objects as JSON files: dir under the app's root path, tag the file name. */
 public class CacheUtil {
 
     public static void saveObject(Object object, String dir, String tag) {
         File folder = new File(ToastUtil.getRootPath() + dir);
         folder.mkdirs();
-        try {
-            Writer writer = new OutputStreamWriter(new FileOutputStream(new File(folder, tag)), "UTF-8");
-            try {
-                new Gson().toJson(object, writer);
-            } finally {
-                writer.close();
-            }
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(folder, tag)), "UTF-8")) {
+            new Gson().toJson(object, writer);
         } catch (IOException e) {
             ToastUtil.log("CacheUtil", e.getMessage());
         }
     }
 
-    /**
-     * The object saved under dir and tag, or null when there is none or it can't be read.
-     */
     public static Object readObject(String dir, String tag, Class<?> type) {
         File file = new File(ToastUtil.getRootPath() + dir, tag);
         if (!file.exists()) {
             return null;
         }
-        try {
-            Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
-            try {
-                return new Gson().fromJson(reader, type);
-            } finally {
-                reader.close();
-            }
+        try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+            return new Gson().fromJson(reader, type);
         } catch (Exception e) {
             ToastUtil.log("CacheUtil", e.getMessage());
             return null;

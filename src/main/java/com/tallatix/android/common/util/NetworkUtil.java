@@ -4,9 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * The state of the network when it was asked for.
- */
+/** The network's state when asked for. */
 public class NetworkUtil {
     private final NetworkInfo info;
 
@@ -19,9 +17,6 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    /**
-     * ConnectivityManager's type of the active network, or -1 with none.
-     */
     public int getType() {
         return info == null ? -1 : info.getType();
     }

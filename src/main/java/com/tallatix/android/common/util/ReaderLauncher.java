@@ -13,13 +13,8 @@ import com.tallatix.android.view.reader.BookActivity;
  * Opens the reader, and the app's exits around it.
  */
 public class ReaderLauncher {
-    public static final String BIND_PAGE = "page/bindPhone";
     private static String user;
 
-    /**
-     * Opens the reader at a chapter: chapterOffset is the position in it, chapterTotalSize the
-     * chapter's size (-1 when unknown).
-     */
     public static void openReader(Activity activity, String bookId, int chapterNum, String chapterId,
                                   int chapterOffset, int chapterTotalSize, boolean fromBookshelf) {
         Intent intent = new Intent(activity, BookActivity.class);
@@ -32,9 +27,6 @@ public class ReaderLauncher {
         activity.startActivity(intent);
     }
 
-    /**
-     * An intent that names a book (extra "bookId") opens the reader at its first chapter.
-     */
     public static void launch(Activity activity, Intent intent) {
         handleIntent(activity, intent);
     }
@@ -46,9 +38,6 @@ public class ReaderLauncher {
         }
     }
 
-    /**
-     * Back on the loading screen leaves the app.
-     */
     public static void onBackPressed(Activity activity) {
         exitApp(activity);
     }
@@ -64,7 +53,7 @@ public class ReaderLauncher {
 
     public static void startBinding(Activity activity) {
         Intent intent = new Intent(activity, PopBrowserActivity.class);
-        intent.putExtra("url", ToastUtil.buildUrl(BIND_PAGE));
+        intent.putExtra("url", ToastUtil.buildUrl("page/bindPhone"));
         activity.startActivity(intent);
     }
 

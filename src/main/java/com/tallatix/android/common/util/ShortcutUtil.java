@@ -6,9 +6,6 @@ import android.content.pm.ShortcutManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-/**
- * Whether the home screen already holds the app's shortcut.
- */
 public class ShortcutUtil {
     static final String SHORTCUT_ID = "launcher";
 

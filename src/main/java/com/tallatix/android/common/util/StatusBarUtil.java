@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-/**
- * The colour of the status bar's text: mode 1 dark text, otherwise light text.
- */
+/** The status bar's text: mode 1 dark, otherwise light. */
 public class StatusBarUtil {
     public static void setTextMode(Activity activity, int mode) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -1,7 +1,7 @@
 package com.tallatix.android.model.json;
 
 /**
- * The chapters of a batch to check or to pay, and the price the client computed for them.
+ * The chapters of a batch to check or to pay, and their price.
  */
 public class BatchDownloadCheckPay extends BaseBeen {
     private String book_id;

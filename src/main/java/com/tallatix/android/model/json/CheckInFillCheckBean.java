@@ -1,18 +1,9 @@
 package com.tallatix.android.model.json;
 
 /** The request to sign a day: type 0 today, type 1 a make-up day. */
-public class CheckInFillCheckBean extends BaseBeen {
-    private String weekday;
+public class CheckInFillCheckBean extends CheckInWeekDataBean {
     private int type;
     private int weekdaynum;
-
-    public String getWeekday() {
-        return weekday;
-    }
-
-    public void setWeekday(String weekday) {
-        this.weekday = weekday;
-    }
 
     public int getType() {
         return type;

@@ -1,16 +1,7 @@
 package com.tallatix.android.model.json;
 
-public class CheckInGetGiftBean extends BaseBeen {
-    private String weekday;
+public class CheckInGetGiftBean extends CheckInWeekDataBean {
     private long timetag;
-
-    public String getWeekday() {
-        return weekday;
-    }
-
-    public void setWeekday(String weekday) {
-        this.weekday = weekday;
-    }
 
     public long getTimetag() {
         return timetag;

@@ -14,7 +14,6 @@ public class TaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
         String[] tabs = getResources().getStringArray(R.array.task_tabs);
-        int selectedTab = getIntent().getIntExtra("selected_tab", 0);
-        ((TextView) findViewById(R.id.task_tab_tv)).setText(tabs[Math.min(Math.max(selectedTab, 0), tabs.length - 1)]);
+        ((TextView) findViewById(R.id.task_tab_tv)).setText(tabs[getIntent().getIntExtra("selected_tab", 0)]);
     }
 }

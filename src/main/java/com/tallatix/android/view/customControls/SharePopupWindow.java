@@ -26,7 +26,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                             int type, int shareType, int chapterNum) {
         super(new LinearLayout(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.activity = activity;
-        this.text = title + "\n" + intro + "\n" + ToastUtil.getFullUrl(url == null ? "" : url);
+        this.text = title + "\n" + intro + "\n" + ToastUtil.getFullUrl(url);
         LinearLayout layout = (LinearLayout) getContentView();
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);

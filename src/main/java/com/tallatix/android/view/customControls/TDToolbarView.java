@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * The screens' title bar; its back button, title, menu text and spinner are its children in the
- * layout.
+ * The screens' title bar; its parts are its children in the layout.
  */
 public class TDToolbarView extends RelativeLayout {
 

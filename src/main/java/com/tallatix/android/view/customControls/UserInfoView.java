@@ -17,14 +17,13 @@ import com.tallatix.android.model.json.UserCanShowBorrowCardInfo;
 import com.tallatix.android.model.json.UserInfoModel;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.CheckInActivity;
-import com.tallatix.android.view.account.TaskActivity;
 import com.tallatix.android.view.dialog.BorrowCardBuyDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The user menu behind the main screen: account, check-in, task and borrow-card entries.
+ * The user menu behind the main screen: account, check-in and borrow-card entries.
  */
 public class UserInfoView implements View.OnClickListener {
 
@@ -41,7 +40,6 @@ public class UserInfoView implements View.OnClickListener {
     private final TextView nameView;
     private final TextView numberView;
     private final TextView checkInText;
-    private final ImageView checkInDot;
     private final ImageView taskNewIcon;
     private final View borrowCardView;
     private UserInfoModel user;
@@ -54,12 +52,10 @@ public class UserInfoView implements View.OnClickListener {
         nameView = (TextView) rootView.findViewById(R.id.user_info_name);
         numberView = (TextView) rootView.findViewById(R.id.user_info_number);
         checkInText = (TextView) rootView.findViewById(R.id.user_info_check_in_text);
-        checkInDot = (ImageView) rootView.findViewById(R.id.user_info_check_in_dot);
         taskNewIcon = (ImageView) rootView.findViewById(R.id.user_info_task_new);
         borrowCardView = rootView.findViewById(R.id.user_info_borrow_card);
         numberView.setOnClickListener(this);
         rootView.findViewById(R.id.user_info_check_in).setOnClickListener(this);
-        rootView.findViewById(R.id.user_info_task).setOnClickListener(this);
         borrowCardView.setOnClickListener(this);
         refresh();
     }
@@ -83,7 +79,6 @@ public class UserInfoView implements View.OnClickListener {
         numberView.setText(user == null ? "" : user.getUserId());
         boolean checkedIn = TextUtils.equals(PreferenceUtil.getString(KEY_CHECK_IN_DATE), ToastUtil.getCurrentDate());
         checkInText.setText(checkedIn ? R.string.main_checked_in : R.string.main_check_in);
-        checkInDot.setVisibility(checkedIn ? View.GONE : View.VISIBLE);
         callback.setBadgeVisibility(checkedIn ? View.GONE : View.VISIBLE);
     }
 
@@ -124,9 +119,6 @@ public class UserInfoView implements View.OnClickListener {
                 Intent intent = new Intent(activity, CheckInActivity.class);
                 intent.putExtra("isFromUserLayout", true);
                 activity.startActivity(intent);
-                break;
-            case R.id.user_info_task:
-                activity.startActivity(new Intent(activity, TaskActivity.class));
                 break;
             case R.id.user_info_borrow_card:
                 new BorrowCardBuyDialog(activity, borrowCardInfo.getBuyInfo()).show();

@@ -6,8 +6,8 @@ import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.pay.PaySdk;
 
-/** Hands the Alipay order to the pay SDK; once paid, its card code is redeemed. */
-class AliPayCallback extends ApiCallback<AliPayInfo> {
+/** Hands the server's order to the pay SDK; once paid, its card code is redeemed. */
+class AliPayCallback<T extends AliPayInfo> extends ApiCallback<T> {
     private final BorrowCardBuyDialog dialog;
 
     AliPayCallback(BorrowCardBuyDialog dialog) {
@@ -15,7 +15,7 @@ class AliPayCallback extends ApiCallback<AliPayInfo> {
     }
 
     @Override
-    public void onSuccess(AliPayInfo data) {
+    public void onSuccess(T data) {
         if (PaySdk.pay(data.getOrderInfo())) {
             dialog.payBorrowCard(data.getCode());
         } else {

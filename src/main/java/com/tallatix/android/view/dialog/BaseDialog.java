@@ -7,9 +7,6 @@ import android.view.Window;
 
 import com.android.cunyexiaoshuo.R;
 
-/**
- * The app's dialog: no title, the app's dialog style unless another is given.
- */
 public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
 
-/**
- * A question with two buttons. It shows as soon as it is made; the buttons' listeners close it.
- */
+/** A question with two buttons; it shows as soon as it is made. */
 public class ConfirmDialog extends BaseDialog {
     private final TextView titleText;
     private final TextView messageText;

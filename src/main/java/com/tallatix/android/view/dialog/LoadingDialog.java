@@ -8,10 +8,7 @@ import com.android.cunyexiaoshuo.R;
 
 import network.HttpRequest;
 
-/**
- * A spinner with a message while something runs. Tied to a request, cancelling the dialog
- * cancels the request.
- */
+/** A spinner with a message; cancelling it cancels its request. */
 public class LoadingDialog extends BaseDialog {
 
     public LoadingDialog(Activity activity, String message, final HttpRequest<?> request, boolean cancelable) {
@@ -26,9 +23,6 @@ public class LoadingDialog extends BaseDialog {
         }
     }
 
-    /**
-     * showNow shows it at once.
-     */
     public LoadingDialog(Activity activity, String message, boolean cancelable, boolean showNow) {
         super(activity, R.style.TANUNCStyle);
         setContentView(R.layout.dialog_loading);

@@ -15,9 +15,7 @@ import com.tallatix.android.model.json.BaseBeen;
 import network.HttpRequest;
 
 /**
- * The recharge choice: an amount, ordered at the server and handed to the pay SDK. The listener
- * gets Boolean.TRUE once paid, Boolean.FALSE otherwise. from names the calling screen;
- * firstCharge shows the first-recharge offer.
+ * The recharge choice; the listener gets whether the pay SDK paid.
  */
 public class RechargeDialog extends BaseDialog implements View.OnClickListener {
     final Activity activity;

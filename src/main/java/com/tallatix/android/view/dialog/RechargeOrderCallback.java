@@ -5,9 +5,6 @@ import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.pay.PaySdk;
 
-/**
- * Hands the server's order to the pay SDK and tells the recharge dialog's listener the outcome.
- */
 class RechargeOrderCallback extends ApiCallback<AliPayInfo> {
     final RechargeDialog dialog;
 

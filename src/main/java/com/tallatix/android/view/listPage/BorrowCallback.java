@@ -7,10 +7,8 @@ import com.tallatix.android.common.util.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 class BorrowCallback extends ApiCallback<Object> {
-	final BatchDownloadActivity activity;
 
 	BorrowCallback(BatchDownloadActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

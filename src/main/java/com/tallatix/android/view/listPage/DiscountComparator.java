@@ -8,10 +8,8 @@ import java.util.Comparator;
  * Largest chapter count first, so the highest tier that a count reaches is met first.
  */
 class DiscountComparator implements Comparator<BatchDownloadListResultDiscounts> {
-	final BatchDownloadActivity activity;
 
 	DiscountComparator(BatchDownloadActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

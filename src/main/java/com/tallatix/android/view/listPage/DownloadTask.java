@@ -6,9 +6,6 @@ import android.os.AsyncTask;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.service.DownloadServer;
 
-/**
- * Hands the selected chapters to DownloadServer.
- */
 class DownloadTask extends AsyncTask<Void, Void, Void> {
 	final BatchDownloadActivity activity;
 	final boolean wifiOnly;

@@ -5,11 +5,9 @@ import android.view.View;
 import com.tallatix.android.view.dialog.ConfirmDialog;
 
 class FailDialogCancelListener implements View.OnClickListener {
-	final BatchDownloadActivity activity;
 	final ConfirmDialog dialog;
 
 	FailDialogCancelListener(BatchDownloadActivity activity, ConfirmDialog dialog) {
-		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -2,9 +2,6 @@ package com.tallatix.android.view.listPage;
 
 import android.view.View;
 
-/**
- * Downloads only while on wifi.
- */
 class NoWifiLeftClickListener implements View.OnClickListener {
 	final BatchDownloadActivity activity;
 

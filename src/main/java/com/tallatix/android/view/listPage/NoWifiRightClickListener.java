@@ -2,9 +2,6 @@ package com.tallatix.android.view.listPage;
 
 import android.view.View;
 
-/**
- * Downloads over any network.
- */
 class NoWifiRightClickListener implements View.OnClickListener {
 	final BatchDownloadActivity activity;
 

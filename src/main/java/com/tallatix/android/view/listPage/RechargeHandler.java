@@ -8,8 +8,7 @@ import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.model.json.result.CheckPayResult;
 
 /**
- * The answer of buying a VIP book whole: what 1 with the CheckPayResult when it was bought,
- * what 0 with the server's message when not.
+ * The answer of buying a VIP book whole: what 1 bought, what 0 the server's message.
  */
 class RechargeHandler extends Handler {
 	final BatchDownloadActivity activity;

@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class PopupManager implements DialogInterface.OnDismissListener {
     final TDMainActivity activity;
-    final UserInfoView userInfoView;
     private final LinkedList<Dialog> queue = new LinkedList<>();
     final List<String> popUrls = new ArrayList<>();
     private Dialog current;
@@ -25,7 +24,6 @@ public class PopupManager implements DialogInterface.OnDismissListener {
 
     public PopupManager(TDMainActivity activity, UserInfoView userInfoView) {
         this.activity = activity;
-        this.userInfoView = userInfoView;
     }
 
     public void init() {

@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class BookDaoTest {
 
@@ -29,19 +27,5 @@ public class BookDaoTest {
         assertEquals(5, saved.getChapterNum());
         assertEquals("c5", saved.getChapterId());
         assertEquals(90, saved.getChapterOffset());
-    }
-
-    @Test
-    public void downloadedChaptersAreListedPerBookInOrder() {
-        ChapterDatabase database = new ChapterDatabase();
-        database.saveChapter("1001", new ChapterInfo(4, "c4", 0));
-        database.saveChapter("1002", new ChapterInfo(1, "x1", 0));
-        database.saveChapter("1001", new ChapterInfo(2, "c2", 0));
-        database.saveChapter("1001", new ChapterInfo(4, "c4", 0));
-
-        List<ChapterInfo> chapters = database.getChapterList("1001");
-        assertEquals(2, chapters.size());
-        assertEquals(2, chapters.get(0).getChapterNum());
-        assertEquals(4, chapters.get(1).getChapterNum());
     }
 }

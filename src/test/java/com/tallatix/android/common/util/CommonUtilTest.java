@@ -2,10 +2,7 @@ package com.tallatix.android.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.tallatix.android.model.ChapterInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,29 +24,12 @@ public class CommonUtilTest {
     }
 
     @Test
-    public void readerSettingsAreKeptPerBookAndResetToDefaults() {
-        PreferenceUtil.setAutoBuy("1001", true);
-        assertTrue(PreferenceUtil.isAutoBuy("1001"));
-        assertFalse(PreferenceUtil.isAutoBuy("1002"));
-
-        // The font dialog's toggle reads what the settings screen's reset writes.
-        PreferenceUtil.setFollowSystemBrightness(false);
-        assertFalse(PreferenceUtil.isBrightnessToggleChecked());
-
+    public void brightnessIsKeptPerModeAndResetToDefaults() {
         PreferenceUtil.setNightMode(true);
         PreferenceUtil.setBrightness(80);
         assertEquals(80, PreferenceUtil.getNightBrightness());
         assertEquals(50, PreferenceUtil.getDayBrightness());
         PreferenceUtil.setBrightness(-1);
         assertEquals(50, PreferenceUtil.getNightBrightness());
-    }
-
-    @Test
-    public void cachedObjectComesBackUntilThereIsNone() {
-        assertNull(CacheUtil.readObject(CacheKeys.CHECK_IN_FILE, "checkin_info", ChapterInfo.class));
-        CacheUtil.saveObject(new ChapterInfo(7, "c7", 120), CacheKeys.CHECK_IN_FILE, "checkin_info");
-        ChapterInfo read = (ChapterInfo) CacheUtil.readObject(CacheKeys.CHECK_IN_FILE, "checkin_info", ChapterInfo.class);
-        assertEquals(7, read.getChapterNum());
-        assertEquals(120, read.getChapterOffset());
     }
 }

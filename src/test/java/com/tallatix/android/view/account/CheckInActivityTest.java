@@ -144,38 +144,11 @@ public class CheckInActivityTest {
         backend.stop();
         activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
         activity.findViewById(R.id.tv_check).performClick();
-        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void lastMakeUpOnSundayWinsTheGiftOnce() throws Exception {
-        week("2024-05-12", "2024-05-06", 1, 2, 3, 4, 5);
-        open();
-        tap();
-        assertEquals("补签后，可以领取满签大礼包哦~", text(R.id.tv_chekfull_remind));
-        tap();
-        assertTrue(signed(6));
-        assertEquals("塔塔为您准备了奖励礼包，点击领取", text(R.id.tv_chekfull_remind));
-
-        assertEquals("获得 30 塔券", rewardText(tap()));
-        assertEquals(3, activity.buttonStatus);
-        assertTrue(backend.data.getAsJsonObject("checkin").get("giftTaken").getAsBoolean());
-        activity.findViewById(R.id.tv_check).performClick();
-        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return "满签大礼包已领取".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
-    }
-
-    @Test
-    public void twoSkippedDaysOnSundayLoseTheGift() throws Exception {
+    public void makeUpsOnSundayDecideTheGiftWhichIsTakenOnce() throws Exception {
         week("2024-05-12", "2024-05-06", 1, 2, 3, 4);
         open();
         tap();
@@ -185,5 +158,18 @@ public class CheckInActivityTest {
         assertTrue(signed(5) && skipped(6));
         assertEquals("已签到", text(R.id.tv_check));
         assertEquals("好可惜不能获得满签大礼包，下周记得坚持哦~", text(R.id.tv_chekfull_remind));
+
+        // One make-up more, with one skipped day left: the last make-up still wins the gift.
+        backend.data.getAsJsonObject("checkin").addProperty("makeUpDate", "");
+        open();
+        assertEquals("补签后，可以领取满签大礼包哦~", text(R.id.tv_chekfull_remind));
+        tap();
+        assertTrue(signed(6));
+        assertEquals("塔塔为您准备了奖励礼包，点击领取", text(R.id.tv_chekfull_remind));
+
+        assertEquals("获得 30 塔券", rewardText(tap()));
+        assertEquals(3, activity.buttonStatus);
+        activity.findViewById(R.id.tv_check).performClick();
+        assertEquals("满签大礼包已领取", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,13 +35,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookInfoActivityTest {
+    private static long lastClick;
     private BackendServer backend;
 
     @Before
@@ -53,13 +60,17 @@ public class BookInfoActivityTest {
         TDMainActivity.isActive = true;
     }
 
+    /**
+     * Opens the details and waits until the page leaves its loading state.
+     */
     public static BookInfoActivity open(String bookId) throws InterruptedException {
         final BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra("bookId", bookId)).setup().get();
+                new Intent().putExtra("bookId", bookId)).setup().get();
+        final View status = activity.findViewById(R.id.book_info_status_view);
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean done() {
-                return !text(activity, R.id.book_info_status_view).equals("正在加载…");
+                return status.getVisibility() == View.GONE || !all(status).equals("正在加载…");
             }
         });
         return activity;
@@ -94,23 +105,23 @@ public class BookInfoActivityTest {
     }
 
     /**
-     * Clicks as a user does, after the screen's 300 ms double-tap guard.
+     * Clicks as a user does, once the screen's 300 ms double-tap guard has passed since the last.
      */
     public static void click(View view) throws InterruptedException {
-        Thread.sleep(310);
+        Thread.sleep(Math.max(0, lastClick + 310 - System.currentTimeMillis()));
         view.performClick();
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return false;
-            }
-        });
+        lastClick = System.currentTimeMillis();
+        ShadowLooper.idleMainLooper();
     }
 
     private static Intent next(Activity activity, Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    private static int color(View block) {
+        return ((GradientDrawable) block.findViewById(R.id.tag_color_piece).getBackground()).getColor().getDefaultColor();
     }
 
     private static void tap(AdapterView<?> list, int position) {
@@ -122,19 +133,21 @@ public class BookInfoActivityTest {
         PreferenceUtil.putBoolean("isShowBookShelfGuide", true);
         PreferenceUtil.putBoolean("isShowBookStoreGuide", true);
         final TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().dismiss(); // the new user's welcome
         ((TaduTabStrip) main.findViewById(R.id.tab_strip)).getChildAt(1).performClick();
+        // The page slides over while the screen draws its frames, which Robolectric leaves out.
+        Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 5; i++) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        java.lang.reflect.Field f = TDMainActivity.class.getDeclaredField("scrollState"); f.setAccessible(true);
-        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) main.findViewById(R.id.root_layout);
-        System.out.println("STATE " + f.get(main) + " scrollX " + vp.getScrollX() + " w " + vp.getWidth() + " item " + vp.getCurrentItem() + " shown " + main.hasWindowFocus());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().draw(screen);
         }
         waitText(main, R.id.bookstore_categories, "女生网文|本周新增1本|");
         assertTrue(text(main, R.id.bookstore_categories).contains("男生网文|本周新增0本|"));
 
         ViewGroup blocks = (ViewGroup) main.findViewById(R.id.bookstore_categories);
+        assertEquals(-38025, color(blocks.getChildAt(0)));
+        assertEquals(-7951374, color(blocks.getChildAt(1)));
         blocks.getChildAt(1).findViewById(R.id.update).performClick();
         assertEquals("暂无更新", ShadowToast.getTextOfLatestToast());
         blocks.getChildAt(0).findViewById(R.id.update).performClick();
@@ -165,7 +178,7 @@ public class BookInfoActivityTest {
     public void theDetailsAddToShelfPublishReadAndOpenTheirScreens() throws Exception {
         BookInfoActivity book = open("1001");
         click(book.addBookshelfText);
-        assertEquals("已在书架", book.addBookshelfText.getText().toString());
+        waitText(book, R.id.book_info_add_bookstore, "已在书架");
         assertEquals(0, BookshelfManager.getInstance().indexOf("1001"));
         assertTrue(backend.data.getAsJsonArray("shelf").toString().contains("1001"));
         click(book.addBookshelfText);
@@ -234,6 +247,7 @@ public class BookInfoActivityTest {
 
         backend = TestBackend.start();
         click(offline.findViewById(R.id.book_info_status_view));
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(100); System.err.println("DBG " + System.getProperty("backend.url") + " " + text(offline, R.id.book_info_status_view) + " / " + text(offline, R.id.book_info_name) + " / " + text(failed, R.id.book_info_name) + " " + ShadowToast.getTextOfLatestToast()); }
         waitText(offline, R.id.book_info_name, "星河夜航");
         assertEquals(View.GONE, offline.findViewById(R.id.book_info_status_view).getVisibility());
     }

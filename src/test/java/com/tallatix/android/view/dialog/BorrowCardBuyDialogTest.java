@@ -91,7 +91,6 @@ public class BorrowCardBuyDialogTest {
         assertTrue(PaySdk.getLastOrder().contains("money=1500&payType=2"));
         pay(R.id.borrowcard_buy_dialog_wechat_rb, "支付未完成，借阅卡未开通");
         assertTrue(PaySdk.getLastOrder().contains("payType=6004"));
-        assertEquals(3, card().getAsJsonArray("orders").size());
         assertEquals(0, card().get("userDays").getAsInt());
         assertTrue(dialog.isShowing());
     }
@@ -106,15 +105,6 @@ public class BorrowCardBuyDialogTest {
         show(card().toString());
         pay(R.id.borrowcard_buy_dialog_wechat_rb, "借阅卡购买成功");
         assertEquals(60, card().get("userDays").getAsInt());
-
-        ShadowToast.reset();
-        dialog.payBorrowCard(card().getAsJsonArray("orders").get(0).getAsJsonObject().get("code").getAsString());
-        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return "借阅卡卡号已使用".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
+import com.google.gson.JsonObject;
 import com.tallatix.android.TestBackend;
 import com.tallatix.android.common.database.ChapterDatabase;
 import com.tallatix.android.common.util.CacheKeys;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BatchDownloadActivityTest {
     private BackendServer backend;
+    private ActivityController<BatchDownloadActivity> screen;
     private BatchDownloadActivity activity;
 
     @Before
@@ -53,12 +56,14 @@ public class BatchDownloadActivityTest {
 
     @After
     public void tearDown() {
+        screen.pause().stop().destroy();
         backend.stop();
     }
 
     private void open(String bookId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchDownloadActivity.class).putExtra("bookId", bookId);
-        activity = Robolectric.buildActivity(BatchDownloadActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(BatchDownloadActivity.class, intent).setup();
+        activity = screen.get();
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean done() {
@@ -80,10 +85,6 @@ public class BatchDownloadActivityTest {
         for (int n = from; n <= to; n++) {
             row((n - 1) / 20, (n - 1) % 20).performClick();
         }
-        idle();
-    }
-
-    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -95,9 +96,6 @@ public class BatchDownloadActivityTest {
         activity.findViewById(id).performClick();
     }
 
-    /**
-     * Picks a network in the no-wifi dialog once it shows.
-     */
     private void choose(final int dialogButton) throws InterruptedException {
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
             @Override
@@ -109,9 +107,7 @@ public class BatchDownloadActivityTest {
         ShadowDialog.getLatestDialog().findViewById(dialogButton).performClick();
     }
 
-    /**
-     * Runs the download service that the screen started, the way the host does.
-     */
+    // runs the download service that the screen started, as the host does
     private void runDownloads() throws InterruptedException {
         final Intent[] service = new Intent[1];
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
@@ -129,6 +125,15 @@ public class BatchDownloadActivityTest {
             @Override
             public boolean done() {
                 return expected.equals(state(chapterNum));
+            }
+        }));
+    }
+
+    private static void waitForToast(final String text) throws InterruptedException {
+        assertTrue(text, TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean done() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         }));
     }
@@ -161,29 +166,10 @@ public class BatchDownloadActivityTest {
     }
 
     @Test
-    public void paidChaptersAreBoughtWithTheTierDiscountThenDownloaded() throws Exception {
-        open("1001");
-        select(11, 30);
-        // 20 chapters of 12 reach the 90% tier: 240 becomes 216.
-        assertEquals("价格：216塔豆/240塔豆", text(R.id.tv_price));
-        assertEquals("9折", text(R.id.tv_discount));
-        assertEquals("余额：300塔豆+50塔券（塔券优先扣除）", text(R.id.tv_balance));
-        assertEquals("购买并下载", text(R.id.tv_commit));
-
-        click(R.id.tv_commit);
-        choose(R.id.tv_batchdownload_dialog_right);
-        assertEquals(300 - (216 - 50), balance());
-        runDownloads();
-        waitForState(30, "已下载");
-        assertEquals("已下载", state(11));
-        assertEquals("12塔豆", state(31));
-    }
-
-    @Test
     public void tooSmallABalanceOffersRechargeAndBorrowingMakesItFree() throws Exception {
         open("1001");
         click(R.id.toolbar_menu);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("取消全选", text(R.id.toolbar_menu));
         // 35 paid chapters reach the 85% tier: 420 becomes 357, more than 300 + 50.
         assertEquals("价格：357塔豆/420塔豆", text(R.id.tv_price));
@@ -193,12 +179,7 @@ public class BatchDownloadActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.recharge_pay_btn).performClick();
         // The pay stand-in answers unpaid.
-        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        waitForToast("支付未完成");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_borrow).getVisibility());
         click(R.id.tv_borrow);
@@ -215,24 +196,30 @@ public class BatchDownloadActivityTest {
     }
 
     @Test
-    public void aPriceTheServerRejectsReloadsAndKeepsTheSelection() throws Exception {
-        backend.data.getAsJsonArray("books").get(0).getAsJsonObject().addProperty("sale", true);
+    public void aPriceTheServerRejectsReloadsThenTheChaptersAreBoughtAndDownloaded() throws Exception {
+        JsonObject book = backend.data.getAsJsonArray("books").get(0).getAsJsonObject();
+        book.addProperty("sale", true);
         open("1001");
         select(11, 30);
         // On sale the tiers are skipped.
         assertEquals("价格：240塔豆", text(R.id.tv_price));
         assertEquals("特价", text(R.id.tv_discount));
-        backend.data.getAsJsonArray("books").get(0).getAsJsonObject().addProperty("chapterPrice", 15);
+        assertEquals("余额：300塔豆+50塔券（塔券优先扣除）", text(R.id.tv_balance));
+        assertEquals("购买并下载", text(R.id.tv_commit));
+        book.addProperty("chapterPrice", 15);
         click(R.id.tv_commit);
-        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return "价格已变动，已按最新价格重新计算".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        waitForToast("价格已变动，已按最新价格重新计算");
         assertEquals("价格：300塔豆", text(R.id.tv_price));
         assertEquals("已选20章", text(R.id.tv_checked_count));
         assertEquals(300, balance());
+
+        click(R.id.tv_commit);
+        choose(R.id.tv_batchdownload_dialog_right);
+        assertEquals(300 - (300 - 50), balance());
+        runDownloads();
+        waitForState(30, "已下载");
+        assertEquals("已下载", state(11));
+        assertEquals("15塔豆", state(31));
     }
 
     @Test
@@ -258,12 +245,6 @@ public class BatchDownloadActivityTest {
         choose(R.id.tv_batchdownload_dialog_left);
         runDownloads();
         waitForState(1, "免费");
-        TestBackend.waitFor(new TestBackend.Condition() {
-            @Override
-            public boolean done() {
-                return "1章下载失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals("1章下载失败", ShadowToast.getTextOfLatestToast());
+        waitForToast("1章下载失败");
     }
 }

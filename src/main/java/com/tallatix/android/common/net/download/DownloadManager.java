@@ -52,7 +52,7 @@ public class DownloadManager {
                     Response response = call.execute();
                     try {
                         if (!response.isSuccessful()) {
-                            throw new IOException("HTTP " + response.code() + " " + task.getUrl());
+                            throw new IOException("HTTP " + response.code());
                         }
                         long total = response.body().contentLength();
                         InputStream in = response.body().byteStream();
@@ -87,8 +87,6 @@ public class DownloadManager {
                 if (error == null) {
                     running.remove(task);
                     listener.onSuccess(task, data);
-                } else if (!running.containsKey(task)) {
-                    return;
                 } else if (call.isCanceled()) {
                     running.remove(task);
                     listener.onCancel(task);

@@ -1,13 +1,10 @@
 package com.tallatix.android.common.popup.dialog;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.common.util.PreferenceUtil;
-import com.tallatix.android.view.account.LoginTipActivity;
 
 /**
  * Asks a user who is not signed in to sign in; shown once.
@@ -15,18 +12,12 @@ import com.tallatix.android.view.account.LoginTipActivity;
 public class LoginGuideDialog extends MainPopupDialog {
 
     public LoginGuideDialog(Activity activity) {
-        super(activity, activity.getString(R.string.main_login_guide), R.string.main_login_confirm);
+        super(activity, activity.getString(R.string.main_login_guide), R.string.main_guide_confirm);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PreferenceUtil.putBoolean("guidToLogin", false);
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.startActivity(new Intent(activity, LoginTipActivity.class));
-        dismiss();
     }
 }

@@ -3,8 +3,7 @@ package com.tallatix.android.model.json.result;
 import java.util.List;
 
 /**
- * A book's batch download list: the book, its chapters, the discount tiers, the balance, the
- * VIP thresholds, the user's level and whether the book is on sale.
+ * A book's batch download list.
  */
 public class BatchDownloadListResult {
     private String bookName;

@@ -1,8 +1,7 @@
 package com.tallatix.android.model.json.result;
 
 /**
- * The server's price of a batch (sum, discount percent, discounted price) and the balance. paid
- * tells whether a purchase was charged; false means the price sent was not the server's.
+ * The server's price of a batch and the balance; paid false means the price sent was wrong.
  */
 public class CheckPayResult {
     private int sum;

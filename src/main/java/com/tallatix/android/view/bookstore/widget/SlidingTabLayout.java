@@ -1,8 +1,6 @@
 package com.tallatix.android.view.bookstore.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -13,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A row of tabs, one per page of a ViewPager; the selected title takes its colour at full size.
+ * A row of tabs, one per page of a ViewPager; the selected title takes its colour at full size,
+ * underlined while the indicator is visible.
  */
 public class SlidingTabLayout extends HorizontalScrollView implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private final LinearLayout tabStrip;
-    private final Paint paint = new Paint();
     private int tabViewLayoutId;
     private int tabViewTextViewId;
     private float textScale = 1f;
@@ -50,7 +48,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
 
     public void setIndicatorVisible(boolean visible) {
         indicatorVisible = visible;
-        invalidate();
     }
 
     public void setTabSpaceEqual(boolean tabSpaceEqual) {
@@ -106,8 +103,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
             title.setTextColor(selected && textColors != null ? textColors[i % textColors.length] : normalTextColor);
             title.setScaleX(selected ? 1f : textScale);
             title.setScaleY(selected ? 1f : textScale);
+            title.getPaint().setUnderlineText(selected && indicatorVisible);
         }
-        invalidate();
         if (position < tabStrip.getChildCount()) {
             smoothScrollTo(tabStrip.getChildAt(position).getLeft(), 0);
         }
@@ -116,15 +113,5 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
     @Override
     public void onPageScrollStateChanged(int state) {
         pageChangeListener.onPageScrollStateChanged(state);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        View tab = tabStrip.getChildAt(viewPager == null ? -1 : viewPager.getCurrentItem());
-        if (indicatorVisible && tab != null) {
-            paint.setColor(((TextView) tab.findViewById(tabViewTextViewId)).getCurrentTextColor());
-            canvas.drawRect(tab.getLeft(), getHeight() - 6, tab.getRight(), getHeight(), paint);
-        }
     }
 }

@@ -31,7 +31,6 @@ class BarLoadCallback extends ApiCallback<YuTangNativeBarResult> {
 
     @Override
     public void onError(int code, String message) {
-        // Cached buttons stay on screen; without them the status tells what went wrong.
         if (yuTangActivity.pagerAdapter == null) {
             yuTangActivity.statusView.setStatus(code == -1 ? 80 : 48);
         }

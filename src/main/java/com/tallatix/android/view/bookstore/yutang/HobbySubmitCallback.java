@@ -14,7 +14,6 @@ class HobbySubmitCallback extends ApiCallback<ChoiceHobbyResult> {
 
     @Override
     public void onSuccess(ChoiceHobbyResult result) {
-        // The book bar reloads its buttons from the choice the server now keeps.
         EventBus.getDefault().post("yutang_choice_label");
         choiceHobbyActivity.finish();
     }

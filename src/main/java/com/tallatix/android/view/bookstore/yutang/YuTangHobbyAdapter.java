@@ -44,8 +44,8 @@ public class YuTangHobbyAdapter extends RecyclerView.Adapter<YuTangHobbyAdapter.
     @Override
     public void onBindViewHolder(HobbyHolder holder, int position) {
         YuTangNativeButton button = buttons.get(position);
-        holder.tag.setText(button.getName());
-        holder.tag.setSelected("1".equals(button.getType()));
+        ((TextView) holder.itemView).setText(button.getName());
+        holder.itemView.setSelected("1".equals(button.getType()));
     }
 
     @Override
@@ -54,11 +54,9 @@ public class YuTangHobbyAdapter extends RecyclerView.Adapter<YuTangHobbyAdapter.
     }
 
     class HobbyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final TextView tag;
 
         HobbyHolder(TextView tag) {
             super(tag);
-            this.tag = tag;
             tag.setOnClickListener(this);
         }
 

@@ -18,10 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The chapters in groups of 20. Tapping a chapter that is neither downloaded nor downloading
- * selects or unselects it; every change of the selection goes to the handler as
- * MSG_PAY_REFRESH (arg1 the selected count, arg2 1 when none of them is still to be bought,
- * obj the selected chapters), which prices it.
+ * The chapters in groups of 20; each change of the selection goes to the handler to be priced.
  */
 public class BatchDownloadAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
 	private final Context context;
@@ -96,9 +93,6 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter implements V
 		}
 	}
 
-	/**
-	 * Sends the current selection to the handler.
-	 */
 	public void refreshSelection() {
 		List<BatchDownloadListResultInfo> selected = new ArrayList<>();
 		int mowen = 1;

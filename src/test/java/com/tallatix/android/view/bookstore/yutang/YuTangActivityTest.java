@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +70,26 @@ public class YuTangActivityTest {
         }));
     }
 
+    static YuTangChoiceHobbyActivity openChoice(Intent intent) throws Exception {
+        assertEquals(YuTangChoiceHobbyActivity.class.getName(), intent.getComponent().getClassName());
+        final YuTangChoiceHobbyActivity choice = Robolectric.buildActivity(YuTangChoiceHobbyActivity.class, intent).setup().get();
+        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
+            public boolean done() {
+                return choice.allButtons.size() == 8;
+            }
+        }));
+        ShadowLooper.shadowMainLooper().idle();
+        return choice;
+    }
+
+    /** Taps the tag, then gives its view as now shown. */
+    static View tag(YuTangChoiceHobbyActivity choice, int position) {
+        RecyclerView list = (RecyclerView) choice.findViewById(R.id.choice_hobby_recyclerview);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     void choose(String... ids) {
         server.data.getAsJsonObject("yutang").add("chosen", new Gson().toJsonTree(ids));
     }
@@ -106,7 +127,6 @@ public class YuTangActivityTest {
         Intent answer = shadowOf(bar).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8090/bookbar/answer", answer.getStringExtra("url"));
         assertTrue(answer.getBooleanExtra("ishidetoolbar", false));
-        assertFalse(bar.morePopup.isShowing());
 
         bar.findViewById(R.id.yutang_more_button).performClick();
         bar.morePopup.getContentView().findViewById(R.id.more_button_message).performClick();
@@ -140,5 +160,35 @@ public class YuTangActivityTest {
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(bar).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstBarVisitChoosesHobbiesAndTheBarReloadsWithThem() throws Exception {
+        PreferenceUtil.putBoolean("yutang_is_frist_choice_hobby", true);
+        YuTangActivity bar = Robolectric.buildActivity(YuTangActivity.class).setup().get();
+        YuTangChoiceHobbyActivity choice = openChoice(shadowOf(bar).getNextStartedActivity());
+        assertEquals(View.GONE, choice.findViewById(R.id.choice_hobby_finish).getVisibility());
+        TextView confirm = (TextView) choice.findViewById(R.id.choice_hobby_confrim);
+        assertEquals("开启书荒大作战", confirm.getText().toString());
+
+        confirm.performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("请选择标签", ShadowToast.getTextOfLatestToast());
+        assertFalse(choice.isFinishing());
+
+        assertTrue(tag(choice, 2).isSelected());
+        tag(choice, 6);
+        tag(choice, 0);
+        assertFalse(tag(choice, 0).isSelected());
+        confirm.performClick();
+        waitForTabs(bar, "玄幻 科幻");
+        assertEquals("[\"3\",\"7\"]", server.data.getAsJsonObject("yutang").get("chosen").toString());
+        assertTrue(choice.isFinishing());
+
+        bar.findViewById(R.id.yutang_choice).performClick();
+        YuTangChoiceHobbyActivity again = openChoice(shadowOf(bar).getNextStartedActivity());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.choice_hobby_finish).getVisibility());
+        assertEquals("确定", ((TextView) again.findViewById(R.id.choice_hobby_confrim)).getText().toString());
+        assertEquals("1", again.allButtons.get(6).getType());
     }
 }

@@ -13,8 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The batch download service: a book's chapters with their prices, the price check, the
- * purchase, the balance, buying a VIP book whole, borrowing a book and recharge orders.
+ * The batch download service.
  */
 public interface ApiService {
     @GET("batch/list")
