@@ -12,9 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in routes of the book service (not the real service): details with comments ("comments":
- * book id to a list, newest last), related books, the store's categories (a book's categoryId is
- * a tag of one) with their books, the shelf, comments and replies.
+ * Stand-in routes of the book service (not the real service): details, comments ("comments": book
+ * id to a list, newest last), related books, categories (a book's categoryId is a tag), the shelf.
  */
 class BookRoutes implements BackendServer.Route {
     final BackendServer server;
@@ -163,9 +162,7 @@ class BookRoutes implements BackendServer.Route {
         throw new BackendServer.Failure(404, "没有这个分类");
     }
 
-    /**
-     * The books of a store category or of one of its tags, newest last.
-     */
+    // The books of a store category or of one of its tags, newest last.
     List<JsonObject> booksOf(String categoryId) {
         List<JsonObject> books = new ArrayList<>();
         for (JsonElement element : server.data.getAsJsonArray("books")) {

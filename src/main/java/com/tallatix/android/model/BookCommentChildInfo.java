@@ -1,8 +1,6 @@
 package com.tallatix.android.model;
 
-/**
- * A reply to a comment.
- */
+/** A reply to a comment. */
 public class BookCommentChildInfo {
     private String childCommentText;
 

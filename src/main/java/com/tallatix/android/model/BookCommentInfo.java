@@ -1,8 +1,6 @@
 package com.tallatix.android.model;
 
-/**
- * A comment text the server hands back to the comment screen.
- */
+/** A comment text the server hands back to the comment screen. */
 public class BookCommentInfo {
     private String content;
 

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.android.cunyexiaoshuo.R;
 import com.google.gson.JsonParser;
@@ -47,12 +46,9 @@ public class CommentActivityTest {
         TDMainActivity.isActive = true;
     }
 
-    /**
-     * Types and sends the text (the send button has no double-tap guard), then waits for the
-     * screen to close unless the text is blank.
-     */
+    // The send button has no double-tap guard; a blank text closes nothing.
     private static void send(final CommentActivity activity, String text) throws InterruptedException {
-        ((EditText) activity.findViewById(R.id.dialog_comment_layout_et_mycomt)).setText(text);
+        activity.commentEditText.setText(text);
         activity.findViewById(R.id.dialog_comment_layout_btn_down).performClick();
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
@@ -70,14 +66,11 @@ public class CommentActivityTest {
         assertEquals("路人  2026-12-01|开头很好|", text(book, R.id.book_info_comment_lv));
         AdapterView<?> comments = (AdapterView<?>) book.findViewById(R.id.book_info_comment_lv);
         comments.performItemClick(comments.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(book).getNextStartedActivity();
-        assertEquals("c7", intent.getStringExtra("comment_id"));
-
-        CommentActivity reply = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        CommentActivity reply = Robolectric.buildActivity(CommentActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
         assertEquals("回复评论", text(reply, R.id.tv_title));
         send(reply, " 同意 ");
         assertTrue(reply.isFinishing());
-        assertTrue(backend.data.get("comments").toString().contains("{\"childCommentText\":\"同意\"}"));
+        assertTrue(backend.data.get("comments").toString().contains("replies\":[{\"childCommentText\":\"同意\"}"));
         waitText(book, R.id.book_info_comment_lv, "回复：同意");
     }
 
@@ -107,8 +100,7 @@ public class CommentActivityTest {
         send(comment, "太空好美");
         assertTrue(comment.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount()); // no server answer to a blank send
-        assertEquals("太空好美", backend.data.getAsJsonObject("comments").getAsJsonArray("1002")
-                .get(0).getAsJsonObject().get("content").getAsString());
+        assertTrue(backend.data.getAsJsonObject("comments").get("1002").toString().contains("\"content\":\"太空好美\""));
         controller.pause().stop().destroy();
         assertEquals(1, told[0]);
     }

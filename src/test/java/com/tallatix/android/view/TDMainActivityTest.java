@@ -181,16 +181,16 @@ public class TDMainActivityTest {
     @Test
     public void eventsAndIntentsSwitchPagesAndOpenUrlsAndTheSettledPageStartsTheNextRun() {
         openWithShelf();
-        controller.newIntent(new Intent("com.tallatix.android.OPEN_BROWSER", Uri.parse("http://127.0.0.1/a")));
+        controller.newIntent(new Intent("com.tallatix.android.OPEN_BROWSER", Uri.parse("https://www.example.com/a")));
         Intent browser = next(MainBrowserActivity.class);
-        assertEquals("http://127.0.0.1/a", browser.getBundleExtra(MainBrowserActivity.class.getName())
+        assertEquals("https://www.example.com/a", browser.getBundleExtra(MainBrowserActivity.class.getName())
                 .getString(MainBrowserActivity.EXTRA_URL));
 
-        controller.newIntent(new Intent("com.tallatix.android.OPEN_POP", Uri.parse("http://127.0.0.1/b")));
-        assertEquals("http://127.0.0.1/b", next(PopBrowserActivity.class).getStringExtra("url"));
+        controller.newIntent(new Intent("com.tallatix.android.OPEN_POP", Uri.parse("https://www.example.com/b")));
+        assertEquals("https://www.example.com/b", next(PopBrowserActivity.class).getStringExtra("url"));
 
-        EventBus.getDefault().post(new EventMessage(4097, "http://127.0.0.1/c", 0));
-        assertEquals("http://127.0.0.1/c", next(MainBrowserActivity.class)
+        EventBus.getDefault().post(new EventMessage(4097, "https://www.example.com/c", 0));
+        assertEquals("https://www.example.com/c", next(MainBrowserActivity.class)
                 .getBundleExtra(MainBrowserActivity.class.getName()).getString(MainBrowserActivity.EXTRA_URL));
 
         assertTrue(main.rootViewPager.isBookShelfPage());

@@ -37,10 +37,7 @@ import network.HttpRequest;
  * The shelf's and the book's server operations, shared by the screens.
  */
 public class BookshelfHelper {
-    /**
-     * Sends a comment on the book. The callback gets null once the server keeps it, or the
-     * BookCommentInfo the server hands back to show.
-     */
+    /** The callback gets null once the server keeps the comment, or a BookCommentInfo to show. */
     public void addComment(BaseActivity activity, String bookId, String content, CallBackInterface callback) {
         HttpRequest<RetrofitResult<BookCommentInfo>> request = new ApiClientBuilder().setParams(null)
                 .create(BookApi.class).publishComment(bookId, content, 0);
@@ -48,9 +45,6 @@ public class BookshelfHelper {
         request.enqueue(new CommentSendCallback<BookCommentInfo>(callback));
     }
 
-    /**
-     * Sends a reply to the comment commentId, with the callback as in addComment.
-     */
     public void replyComment(BaseActivity activity, String bookId, String commentId, String content, CallBackInterface callback) {
         HttpRequest<RetrofitResult<BookCommentChildInfo>> request = new ApiClientBuilder().setParams(null)
                 .create(BookApi.class).replyComment(bookId, commentId, content);
@@ -58,9 +52,6 @@ public class BookshelfHelper {
         request.enqueue(new CommentSendCallback<BookCommentChildInfo>(callback));
     }
 
-    /**
-     * Puts the book on the server's shelf and then on this device's; the callback gets the book.
-     */
     public void addToBookshelf(BaseActivity activity, String bookId, boolean showToast, CallBackInterface callback) {
         HttpRequest<RetrofitResult<BookInfoDetail>> request = new ApiClientBuilder().setParams(null)
                 .create(BookApi.class).addToBookshelf(bookId);
@@ -68,10 +59,7 @@ public class BookshelfHelper {
         request.enqueue(new AddShelfCallback(showToast, callback));
     }
 
-    /**
-     * Keeps the book on this device (its saved chapter stays) and opens the reader there when
-     * openReader is set; the callback gets the stored BookInfo.
-     */
+    /** Keeps the book on this device (its saved chapter stays), opening the reader there if asked. */
     public void loadBook(Activity activity, boolean showDialog, String bookId, boolean openReader, CallBackInterface callback) {
         HttpRequest<RetrofitResult<BookInfoData>> request = new ApiClientBuilder().setParams(null)
                 .create(BookApi.class).getBookInfo(bookId, 0, 1, "");

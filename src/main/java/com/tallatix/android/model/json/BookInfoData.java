@@ -4,9 +4,7 @@ import com.tallatix.android.model.json.result.BookInfoDetail;
 
 import java.util.List;
 
-/**
- * The book details screen's answer: the book, its comments, and whether this user may comment.
- */
+/** The book details: the book, its comments, and whether this user may comment. */
 public class BookInfoData {
     private BookInfoDetail bookInfo;
     private int isOnlyWhole;

@@ -4,9 +4,7 @@ import com.tallatix.android.model.BookCommentChildInfo;
 
 import java.util.List;
 
-/**
- * A comment on a book with its replies.
- */
+/** A comment on a book with its replies. */
 public class CommentInfo {
     private String commentId;
     private String nickName;

@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json;
 
-/**
- * A tag of a category block: the sub-category's id and name.
- */
+/** A category block's tag: the sub-category's id and name. */
 public class TagBean {
     private String categoryId;
     private String categoryName;

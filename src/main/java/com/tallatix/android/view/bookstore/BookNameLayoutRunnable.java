@@ -9,8 +9,7 @@ class BookNameLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The header scroll at which the book name starts to leave the screen, and at which it
-        // is gone under the toolbar.
+        // The header scrolls at which the book name starts to leave and is gone.
         activity.titleStartY = activity.bookName.getTop();
         activity.titleEndY = activity.bookName.getBottom();
         activity.headerHeight = activity.titleEndY - activity.titleStartY;

@@ -8,9 +8,7 @@ import java.util.List;
 
 import network.HttpRequest;
 
-/**
- * This week's new books of a store category ("category_new_book_list_id").
- */
+/** This week's new books of a store category. */
 public class CategoryNewBookListActivity extends CategoryBookListActivity {
     @Override
     HttpRequest<RetrofitResult<List<BookInfoDetail>>> createRequest(BookApi api) {

@@ -10,9 +10,7 @@ import com.tallatix.android.common.network.api.ApiClientBuilder;
 import com.tallatix.android.model.json.result.BookInfoDetail;
 import com.tallatix.android.view.BaseActivity;
 
-/**
- * The whole-book offer of the book "wholebookbuy_id": its title and whole price.
- */
+/** The whole-book offer of a book: its title and whole price. */
 public class WholeBookBuyActivity extends BaseActivity {
     TextView titleView;
     TextView infoView;

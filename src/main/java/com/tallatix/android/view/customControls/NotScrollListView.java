@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/**
- * A list that is as tall as all its rows, for use inside a scrolling parent.
- */
+/** A list as tall as all its rows, for use inside a scrolling parent. */
 public class NotScrollListView extends ListView {
     public NotScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -7,10 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/**
- * A vertical layout whose first child (the header) scrolls away before the current scrollable
- * container below it scrolls, and comes back once that container is at its top.
- */
+/** A vertical layout whose first child (the header) scrolls away before the container below. */
 public class ScrollableLayout extends LinearLayout {
     public interface OnScrollListener {
         void onScroll(int currentY, int maxY);
@@ -34,9 +31,6 @@ public class ScrollableLayout extends LinearLayout {
         this.onScrollListener = onScrollListener;
     }
 
-    /**
-     * A pull to refresh may start only with the header fully shown and the container at its top.
-     */
     public boolean canPullToRefresh() {
         return getScrollY() == 0 && helper.isTop();
     }
@@ -80,9 +74,6 @@ public class ScrollableLayout extends LinearLayout {
         }
     }
 
-    /**
-     * Knows which fragment's view scrolls below the header.
-     */
     public static class Helper {
         private Fragment container;
 

@@ -9,15 +9,14 @@ import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
 
-/**
- * A page's load state over its content: 32 loading, 48 load failed, 64 no data, 80 no network.
- * A tap tells the StatusListener the state that was shown.
- */
+/** A page's load state over its content: 32 loading, 48 load failed, 64 no data, 80 no network. */
 public class TDStatusView extends FrameLayout implements View.OnClickListener {
     public interface StatusListener {
         void onStatusClick(int status);
     }
 
+    private static final int[] TEXTS = {R.string.status_loading, R.string.status_load_fail, R.string.status_no_data,
+            R.string.status_no_network};
     private final TextView textView;
     private StatusListener statusListener;
     private int status;
@@ -37,21 +36,9 @@ public class TDStatusView extends FrameLayout implements View.OnClickListener {
     public void setStatus(int status) {
         this.status = status;
         setVisibility(VISIBLE);
-        switch (status) {
-            case 32:
-                textView.setText(R.string.status_loading);
-                break;
-            case 48:
-                textView.setText(R.string.status_load_fail);
-                break;
-            case 64:
-                textView.setText(R.string.status_no_data);
-                break;
-            case 80:
-                textView.setText(R.string.status_no_network);
-                break;
-            default:
-                break;
+        int index = status / 16 - 2;
+        if (status % 16 == 0 && index >= 0 && index < TEXTS.length) {
+            textView.setText(TEXTS[index]);
         }
     }
 

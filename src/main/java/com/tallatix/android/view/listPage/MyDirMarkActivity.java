@@ -18,10 +18,7 @@ import com.tallatix.android.view.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A book's catalogue ("bookId", "bookName"): the server's chapters, the one read last
- * ("chapterNum") marked; a tap opens the reader at that chapter. Theme 6 is night.
- */
+/** A book's catalogue with the chapter read last marked; a tap opens the reader there. */
 public class MyDirMarkActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     ListView listView;
     final List<BatchDownloadListResultInfo> chapters = new ArrayList<>();

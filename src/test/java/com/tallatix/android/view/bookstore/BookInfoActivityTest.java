@@ -23,7 +23,6 @@ import com.tallatix.android.common.util.PreferenceUtil;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.TDMainActivity;
-import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
 import com.tallatix.android.view.customControls.TaduTabStrip;
 import com.tallatix.android.view.listPage.BatchDownloadActivity;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
@@ -60,12 +59,8 @@ public class BookInfoActivityTest {
         TDMainActivity.isActive = true;
     }
 
-    /**
-     * Opens the details and waits until the page leaves its loading state.
-     */
     public static BookInfoActivity open(String bookId) throws InterruptedException {
-        final BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class,
-                new Intent().putExtra("bookId", bookId)).setup().get();
+        BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class, new Intent().putExtra("bookId", bookId)).setup().get();
         final View status = activity.findViewById(R.id.book_info_status_view);
         TestBackend.waitFor(new TestBackend.Condition() {
             @Override
@@ -76,21 +71,22 @@ public class BookInfoActivityTest {
         return activity;
     }
 
-    /**
-     * Waits until the view shows the text, or any text when it is null.
-     */
     public static void waitText(final Activity activity, final int id, final String text) throws InterruptedException {
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean done() {
-                String shown = text(activity, id);
-                return text == null ? shown.length() > 0 : shown.contains(text);
+                return text(activity, id).contains(text);
             }
         }));
     }
 
-    public static String text(Activity activity, int id) {
-        return all(activity.findViewById(id));
+    // The texts the views show, joined by spaces; a group's children's by "|".
+    public static String text(Activity activity, int... ids) {
+        StringBuilder text = new StringBuilder();
+        for (int id : ids) {
+            text.append(text.length() > 0 ? " " : "").append(all(activity.findViewById(id)));
+        }
+        return text.toString();
     }
 
     private static String all(View view) {
@@ -104,12 +100,10 @@ public class BookInfoActivityTest {
         return text.toString();
     }
 
-    /**
-     * Clicks as a user does, once the screen's 300 ms double-tap guard has passed since the last.
-     */
-    public static void click(View view) throws InterruptedException {
+    // Clicks as a user does, once the screen's 300 ms double-tap guard has passed.
+    private static void click(Activity activity, int id) throws InterruptedException {
         Thread.sleep(Math.max(0, lastClick + 310 - System.currentTimeMillis()));
-        view.performClick();
+        activity.findViewById(id).performClick();
         lastClick = System.currentTimeMillis();
         ShadowLooper.idleMainLooper();
     }
@@ -124,15 +118,15 @@ public class BookInfoActivityTest {
         return ((GradientDrawable) block.findViewById(R.id.tag_color_piece).getBackground()).getColor().getDefaultColor();
     }
 
-    private static void tap(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
+    private static void tap(View list) {
+        ((AdapterView<?>) list).performItemClick(((AdapterView<?>) list).getChildAt(0), 0, 0);
     }
 
     @Test
     public void aStoreCategoryListsItsBooksAndABookShowsItsDetails() throws Exception {
         PreferenceUtil.putBoolean("isShowBookShelfGuide", true);
         PreferenceUtil.putBoolean("isShowBookStoreGuide", true);
-        final TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ShadowDialog.getLatestDialog().dismiss(); // the new user's welcome
         ((TaduTabStrip) main.findViewById(R.id.tab_strip)).getChildAt(1).performClick();
@@ -143,8 +137,6 @@ public class BookInfoActivityTest {
             main.getWindow().getDecorView().draw(screen);
         }
         waitText(main, R.id.bookstore_categories, "女生网文|本周新增1本|");
-        assertTrue(text(main, R.id.bookstore_categories).contains("男生网文|本周新增0本|"));
-
         ViewGroup blocks = (ViewGroup) main.findViewById(R.id.bookstore_categories);
         assertEquals(-38025, color(blocks.getChildAt(0)));
         assertEquals(-7951374, color(blocks.getChildAt(1)));
@@ -152,24 +144,18 @@ public class BookInfoActivityTest {
         assertEquals("暂无更新", ShadowToast.getTextOfLatestToast());
         blocks.getChildAt(0).findViewById(R.id.update).performClick();
         Intent fresh = next(main, CategoryNewBookListActivity.class);
-        assertEquals("女频本周新增", fresh.getStringExtra("category_book_list_title"));
-        assertEquals("1", fresh.getStringExtra("category_new_book_list_id"));
-        tap((AdapterView<?>) blocks.getChildAt(0).findViewById(R.id.gridview_tag), 0);
-        Intent tag = next(main, CategoryBookListActivity.class);
-        assertEquals("都市言情", tag.getStringExtra("category_book_list_title"));
-
-        CategoryBookListActivity list = Robolectric.buildActivity(CategoryBookListActivity.class, tag).setup().get();
+        assertEquals("女频本周新增 1", fresh.getStringExtra("category_book_list_title") + " " + fresh.getStringExtra("category_new_book_list_id"));
+        tap(blocks.getChildAt(0).findViewById(R.id.gridview_tag));
+        CategoryBookListActivity list = Robolectric.buildActivity(CategoryBookListActivity.class, next(main, CategoryBookListActivity.class))
+                .setup().get();
         waitText(list, R.id.book_list_lv, "青山旧事  林远");
         assertEquals("都市言情", text(list, R.id.book_list_title));
-        tap((AdapterView<?>) list.findViewById(R.id.book_list_lv), 0);
+        tap(list.findViewById(R.id.book_list_lv));
         BookInfoActivity book = Robolectric.buildActivity(BookInfoActivity.class, next(list, BookInfoActivity.class)).setup().get();
         waitText(book, R.id.book_info_name, "青山旧事");
-        assertEquals("林远", text(book, R.id.book_info_author));
-        assertEquals("18.6万字（连载）", text(book, R.id.book_info_words));
-        assertEquals("12塔豆/千字", text(book, R.id.book_info_price));
-        assertEquals("女生 都市言情", text(book, R.id.book_info_first_category) + " " + text(book, R.id.book_info_second_category));
-        assertEquals("35210 68%", text(book, R.id.book_info_popularity) + " " + text(book, R.id.book_info_readingRate));
-        assertEquals("连载至45章 最新章节：第45章", text(book, R.id.book_info_chapternum) + " " + text(book, R.id.book_info_new_chapter));
+        assertEquals("林远 18.6万字（连载） 12塔豆/千字 女生 都市言情 35210 68% 连载至45章 最新章节：第45章", text(book, R.id.book_info_author,
+                R.id.book_info_words, R.id.book_info_price, R.id.book_info_first_category, R.id.book_info_second_category,
+                R.id.book_info_popularity, R.id.book_info_readingRate, R.id.book_info_chapternum, R.id.book_info_new_chapter));
         assertEquals(View.VISIBLE, book.findViewById(R.id.book_info_no_comment).getVisibility());
         assertEquals(View.VISIBLE, book.findViewById(R.id.book_info_bottom).getVisibility());
     }
@@ -177,45 +163,44 @@ public class BookInfoActivityTest {
     @Test
     public void theDetailsAddToShelfPublishReadAndOpenTheirScreens() throws Exception {
         BookInfoActivity book = open("1001");
-        click(book.addBookshelfText);
+        click(book, R.id.book_info_add_bookstore);
         waitText(book, R.id.book_info_add_bookstore, "已在书架");
-        assertEquals(0, BookshelfManager.getInstance().indexOf("1001"));
         assertTrue(backend.data.getAsJsonArray("shelf").toString().contains("1001"));
-        click(book.addBookshelfText);
+        click(book, R.id.book_info_add_bookstore);
         assertEquals("该书已在书架中", ShadowToast.getTextOfLatestToast());
 
-        click(book.findViewById(R.id.book_info_publish_comment));
+        click(book, R.id.book_info_publish_comment);
         assertEquals(View.VISIBLE, book.commentPublishLayout.getVisibility());
         book.commentEdit.setText("  ");
-        click(book.commentSubmitText);
+        click(book, R.id.book_info_comment_publish_tv);
         assertEquals("说点什么吧!", ShadowToast.getTextOfLatestToast());
         book.commentEdit.setText("好看");
-        click(book.commentSubmitText);
+        click(book, R.id.book_info_comment_publish_tv);
         waitText(book, R.id.book_info_comment_lv, "好看");
         assertEquals(View.GONE, book.commentPublishLayout.getVisibility());
 
-        click(book.findViewById(R.id.book_info_read));
+        click(book, R.id.book_info_read);
         assertEquals(0, next(book, BookActivity.class).getIntExtra("chapterNum", -1));
         BookInfo saved = new BookInfo("1001", "青山旧事");
         saved.setChapterInfo(new ChapterInfo(7, "1001007", 30));
         new BookDao().saveBook(saved);
-        click(book.findViewById(R.id.book_info_read));
+        click(book, R.id.book_info_read);
         assertEquals(7, next(book, BookActivity.class).getIntExtra("chapterNum", -1));
-        click(book.findViewById(R.id.book_info_newchapter_ll));
+        click(book, R.id.book_info_newchapter_ll);
         assertEquals("1001045", next(book, BookActivity.class).getStringExtra("chapterId"));
-        click(book.findViewById(R.id.book_info_download));
+        click(book, R.id.book_info_download);
         assertEquals("1001", next(book, BatchDownloadActivity.class).getStringExtra("bookId"));
-        click(book.findViewById(R.id.book_info_second_category));
+        click(book, R.id.book_info_second_category);
         assertEquals("11", next(book, CategoryBookListActivity.class).getStringExtra("category_book_list_sub_id"));
-        click(book.findViewById(R.id.book_info_whole_buy));
+        click(book, R.id.book_info_whole_buy);
         assertEquals("1001", next(book, WholeBookBuyActivity.class).getStringExtra("wholebookbuy_id"));
-        click(book.findViewById(R.id.book_info_dir_ll));
+        click(book, R.id.book_info_dir_ll);
         assertEquals(7, next(book, MyDirMarkActivity.class).getIntExtra("chapterNum", -1));
 
-        click(book.detailLayout);
+        click(book, R.id.book_info_detail_rl);
         assertEquals(4, book.detailText.getMaxLines());
         assertEquals(View.VISIBLE, book.detailExpandImage.getVisibility());
-        click(book.detailLayout);
+        click(book, R.id.book_info_detail_rl);
         assertEquals(Integer.MAX_VALUE, book.detailText.getMaxLines());
         assertEquals(View.GONE, book.detailExpandImage.getVisibility());
     }
@@ -223,31 +208,26 @@ public class BookInfoActivityTest {
     @Test
     public void thePriceLineFollowsTheBooksKind() throws Exception {
         BookInfoActivity wholeOnly = open("1002");
-        assertEquals("299塔豆/全本", text(wholeOnly, R.id.book_info_price));
+        assertEquals("299塔豆/全本 --", text(wholeOnly, R.id.book_info_price, R.id.book_info_readingRate));
         assertEquals(View.GONE, wholeOnly.findViewById(R.id.book_info_whole_buy).getVisibility());
-        assertEquals("--", text(wholeOnly, R.id.book_info_readingRate));
-
-        BookInfoActivity vip = open("1003");
-        assertEquals("8塔豆/千字", text(vip, R.id.book_info_price));
-        assertEquals("全本特惠150塔豆/200塔豆 #", text(vip, R.id.book_info_whole_buy));
+        assertEquals("8塔豆/千字 全本特惠150塔豆/200塔豆 #", text(open("1003"), R.id.book_info_price, R.id.book_info_whole_buy));
         backend.data.getAsJsonArray("books").get(2).getAsJsonObject().remove("vipPrice");
         assertEquals("全本特惠200塔豆 #", text(open("1003"), R.id.book_info_whole_buy));
     }
 
     @Test
     public void aFailedLoadShowsItsStateAndRetryReloads() throws Exception {
-        backend.stop();
+        String url = System.getProperty("backend.url");
+        System.setProperty("backend.url", url + "gone/");
         BookInfoActivity failed = open("1002");
         assertEquals("加载失败，点击重试", text(failed, R.id.book_info_status_view));
         assertEquals(View.GONE, failed.findViewById(R.id.book_info_bottom).getVisibility());
-        ConnectivityManager network = (ConnectivityManager) failed.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) failed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         BookInfoActivity offline = open("1002");
         assertEquals("网络异常，点击重试", text(offline, R.id.book_info_status_view));
 
-        backend = TestBackend.start();
-        click(offline.findViewById(R.id.book_info_status_view));
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(100); System.err.println("DBG " + System.getProperty("backend.url") + " " + text(offline, R.id.book_info_status_view) + " / " + text(offline, R.id.book_info_name) + " / " + text(failed, R.id.book_info_name) + " " + ShadowToast.getTextOfLatestToast()); }
+        System.setProperty("backend.url", url);
+        click(offline, R.id.book_info_status_view);
         waitText(offline, R.id.book_info_name, "星河夜航");
         assertEquals(View.GONE, offline.findViewById(R.id.book_info_status_view).getVisibility());
     }

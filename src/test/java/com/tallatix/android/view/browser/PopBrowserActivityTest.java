@@ -56,9 +56,9 @@ public class PopBrowserActivityTest {
                 return null;
             }
         });
-        opener.openPopBrowser("http://127.0.0.1/order", 7L);
+        opener.openPopBrowser("https://www.example.com/order", 7L);
         PopBrowserActivity page = openNext(holder);
-        assertEquals("http://127.0.0.1/order", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://www.example.com/order", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.browser_menu).getVisibility());
         HttpRequest<?> request = new ApiClientBuilder().create(PresetService.class).getPresetData();
         page.addCall(request);
@@ -68,19 +68,19 @@ public class PopBrowserActivityTest {
         assertTrue(request.isCanceled());
         assertFalse(ApplicationData.instance.callbackMap.containsKey(7L));
 
-        opener.openPopBrowserWithoutToorbar("http://127.0.0.1/a");
+        opener.openPopBrowserWithoutToorbar("https://www.example.com/a");
         page = openNext(holder);
         assertEquals(View.GONE, page.findViewById(R.id.browser_toolbar).getVisibility());
         assertFalse(page.getIntent().hasExtra("callbackkey"));
 
-        opener.openPopBrowserWithoutMenu("http://127.0.0.1/b");
+        opener.openPopBrowserWithoutMenu("https://www.example.com/b");
         page = openNext(holder);
         assertEquals(View.GONE, page.findViewById(R.id.browser_menu).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.browser_toolbar).getVisibility());
 
-        opener.openPopBrowserForcedClose("http://127.0.0.1/c");
+        opener.openPopBrowserForcedClose("https://www.example.com/c");
         page = openNext(holder);
         assertTrue(page.closeOnBack);
-        assertEquals("http://127.0.0.1/c", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://www.example.com/c", shadowOf(page.webView).getLastLoadedUrl());
     }
 }

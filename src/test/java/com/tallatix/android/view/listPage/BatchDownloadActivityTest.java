@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,6 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BatchDownloadActivityTest {
     private BackendServer backend;
-    private ActivityController<BatchDownloadActivity> screen;
     private BatchDownloadActivity activity;
 
     @Before
@@ -56,14 +54,12 @@ public class BatchDownloadActivityTest {
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
         backend.stop();
     }
 
     private void open(String bookId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchDownloadActivity.class).putExtra("bookId", bookId);
-        screen = Robolectric.buildActivity(BatchDownloadActivity.class, intent).setup();
-        activity = screen.get();
+        activity = Robolectric.buildActivity(BatchDownloadActivity.class, intent).setup().get();
         assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
             @Override
             public boolean done() {

@@ -1,8 +1,6 @@
 package com.tallatix.android.model.json.result;
 
-/**
- * A book's details as the server sends them; a list entry carries only bookId, title and authors.
- */
+/** A book's details; a list entry carries only bookId, title and authors. */
 public class BookInfoDetail {
     private String bookId;
     private String title;

@@ -4,10 +4,7 @@ import com.tallatix.android.model.json.TagBean;
 
 import java.util.List;
 
-/**
- * The bookstore's category blocks. A block's type picks its title and colour in CategoryTagView
- * (0 and 1 male, 3 and 4 female, 2 and 5 published).
- */
+/** The bookstore's category blocks. */
 public class CategoryData {
     private List<SubCategory> categories;
 

@@ -1,7 +1,6 @@
 package com.tallatix.android.view.bookstore.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,9 +11,7 @@ import com.tallatix.android.model.json.TagBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The tags of a category block; the grid is filled up to whole rows with empty cells.
- */
+/** A category block's tags, filled up to whole rows with empty cells. */
 public class CategoryTagAdapter extends BaseAdapter {
     private static final int COLUMNS = 4;
     private final Context context;
@@ -54,8 +51,6 @@ public class CategoryTagAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView == null ? new TextView(context) : (TextView) convertView;
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(0, 20, 0, 20);
         TagBean tag = (TagBean) getItem(position);
         view.setText(tag == null ? "" : tag.getCategoryName());
         return view;

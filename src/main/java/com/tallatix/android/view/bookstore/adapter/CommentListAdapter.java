@@ -14,9 +14,7 @@ import com.tallatix.android.model.json.CommentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A book's comments with their replies; unless showAll is set, only the first few show.
- */
+/** A book's comments with their replies; unless showAll is set, only the first few. */
 public class CommentListAdapter extends BaseAdapter {
     private static final int SHORT_COUNT = 3;
     private final Context context;

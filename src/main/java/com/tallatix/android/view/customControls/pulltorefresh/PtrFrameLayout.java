@@ -6,10 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Pull to refresh: the content (the last child) follows a downward pull that the handler allows;
- * released far enough, it stays down and the handler refreshes until refreshComplete.
- */
+/** Pull to refresh: pulled far enough, the content (last child) stays down until refreshComplete. */
 public class PtrFrameLayout extends FrameLayout {
     private PtrHandler ptrHandler;
     protected View header;

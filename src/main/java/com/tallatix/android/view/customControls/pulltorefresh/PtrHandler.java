@@ -3,9 +3,6 @@ package com.tallatix.android.view.customControls.pulltorefresh;
 import android.view.View;
 
 public interface PtrHandler {
-    /**
-     * Whether a pull down may start now.
-     */
     boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header);
 
     void onRefreshBegin(PtrFrameLayout frame);

@@ -125,13 +125,13 @@ public class YuTangActivityTest {
         assertEquals(View.VISIBLE, bar.morePopup.getContentView().findViewById(R.id.more_button_message_dot).getVisibility());
         bar.morePopup.getContentView().findViewById(R.id.more_button_answer).performClick();
         Intent answer = shadowOf(bar).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:8090/bookbar/answer", answer.getStringExtra("url"));
+        assertEquals("https://www.example.com/bookbar/answer", answer.getStringExtra("url"));
         assertTrue(answer.getBooleanExtra("ishidetoolbar", false));
 
         bar.findViewById(R.id.yutang_more_button).performClick();
         bar.morePopup.getContentView().findViewById(R.id.more_button_message).performClick();
         Intent message = shadowOf(bar).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:8090/bookbar/message", message.getStringExtra("url"));
+        assertEquals("https://www.example.com/bookbar/message", message.getStringExtra("url"));
         assertFalse(message.getBooleanExtra("ishidetoolbar", true));
         assertFalse(message.getBooleanExtra("isshowmenufinish", true));
         assertEquals(View.GONE, dot.getVisibility());
@@ -152,7 +152,7 @@ public class YuTangActivityTest {
             }
         }));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_go).performClick();
-        assertEquals("http://127.0.0.1:8090/bookbar/question", shadowOf(bar).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://www.example.com/bookbar/question", shadowOf(bar).getNextStartedActivity().getStringExtra("url"));
 
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

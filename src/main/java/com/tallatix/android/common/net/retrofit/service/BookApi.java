@@ -16,18 +16,13 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/**
- * The book service: details with comments, related books, the store's categories, the shelf,
- * comments and replies.
- */
+/** The book service. */
 public interface BookApi {
     @GET("book/info")
     HttpRequest<RetrofitResult<BookInfoData>> getBookInfo(@Query("bookId") String bookId, @Query("type") int type,
                                                           @Query("page") int page, @Query("dadian") String dadian);
 
-    /**
-     * type 0 the books of the same category, 1 the books of the book lists that hold this book.
-     */
+    // type 0: the same category's books, 1: the books of the book lists that hold this one.
     @GET("book/related")
     HttpRequest<RetrofitResult<List<BookInfoDetail>>> getRelatedBooks(@Query("bookId") String bookId, @Query("type") int type);
 
