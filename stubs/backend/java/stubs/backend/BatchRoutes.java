@@ -55,7 +55,6 @@ class BatchRoutes implements BackendServer.Route {
                 batch.addProperty("rechargeOrders", orderId);
                 JsonObject order = new JsonObject();
                 order.addProperty("orderInfo", "orderId=R" + orderId + "&money=" + query.get("money") + "&payType=recharge");
-                order.addProperty("code", "R" + orderId);
                 return order;
             case "chapter/download":
                 int n = Integer.parseInt(query.get("chapterNum"));

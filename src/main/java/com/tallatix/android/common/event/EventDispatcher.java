@@ -16,7 +16,7 @@ public class EventDispatcher {
     public void dispatch(OpenUrlEvent event) {
         EventMessage message = new EventMessage(4097, event.getUrl(), 0);
         if (EventBus.getDefault().hasSubscriberForEvent(EventMessage.class)) {
-            dispatch((Object) message);
+            EventBus.getDefault().post(message);
         } else {
             waiting.add(message);
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -29,7 +29,7 @@ public class EventDispatcher {
     public void onEventMainThread(String event) {
         if ("event_close_loading_activity".equals(event)) {
             for (EventMessage message : waiting) {
-                dispatch((Object) message);
+                EventBus.getDefault().post(message);
             }
             waiting.clear();
         }
@@ -39,9 +39,5 @@ public class EventDispatcher {
 
     public static EventDispatcher getInstance() {
         return instance;
-    }
-
-    public void dispatch(Object event) {
-        EventBus.getDefault().post(event);
     }
 }

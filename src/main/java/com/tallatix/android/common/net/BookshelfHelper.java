@@ -28,7 +28,6 @@ import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.common.net.retrofit.service.BookApi;
 import com.tallatix.android.model.BookCommentChildInfo;
 import com.tallatix.android.model.BookCommentInfo;
-import com.tallatix.android.model.json.BookInfoData;
 import com.tallatix.android.model.json.result.BookInfoDetail;
 
 import network.HttpRequest;
@@ -59,15 +58,10 @@ public class BookshelfHelper {
         request.enqueue(new AddShelfCallback(showToast, callback));
     }
 
-    /** Keeps the book on this device (its saved chapter stays), opening the reader there if asked. */
+    /** Keeps the book on this device; its saved chapter stays. */
     public void loadBook(Activity activity, boolean showDialog, String bookId, boolean openReader, CallBackInterface callback) {
-        HttpRequest<RetrofitResult<BookInfoData>> request = new ApiClientBuilder().setParams(null)
-                .create(BookApi.class).getBookInfo(bookId, 0, 1, "");
-        ApiCallback<BookInfoData> loadCallback = new LoadBookCallback(activity, bookId, openReader, callback);
-        if (showDialog) {
-            loadCallback.setDialog(activity, request, activity.getString(R.string.status_loading), true);
-        }
-        request.enqueue(loadCallback);
+        new ApiClientBuilder().setParams(null).create(BookApi.class).getBookInfo(bookId, 0, 1, "")
+                .enqueue(new LoadBookCallback(bookId));
     }
     /**
      * Buys the borrow card priced code (in fen) with the pay way payType: the server makes the

@@ -5,10 +5,7 @@ import android.os.AsyncTask;
 
 /** Work off the main thread whose result comes back on it. */
 public abstract class ActivityAsyncTask {
-    protected final Activity activity;
-
     public ActivityAsyncTask(Activity activity) {
-        this.activity = activity;
     }
 
     public abstract Object doInBackground() throws Exception;

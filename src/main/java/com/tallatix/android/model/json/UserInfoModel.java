@@ -4,15 +4,10 @@ package com.tallatix.android.model.json;
  * The user's account as the server tells it.
  */
 public class UserInfoModel {
-    private String username;
     private String userId;
     private String nickName;
     private String avatarUrl;
     private boolean login;
-
-    public String getUsername() {
-        return username;
-    }
 
     public String getUserId() {
         return userId;

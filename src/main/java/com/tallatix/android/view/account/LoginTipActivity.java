@@ -1,7 +1,6 @@
 package com.tallatix.android.view.account;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.view.BaseActivity;
@@ -15,11 +14,5 @@ public class LoginTipActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_tip);
-        findViewById(R.id.login_tip_close).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClickNoCombo(View v) {
-        finish();
     }
 }

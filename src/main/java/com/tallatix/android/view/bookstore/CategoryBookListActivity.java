@@ -2,7 +2,6 @@ package com.tallatix.android.view.bookstore;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ public class CategoryBookListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_list_layout);
-        findViewById(R.id.back_iv).setOnClickListener(this);
         String subTitle = getIntent().getStringExtra("category_book_list_sub_title");
         ((TextView) findViewById(R.id.book_list_title))
                 .setText(TextUtils.isEmpty(subTitle) ? getIntent().getStringExtra("category_book_list_title") : subTitle);
@@ -35,12 +33,5 @@ public class CategoryBookListActivity extends BaseActivity {
     HttpRequest<RetrofitResult<List<BookInfoDetail>>> createRequest(BookApi api) {
         String subId = getIntent().getStringExtra("category_book_list_sub_id");
         return api.getCategoryBooks(TextUtils.isEmpty(subId) ? getIntent().getStringExtra("category_book_list_id") : subId);
-    }
-
-    @Override
-    public void onClickNoCombo(View v) {
-        if (v.getId() == R.id.back_iv) {
-            finish();
-        }
     }
 }

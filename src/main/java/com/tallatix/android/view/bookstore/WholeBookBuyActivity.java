@@ -21,7 +21,6 @@ public class WholeBookBuyActivity extends BaseActivity {
         setContentView(R.layout.book_list_layout);
         titleView = (TextView) findViewById(R.id.book_list_title);
         infoView = (TextView) findViewById(R.id.book_list_info);
-        findViewById(R.id.back_iv).setOnClickListener(this);
         new ApiClientBuilder().setParams(null).create(BookApi.class)
                 .getBookInfo(getIntent().getStringExtra("wholebookbuy_id"), 0, 1, "")
                 .enqueue(new WholeBookInfoCallback(this));
@@ -31,12 +30,5 @@ public class WholeBookBuyActivity extends BaseActivity {
         titleView.setText(book.getTitle());
         infoView.setVisibility(View.VISIBLE);
         infoView.setText(getString(R.string.whole_book_price, book.getVipPrice() == null ? book.getWholePrice() : book.getVipPrice()));
-    }
-
-    @Override
-    public void onClickNoCombo(View v) {
-        if (v.getId() == R.id.back_iv) {
-            finish();
-        }
     }
 }

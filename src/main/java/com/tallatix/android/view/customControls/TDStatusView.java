@@ -36,10 +36,7 @@ public class TDStatusView extends FrameLayout implements View.OnClickListener {
     public void setStatus(int status) {
         this.status = status;
         setVisibility(VISIBLE);
-        int index = status / 16 - 2;
-        if (status % 16 == 0 && index >= 0 && index < TEXTS.length) {
-            textView.setText(TEXTS[index]);
-        }
+        textView.setText(TEXTS[status / 16 - 2]);
     }
 
     @Override

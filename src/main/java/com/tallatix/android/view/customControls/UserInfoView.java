@@ -100,7 +100,7 @@ public class UserInfoView implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String type) {
-        if (TextUtils.equals("event_refresh_check_in_flag", type) || TextUtils.equals("event_hide_checkin_imgae", type)) {
+        if (TextUtils.equals("event_refresh_check_in_flag", type)) {
             PreferenceUtil.saveString(KEY_CHECK_IN_DATE, ToastUtil.getCurrentDate());
             refresh();
         }

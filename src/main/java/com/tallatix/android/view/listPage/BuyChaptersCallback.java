@@ -9,12 +9,10 @@ import java.util.Set;
 
 class BuyChaptersCallback extends ApiCallback<CheckPayResult> {
 	final BatchDownloadActivity activity;
-	final Set<Integer> buyChapterIds;
 	final Set<Integer> buyChapterNums;
 
 	BuyChaptersCallback(BatchDownloadActivity activity, Set<Integer> buyChapterIds, Set<Integer> buyChapterNums) {
 		this.activity = activity;
-		this.buyChapterIds = buyChapterIds;
 		this.buyChapterNums = buyChapterNums;
 	}
 
@@ -24,17 +22,22 @@ class BuyChaptersCallback extends ApiCallback<CheckPayResult> {
 			activity.onPriceInvalid(buyChapterNums, result);
 			return;
 		}
-		for (BatchDownloadListResultInfo chapter : activity.selectedChapters) {
-			if (buyChapterIds.contains(chapter.getChapterId()) && chapter.getStatus() == -1) {
-				chapter.setStatus(1);
-			}
-		}
-		activity.setBalances(result.getTadouBalance(), result.getCouponBalance());
-		activity.onDownloadClick();
+		downloadBought(activity, result);
 	}
 
 	@Override
 	public void onError(int code, String message) {
 		ToastUtil.showToast(message, false);
+	}
+
+	/** The selected chapters are bought now: they turn status 1 and download. */
+	static void downloadBought(BatchDownloadActivity activity, CheckPayResult result) {
+		for (BatchDownloadListResultInfo chapter : activity.selectedChapters) {
+			if (chapter.getStatus() == -1) {
+				chapter.setStatus(1);
+			}
+		}
+		activity.setBalances(result.getTadouBalance(), result.getCouponBalance());
+		activity.onDownloadClick();
 	}
 }

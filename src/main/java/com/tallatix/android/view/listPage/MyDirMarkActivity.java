@@ -2,8 +2,6 @@ package com.tallatix.android.view.listPage;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,17 +9,15 @@ import android.widget.TextView;
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.common.network.api.ApiClientBuilder;
 import com.tallatix.android.common.network.api.service.ApiService;
-import com.tallatix.android.common.util.ReaderLauncher;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.view.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A book's catalogue with the chapter read last marked; a tap opens the reader there. */
-public class MyDirMarkActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+/** A book's catalogue with the chapter read last marked. */
+public class MyDirMarkActivity extends BaseActivity {
     ListView listView;
-    final List<BatchDownloadListResultInfo> chapters = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +27,6 @@ public class MyDirMarkActivity extends BaseActivity implements AdapterView.OnIte
         titleView.setText(getIntent().getStringExtra("bookName"));
         listView = (ListView) findViewById(R.id.book_list_lv);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listView.setOnItemClickListener(this);
-        findViewById(R.id.back_iv).setOnClickListener(this);
         if (getIntent().getIntExtra("themeNum", 0) == 6) {
             findViewById(R.id.book_list_root).setBackgroundColor(Color.parseColor("#FF222222"));
             titleView.setTextColor(Color.parseColor("#FF999999"));
@@ -42,10 +36,8 @@ public class MyDirMarkActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     void showChapters(List<BatchDownloadListResultInfo> data) {
-        chapters.clear();
-        chapters.addAll(data);
         List<String> rows = new ArrayList<>();
-        for (BatchDownloadListResultInfo chapter : chapters) {
+        for (BatchDownloadListResultInfo chapter : data) {
             rows.add(chapter.getChapterName());
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, rows));
@@ -54,19 +46,5 @@ public class MyDirMarkActivity extends BaseActivity implements AdapterView.OnIte
             listView.setItemChecked(current, true);
             listView.setSelection(current);
         }
-    }
-
-    @Override
-    public void onClickNoCombo(View v) {
-        if (v.getId() == R.id.back_iv) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BatchDownloadListResultInfo chapter = chapters.get(position);
-        ReaderLauncher.openReader(this, getIntent().getStringExtra("bookId"), chapter.getChapterNum(),
-                String.valueOf(chapter.getChapterId()), 0, -1, false);
     }
 }

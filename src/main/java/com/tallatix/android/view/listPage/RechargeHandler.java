@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tallatix.android.common.util.ToastUtil;
-import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.model.json.result.CheckPayResult;
 
 /**
@@ -20,14 +19,7 @@ class RechargeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			CheckPayResult result = (CheckPayResult) msg.obj;
-			for (BatchDownloadListResultInfo chapter : activity.selectedChapters) {
-				if (chapter.getStatus() == -1) {
-					chapter.setStatus(1);
-				}
-			}
-			activity.setBalances(result.getTadouBalance(), result.getCouponBalance());
-			activity.onDownloadClick();
+			BuyChaptersCallback.downloadBought(activity, (CheckPayResult) msg.obj);
 		} else {
 			ToastUtil.showToast((String) msg.obj, false);
 		}

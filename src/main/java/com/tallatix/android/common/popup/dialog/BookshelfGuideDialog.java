@@ -12,15 +12,21 @@ import org.greenrobot.eventbus.EventBus;
  * The bookshelf's guide, shown once; closing it goes on to the old-user check.
  */
 public class BookshelfGuideDialog extends MainPopupDialog {
+    private final String shownKey;
 
     public BookshelfGuideDialog(Activity activity, String message) {
-        super(activity, message.length() > 0 ? message : activity.getString(R.string.main_bookshelf_guide), R.string.main_guide_confirm);
+        this(activity, message.length() > 0 ? message : activity.getString(R.string.main_bookshelf_guide), "isShowBookShelfGuide");
+    }
+
+    BookshelfGuideDialog(Activity activity, String message, String shownKey) {
+        super(activity, message, R.string.main_guide_confirm);
+        this.shownKey = shownKey;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceUtil.putBoolean("isShowBookShelfGuide", true);
+        PreferenceUtil.putBoolean(shownKey, true);
     }
 
     @Override

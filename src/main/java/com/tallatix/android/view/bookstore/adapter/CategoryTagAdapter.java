@@ -23,9 +23,7 @@ public class CategoryTagAdapter extends BaseAdapter {
 
     public void setData(List<TagBean> data) {
         tags.clear();
-        if (data != null) {
-            tags.addAll(data);
-        }
+        tags.addAll(data);
         notifyDataSetChanged();
     }
 

@@ -1,18 +1,15 @@
 package com.tallatix.android.view.bookstore.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import com.tallatix.android.common.util.PreferenceUtil;
 
 /**
  * The main screen's pager (0 bookshelf, 1 bookstore, 2 discovery); a start opens the last of 0/1.
  */
-public class TDMainRootViewPager extends ViewPager {
-    private static final String KEY_DEFAULT_PAGE = "main_default_page";
-    private boolean scrollEnabled = true;
+public class TDMainRootViewPager extends InterceptLayoutViewPager {
+    private static final String KEY_DEFAULT_PAGE = "themainposition";
     private int currentPage = -1;
 
     public TDMainRootViewPager(Context context, AttributeSet attrs) {
@@ -34,32 +31,14 @@ public class TDMainRootViewPager extends ViewPager {
     }
 
     public boolean isBookShelfPage() {
-        return getPage() == 0;
+        return getCurrentItem() == 0;
     }
 
     public boolean isBookStorePage() {
-        return getPage() == 1;
+        return getCurrentItem() == 1;
     }
 
     public boolean isDiscoveryPage() {
-        return getPage() == 2;
-    }
-
-    private int getPage() {
-        return currentPage < 0 ? getCurrentItem() : currentPage;
-    }
-
-    public void setScrollEnabled(boolean scrollEnabled) {
-        this.scrollEnabled = scrollEnabled;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollEnabled && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return scrollEnabled && super.onTouchEvent(ev);
+        return getCurrentItem() == 2;
     }
 }
