@@ -1,5 +1,7 @@
 package com.tallatix.android;
 
+import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -9,8 +11,8 @@ import stubs.backend.BackendServer;
 
 /**
  * Starts a fresh backend stand-in for a test and points the app at it; waits for answers by
- * running the main looper. Each start also gives the app a new EventBus, so that screens an
- * earlier test left open hear no events of this one.
+ * running the main looper. Each start also gives the app a new EventBus and shelf, so that
+ * screens and books an earlier test left behind don't reach this one.
  */
 public final class TestBackend {
 
@@ -25,6 +27,9 @@ public final class TestBackend {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field shelf = BookshelfManager.class.getDeclaredField("instance");
+        shelf.setAccessible(true);
+        shelf.set(null, null);
         BackendServer server = new BackendServer();
         System.setProperty("backend.url", server.start(0));
         return server;

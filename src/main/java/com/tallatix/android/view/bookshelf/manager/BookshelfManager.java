@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.android.cunyexiaoshuo.R;
 import com.google.gson.Gson;
-import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.CacheUtil;
 import com.tallatix.android.common.network.api.ApiCallback;
 import com.tallatix.android.common.network.api.ApiClientBuilder;
@@ -34,7 +33,6 @@ public class BookshelfManager {
     private static final String BACKUP_TAG = "bookshelf";
     private static BookshelfManager instance;
     private final List<BookInfo> books = new ArrayList<>();
-    private final Object application = ApplicationData.context;
 
     private BookshelfManager() {
         String json = PreferenceUtil.getString(KEY_BOOKSHELF);
@@ -44,7 +42,7 @@ public class BookshelfManager {
     }
 
     public static synchronized BookshelfManager getInstance() {
-        if (instance == null || instance.application != ApplicationData.context) {
+        if (instance == null) {
             instance = new BookshelfManager();
         }
         return instance;
