@@ -3,6 +3,8 @@ package network;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -45,6 +47,13 @@ public class HttpRequest<T> {
                 });
             }
         });
+    }
+
+    /**
+     * Runs the call on this thread, for work that is already off the main thread.
+     */
+    public Response<T> execute() throws IOException {
+        return call.execute();
     }
 
     public void cancel() {

@@ -2,8 +2,6 @@ package com.tallatix.android.view;
 
 import android.view.View;
 
-import com.android.cunyexiaoshuo.R;
-import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.view.dialog.BaseDialog;
 
 class LoadingCancelListener implements View.OnClickListener {
@@ -18,7 +16,6 @@ class LoadingCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        ToastUtil.createShortcut(loadingActivity, R.drawable.bg_icon, loadingActivity);
         loadingActivity.proceed();
     }
 }

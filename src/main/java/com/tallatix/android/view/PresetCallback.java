@@ -12,7 +12,7 @@ import com.tallatix.android.service.DownloadFileServer;
 import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
 
 /**
- * On the first start: shelves the preset books and caches the loading logos for showCachedLogo.
+ * Once a version: shelves the preset books and caches the loading logos for showCachedLogo.
  */
 class PresetCallback extends ApiCallback<PresetResult> {
     final LoadingActivity loadingActivity;
@@ -23,7 +23,9 @@ class PresetCallback extends ApiCallback<PresetResult> {
 
     @Override
     public void onSuccess(PresetResult data) {
-        if (data == null || PreferenceUtil.getBoolean("isInitPresetData", false)) {
+        // keyed by version, as the answer may come before or after checkVersion
+        String version = ToastUtil.getVersionName();
+        if (data == null || version.equals(PreferenceUtil.getString("presetVersion"))) {
             return;
         }
         for (BookInfo book : data.getBooks()) {
@@ -40,6 +42,6 @@ class PresetCallback extends ApiCallback<PresetResult> {
             intent.putExtra("path", ToastUtil.getRootPath() + CacheKeys.LOADING_LOGO_DIR + name);
             loadingActivity.startService(intent);
         }
-        PreferenceUtil.putBoolean("isInitPresetData", true);
+        PreferenceUtil.saveString("presetVersion", version);
     }
 }

@@ -553,6 +553,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         // 新用户浏览器引导
         if (PreferenceUtil.getBoolean("is_show_new_user_browser_guide", false)) {
             openPopBrowserForcedClose(ToastUtil.getFullUrl(CacheKeys.NEW_USER_GUIDE_URL));
+            PreferenceUtil.putBoolean("is_show_new_user_browser_guide", false);
         }
 
         // 真实高度

@@ -12,11 +12,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.cunyexiaoshuo.R;
 import com.tallatix.android.TestBackend;
+import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.CacheKeys;
 import com.tallatix.android.common.util.PreferenceUtil;
+import com.tallatix.android.common.util.ShortcutUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.service.DownloadFileServer;
 import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -89,14 +93,21 @@ public class LoadingActivityTest {
 
     @Test
     public void newInstallShelvesPresetBooksCachesLogoAndLaterShowsItWithItsLink() throws Exception {
-        launch(new Intent(Intent.ACTION_MAIN));
+        LoadingActivity first = launch(new Intent(Intent.ACTION_MAIN));
+        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
+            public boolean done() {
+                return BookshelfManager.getInstance().indexOf("1003") >= 0;
+            }
+        }));
+        first.checkVersion(); // as when the preset answer comes first
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.dialog_cutshort_layout_btn_2).performClick();
         assertFalse(prompt.isShowing());
+        assertTrue(ShortcutUtil.hasShortcut(first, first.getString(R.string.app_name)));
         assertNotNull(started(TDMainActivity.class, 5000));
         assertTrue(BookshelfManager.getInstance().indexOf("1001") >= 0);
-        assertTrue(BookshelfManager.getInstance().indexOf("1003") >= 0);
         assertEquals(ToastUtil.getVersionName(), PreferenceUtil.getString("versionName"));
+        BookshelfManager.getInstance().remove("1001");
 
         // The host runs the logo download that the first start asked for.
         Intent download;
@@ -116,9 +127,11 @@ public class LoadingActivityTest {
         assertEquals("跳过  3", loading.skipText.getText().toString());
         loading.findViewById(R.id.loading_layout_half_bottom).performClick();
         open(TDMainActivity.class, started(TDMainActivity.class, 1000));
+        assertFalse(PreferenceUtil.getBoolean("is_show_new_user_browser_guide", true));
         Intent browser = started(MainBrowserActivity.class, 1000);
         assertEquals("https://www.example.com/spring",
                 browser.getBundleExtra(MainBrowserActivity.class.getName()).getString(MainBrowserActivity.EXTRA_URL));
+        assertTrue(BookshelfManager.getInstance().indexOf("1001") < 0);
     }
 
     @Test
@@ -170,12 +183,30 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void registerErrorRetryProceeds() throws Exception {
+    public void newUserWithoutServerGetsRegisterErrorAndRetryGoesOn() throws Exception {
+        String address = System.getProperty("backend.url");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("backend.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         LoadingActivity loading = launch(new Intent(Intent.ACTION_MAIN));
-        loading.showRegisterError();
+        final Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.dialog_cutshort_layout_btn_1).performClick();
+        assertFalse(ShortcutUtil.hasShortcut(loading, loading.getString(R.string.app_name)));
+        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() != prompt;
+            }
+        }));
         Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(loading.getString(R.string.loading_register_error),
+                ((TextView) error.findViewById(R.id.dialog_confirm_message)).getText().toString());
+        assertEquals("", PreferenceUtil.getString("versionName"));
+
+        System.setProperty("backend.url", address);
         error.findViewById(R.id.dialog_confirm_positive).performClick();
         assertFalse(error.isShowing());
         assertNotNull(started(TDMainActivity.class, 5000));
+        assertEquals(ToastUtil.getVersionName(), PreferenceUtil.getString("versionName"));
+        assertEquals("reader1", ApplicationData.instance.getUserManager().getUserInfo().getUsername());
     }
 }

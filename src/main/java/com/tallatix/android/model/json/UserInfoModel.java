@@ -1,9 +1,11 @@
 package com.tallatix.android.model.json;
 
+import com.tallatix.android.model.UserInfo;
+
 /**
  * The user's account as the server tells it.
  */
-public class UserInfoModel {
+public class UserInfoModel extends UserInfo {
     private String userId;
     private String nickName;
     private String avatarUrl;
