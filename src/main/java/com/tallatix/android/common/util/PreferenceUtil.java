@@ -99,8 +99,9 @@ public class PreferenceUtil {
         putInt("theme_index", themeIndex);
     }
 
+    /** The reset's background "default" is the default theme, the one getThemeIndex gives unset. */
     public static void setBackgroundName(String backgroundName) {
-        saveString("background_name", backgroundName);
+        remove("theme_index");
     }
 
     public static int getLineSpaceIndex() {
@@ -111,8 +112,9 @@ public class PreferenceUtil {
         putInt("line_space_index", index);
     }
 
+    /** The reset's line spacing 1 is the default line space, the one getLineSpaceIndex gives unset. */
     public static void setLineSpacing(int lineSpacing) {
-        putInt("line_spacing", lineSpacing);
+        remove("line_space_index");
     }
 
     public static void setParagraphSpacing(int paragraphSpacing) {

@@ -357,15 +357,12 @@ public class ReaderFontDialog extends DialogFragment implements View.OnClickList
                 StatisticsUtil.onEvent("reader_menu_type_color1");
                 PreferenceUtil.setThemeIndex(0);
                 selectThemeButton(themeButton0, themeButton1, themeButton2, themeButton3, themeButton4);
-                // In night mode the click only switches to day mode through the day/night button,
-                // which re-enters onClick. The wallpaper and text color are not applied in that
-                // case, although the theme index is already saved.
+                // In night mode the click first switches to day mode through the day/night button.
                 if (!reader.isDayModel) {
                     dayNightCheck.performClick();
-                } else {
-                    reader.changeWallPager(wallpaperPaths[0]);
-                    reader.changeRegularText(new ZLColor(0,0,0),false);
                 }
+                reader.changeWallPager(wallpaperPaths[0]);
+                reader.changeRegularText(new ZLColor(0,0,0),false);
                 break;
             case R.id.dialog_theme_layout_ib_1:
                 StatisticsUtil.onEvent("reader_menu_type_color2");
@@ -373,11 +370,10 @@ public class ReaderFontDialog extends DialogFragment implements View.OnClickList
                 selectThemeButton(themeButton1, themeButton0, themeButton2, themeButton3, themeButton4);
                 if (!reader.isDayModel) {
                     dayNightCheck.performClick();
-                } else {
-                    reader.changeWallPager(wallpaperPaths[1]);
-                    reader.changeRegularText(new ZLColor(0,0,0),false);
-
                 }
+                reader.changeWallPager(wallpaperPaths[1]);
+                reader.changeRegularText(new ZLColor(0,0,0),false);
+
                 break;
             case R.id.dialog_theme_layout_ib_2:
                 StatisticsUtil.onEvent("reader_menu_type_color3");
@@ -385,11 +381,10 @@ public class ReaderFontDialog extends DialogFragment implements View.OnClickList
                 selectThemeButton(themeButton2, themeButton0, themeButton1, themeButton3, themeButton4);
                 if (!reader.isDayModel) {
                     dayNightCheck.performClick();
-                } else {
-                    reader.changeWallPager(wallpaperPaths[2]);
-                    reader.changeRegularText(new ZLColor(0,0,0),false);
-
                 }
+                reader.changeWallPager(wallpaperPaths[2]);
+                reader.changeRegularText(new ZLColor(0,0,0),false);
+
                 break;
             case R.id.dialog_theme_layout_ib_4:
                 StatisticsUtil.onEvent("reader_menu_type_color4");
@@ -397,10 +392,9 @@ public class ReaderFontDialog extends DialogFragment implements View.OnClickList
                 selectThemeButton(themeButton3, themeButton0, themeButton1, themeButton2, themeButton4);
                 if (!reader.isDayModel) {
                     dayNightCheck.performClick();
-                } else {
-                    reader.changeWallPager(wallpaperPaths[3]);
-                    reader.changeRegularText(new ZLColor(0,0,0),false);
                 }
+                reader.changeWallPager(wallpaperPaths[3]);
+                reader.changeRegularText(new ZLColor(0,0,0),false);
                 break;
             case R.id.dialog_theme_layout_ib_5:
                 StatisticsUtil.onEvent("reader_menu_type_color5");
@@ -408,11 +402,10 @@ public class ReaderFontDialog extends DialogFragment implements View.OnClickList
                 selectThemeButton(themeButton4, themeButton0, themeButton1, themeButton2, themeButton3);
                 if (!reader.isDayModel) {
                     dayNightCheck.performClick();
-                } else {
-                    reader.changeWallPager(wallpaperPaths[4]);
-                    // Theme 4 uses its own text color, while themes 0 to 3 use black.
-                    reader.changeRegularText(new ZLColor(0xFFAA9062),false);
                 }
+                reader.changeWallPager(wallpaperPaths[4]);
+                // Theme 4 uses its own text color, while themes 0 to 3 use black.
+                reader.changeRegularText(new ZLColor(0xFFAA9062),false);
                 break;
             case R.id.menu_day_night:
 

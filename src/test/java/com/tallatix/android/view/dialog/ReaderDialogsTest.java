@@ -130,6 +130,7 @@ public class ReaderDialogsTest {
         layout.findViewById(R.id.dialog_theme_layout_ib_0).performClick();
         assertTrue(reader.isDayModel);
         assertEquals(0, PreferenceUtil.getThemeIndex());
+        assertEquals(Color.BLACK, widget.getCurrentTextColor());
 
         layout.findViewById(R.id.dialog_brightness_layout_sb_big).performClick();
         assertFalse(PreferenceUtil.isBrightnessToggleChecked());

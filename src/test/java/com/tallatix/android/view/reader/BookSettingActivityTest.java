@@ -103,6 +103,8 @@ public class BookSettingActivityTest {
     @Test
     public void resetRestoresTheDefaults() {
         PreferenceUtil.setFontSize(24);
+        PreferenceUtil.setLineSpaceIndex(3);
+        PreferenceUtil.setThemeIndex(4);
         openSetting(false);
         click(R.id.dialog_setting_layout_btn_volume);
         click(R.id.dialog_setting_layout_btn_fullscreen);
@@ -120,7 +122,11 @@ public class BookSettingActivityTest {
         assertEquals(5, reader.getReaderSettings().getCachingChapterNum());
         assertEquals(18, PreferenceUtil.getFontSize());
         setting.onBackPressed();
-        assertEquals(18f, ((TextView) reader.getViewWidget()).getTextSize(), 0.01f);
+        TextView widget = (TextView) reader.getViewWidget();
+        assertEquals(18f, widget.getTextSize(), 0.01f);
+        // the default line space (0.4 times the size) and the default theme's black text
+        assertEquals(7f, widget.getLineSpacingExtra(), 0.01f);
+        assertEquals(Color.BLACK, widget.getCurrentTextColor());
     }
 
     @Test
