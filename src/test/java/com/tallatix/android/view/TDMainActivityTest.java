@@ -245,7 +245,7 @@ public class TDMainActivityTest {
 
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertEquals("再按一次退出存野小说", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出小说阅读", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
