@@ -96,9 +96,9 @@ class DownloadFileCallback extends DownloadCallback {
     @Override
     public void onProgress(DownloadTask task, long current, long total, boolean isUploading) {
         super.onProgress(task, current, total, isUploading);
-        if (showProgress && showNotification) {
+        if (showProgress && showNotification && total > 0) {
             // The product is long arithmetic, so large sizes do not overflow int; for example, 512
-            // of 2048 bytes gives 25. A zero total throws ArithmeticException.
+            // of 2048 bytes gives 25. An unknown total (0 or -1) shows no percent.
             int percent = (int) (100 * current / total);
             fileServer.updateProgress(task.getId(), percent);
         }

@@ -289,7 +289,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * @param url   打开的链接
      */
     public void openPopBrowser(String url, boolean isFromBookActivity, boolean isFinishActivity) {
-        openPopBrowser(url, false, isFinishActivity, -1);
+        openPopBrowser(url, isFromBookActivity, isFinishActivity, -1);
     }
 
     /**

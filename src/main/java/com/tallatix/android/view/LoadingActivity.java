@@ -159,7 +159,7 @@ public class LoadingActivity extends BaseActivity {
             if (!TextUtils.isEmpty(popUrl)) {
                 openPopBrowser(popUrl);
             }
-            ReaderLauncher.launch(this, getIntent());
+            ReaderLauncher.launch(this, intent);
             finish();
         }
     }
@@ -170,7 +170,7 @@ public class LoadingActivity extends BaseActivity {
 
             action = intent.getAction();
             data = intent.getData();
-            String scheme = getIntent().getScheme();
+            String scheme = intent.getScheme();
             if (!TextUtils.isEmpty(scheme) && scheme.equals(ToastUtil.getResString(R.string.openAppScheme))) {
                 popUrl = data.getQueryParameter(openUrlKey);
             }

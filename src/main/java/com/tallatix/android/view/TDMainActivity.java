@@ -156,7 +156,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
             pendingIntent.putExtra(MainBrowserActivity.class.getName(),
                     bundle);
             pendingIntent.setClass(this, MainBrowserActivity.class);
-            if (rootViewPager.isBookShelfPage()) {
+            if (rootViewPager != null && rootViewPager.isBookShelfPage()) {
                 hasPendingBrowser = true;
                 if (bookShelfFragment.getController().isEditMode()) {
                     bookShelfFragment.getController().exitEditMode();
@@ -176,8 +176,10 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
             bundle.putString(MainBrowserActivity.EXTRA_URL, url);
             pendingIntent.putExtra(MainBrowserActivity.class.getName(),
                     bundle);
+            pendingIntent.putExtra("tilte", title);
             pendingIntent.setClass(this, MainBrowserActivity.class);
             startActivity(pendingIntent);
+            pendingIntent = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -690,7 +692,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10001) {
+        if (requestCode == 10001) {
             pluginInterface.onActivityResult(this, requestCode, resultCode, data);
         }
     }

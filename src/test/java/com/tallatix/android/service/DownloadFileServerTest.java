@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tallatix.android.TestBackend;
+import com.tallatix.android.common.net.download.DownloadListener;
 import com.tallatix.android.common.net.download.DownloadManager;
+import com.tallatix.android.common.net.download.DownloadTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +92,19 @@ public class DownloadFileServerTest {
         DownloadFileServer server = start("missing.png", true, "loading_logo.png");
         assertEquals(file.getAbsolutePath(), server.downloadedPath);
         assertEquals("[下载失败, 下载成功, 全部下载完成]", texts());
+    }
+
+    @Test
+    public void progressShowsItsPercentOnlyForAKnownTotal() throws Exception {
+        DownloadFileServer server = Robolectric.buildService(DownloadFileServer.class).create().get();
+        DownloadTask task = new DownloadTask(9, base + "loading_logo.png", file);
+        DownloadFileCallback callback = new DownloadFileCallback(server, new DownloadListener() {
+        }, true, true, null);
+        callback.onProgress(task, 512, 0, false);
+        callback.onProgress(task, 512, -1, false);
+        assertEquals(0, notices.size());
+        callback.onProgress(task, 512, 2048, false);
+        assertEquals("[正在下载 25%]", texts());
     }
 
     @Test

@@ -179,7 +179,11 @@ public class LoadingActivityTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals("跳过  1", loading.skipText.getText().toString());
         assertNull(shadowOf(loading).getNextStartedActivity());
-        assertNotNull(started(TDMainActivity.class, 1500));
+        // a link that comes while the splash shows opens once the main screen is up
+        screens.get(0).newIntent(new Intent("com.tallatix.android.OPEN_BROWSER", Uri.parse("https://www.example.com/late")));
+        open(TDMainActivity.class, started(TDMainActivity.class, 1500));
+        assertEquals("https://www.example.com/late", started(MainBrowserActivity.class, 1000)
+                .getBundleExtra(MainBrowserActivity.class.getName()).getString(MainBrowserActivity.EXTRA_URL));
     }
 
     @Test

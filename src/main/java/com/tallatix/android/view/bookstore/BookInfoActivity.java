@@ -659,6 +659,9 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 }
                 break;
             case R.id.book_info_dir_ll: // 目录
+                if (this.bookDetail == null) {
+                    break;
+                }
                 boolean isNight = PreferenceUtil.isNightMode();
                 StatisticsUtil.onEvent("bookdetail_catalog");
                 BookDao dao = new BookDao();

@@ -759,9 +759,9 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registration waits until an adapter exists. The first registration happens in
+		// Registration waits until a load has finished. The first registration happens in
 		// ChapterLoadTask.updateAfterLoad, and onPause unregisters.
-		if (chapterAdapter != null) {
+		if (downloadReceiver != null) {
 			registerDownloadReceiver();
 		}
 	}
@@ -947,6 +947,8 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 		LoadingDialog loadingDialog = null;
 		Set<Integer> downloadedChapterNums = null;
 		int totalChapterCount = 0;
+		// Built off the main thread, where a refresh may clear or replace chapterPages meanwhile.
+		final List<List<BatchDownloadListResultInfo>> pages = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1020,7 +1022,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 					page = chapterList.subList(i * 20, (i + 1) * 20);
 				}
 				if (page.size() > 0)
-					chapterPages.add(page);
+					pages.add(page);
 			}
 
 			return waitingNum;
@@ -1028,6 +1030,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected void onPostExecute(Integer waitingNum) {
+			chapterPages = pages;
 			updateAfterLoad(waitingNum);
 		}
 

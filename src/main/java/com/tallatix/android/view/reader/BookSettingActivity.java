@@ -775,8 +775,8 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                 PreferenceUtil.setFontName("default");
                 PreferenceUtil.setBackgroundName("default");
                 // Switching the cache back to day mode is needed only when this screen opened in
-                // night mode. The night-mode preference is cleared either way.
-                if (theme == 6) {
+                // night mode, on either path. The night-mode preference is cleared either way.
+                if (theme == 6 || themeNum == 6) {
                     ReaderCacheManager.getInstance().switchToDayMode();
                 }
                 PreferenceUtil.setNightMode(false);

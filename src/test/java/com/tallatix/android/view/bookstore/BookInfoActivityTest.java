@@ -144,7 +144,8 @@ public class BookInfoActivityTest {
         assertEquals("暂无更新", ShadowToast.getTextOfLatestToast());
         blocks.getChildAt(0).findViewById(R.id.update).performClick();
         Intent fresh = next(main, CategoryNewBookListActivity.class);
-        assertEquals("女频本周新增 1", fresh.getStringExtra("category_book_list_title") + " " + fresh.getStringExtra("category_new_book_list_id"));
+        assertEquals("女频本周新增 1 2", fresh.getStringExtra("category_book_list_title") + " " + fresh.getStringExtra("category_new_book_list_id")
+                + " " + fresh.getIntExtra("category_new_book_list_type", 0));
         tap(blocks.getChildAt(0).findViewById(R.id.gridview_tag));
         CategoryBookListActivity list = Robolectric.buildActivity(CategoryBookListActivity.class, next(main, CategoryBookListActivity.class))
                 .setup().get();
@@ -221,6 +222,8 @@ public class BookInfoActivityTest {
         System.setProperty("backend.url", url + "gone/");
         BookInfoActivity failed = open("1002");
         assertEquals("加载失败，点击重试", text(failed, R.id.book_info_status_view));
+        click(failed, R.id.book_info_dir_ll); // no details yet: the catalogue waits for them
+        assertEquals(null, shadowOf(failed).getNextStartedActivity());
         assertEquals(View.GONE, failed.findViewById(R.id.book_info_bottom).getVisibility());
         shadowOf((ConnectivityManager) failed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         BookInfoActivity offline = open("1002");

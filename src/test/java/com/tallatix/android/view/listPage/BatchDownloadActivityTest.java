@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -242,5 +243,22 @@ public class BatchDownloadActivityTest {
         runDownloads();
         waitForState(1, "免费");
         waitForToast("1章下载失败");
+    }
+
+    @Test
+    public void aBookWithoutChaptersCanBeLeftAndResumedTwice() throws Exception {
+        backend.data.getAsJsonArray("books").get(2).getAsJsonObject().addProperty("chapterCount", 0);
+        ActivityController<BatchDownloadActivity> screen = Robolectric.buildActivity(BatchDownloadActivity.class,
+                new Intent().putExtra("bookId", "1003")).setup();
+        final Application app = RuntimeEnvironment.getApplication();
+        assertTrue(TestBackend.waitFor(new TestBackend.Condition() {
+            @Override
+            public boolean done() {
+                return !shadowOf(app).getRegisteredReceivers().isEmpty();
+            }
+        }));
+        screen.pause().resume().pause().resume();
+        assertEquals(null, screen.get().chapterAdapter);
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
     }
 }

@@ -136,6 +136,7 @@ public class CategoryTagView implements View.OnClickListener, AdapterView.OnItem
 					// The id goes under a different key than in onItemClick, but the title key is
 					// shared.
 					intent.putExtra("category_new_book_list_id", parentId);
+					intent.putExtra("category_new_book_list_type", typeCode);
 					((TDMainActivity)context).startActivity(intent);
 				}else ToastUtil.showToast("暂无更新", false);
 				break;
