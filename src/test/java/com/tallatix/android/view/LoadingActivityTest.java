@@ -170,7 +170,7 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void sameVersionCountsTheSkipDownThenStartsMain() throws Exception {
+    public void sameVersionCountsTheSkipDownThenStartsMainWhichOpensALinkThatCameMeanwhile() throws Exception {
         PreferenceUtil.putBoolean("isShortcut", true);
         PreferenceUtil.saveString("versionName", ToastUtil.getVersionName());
         LoadingActivity loading = launch(new Intent(Intent.ACTION_MAIN));

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,7 +224,7 @@ public class BookInfoActivityTest {
         BookInfoActivity failed = open("1002");
         assertEquals("加载失败，点击重试", text(failed, R.id.book_info_status_view));
         click(failed, R.id.book_info_dir_ll); // no details yet: the catalogue waits for them
-        assertEquals(null, shadowOf(failed).getNextStartedActivity());
+        assertNull(shadowOf(failed).getNextStartedActivity());
         assertEquals(View.GONE, failed.findViewById(R.id.book_info_bottom).getVisibility());
         shadowOf((ConnectivityManager) failed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         BookInfoActivity offline = open("1002");

@@ -2,6 +2,7 @@ package com.tallatix.android.view.listPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,7 +259,7 @@ public class BatchDownloadActivityTest {
             }
         }));
         screen.pause().resume().pause().resume();
-        assertEquals(null, screen.get().chapterAdapter);
+        assertNull(screen.get().chapterAdapter);
         assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
     }
 }
