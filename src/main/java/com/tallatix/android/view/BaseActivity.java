@@ -411,19 +411,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 验证TDMain的Activity是否被销毁，若销毁则重新创建该Activity
      */
     protected boolean isTdMainDestroy() {
-        boolean b = false;
+        boolean restarted = false;
         if (isCheckTDMainValid) {
             // Runs only when this is not TDMainActivity and TDMainActivity.isActive is true. In
             // that case it starts TDMainActivity, finishes this activity and returns true.
             if (!(this instanceof TDMainActivity) && TDMainActivity.isActive) {
                 Intent intent = new Intent();
-                b = true;
+                restarted = true;
                 intent.setClass(this, TDMainActivity.class);
                 this.startActivity(intent);
                 this.finish();
             }
         }
-        return b;
+        return restarted;
     }
 
     public void toggleDayNight() {
@@ -436,10 +436,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void updateDayNight() {
         if (hasDayNightView) {
             // Day mode is the inverse of the night-mode preference.
-            boolean bo = PreferenceUtil.isNightMode() ? false : true;
-            iDayNight.setDayMode(bo);
+            boolean isDay = !PreferenceUtil.isNightMode();
+            iDayNight.setDayMode(isDay);
 
-            updateExtraDayNight(bo);
+            updateExtraDayNight(isDay);
         }
     }
 

@@ -23,8 +23,7 @@ class GuideLoadTask extends ActivityAsyncTask {
 
     @Override
     public Object doInBackground() throws Exception {
-        Boolean result = checkGuideVersion();
-        return result;
+        return checkGuideVersion();
     }
 
     public Boolean checkGuideVersion() throws Exception {

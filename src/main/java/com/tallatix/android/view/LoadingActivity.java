@@ -34,7 +34,6 @@ import com.tallatix.android.common.util.StatisticsUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.UserInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.PresetResult;
 import com.tallatix.android.service.Server;
 import com.tallatix.android.view.browser.customControls.TDWebView;
@@ -96,7 +95,6 @@ public class LoadingActivity extends BaseActivity {
         IDLE, READY
     }
 
-    ;
     LoadState loadState = LoadState.IDLE;
 
     long startTime;
@@ -293,11 +291,11 @@ public class LoadingActivity extends BaseActivity {
     private boolean showCachedLogo() {
         try {
             // 检测开机画面目录是否存在
-            File files = new File(ToastUtil.getRootPath() + CacheKeys.LOADING_LOGO_DIR);
+            File logoDir = new File(ToastUtil.getRootPath() + CacheKeys.LOADING_LOGO_DIR);
             // 判断是否存在开机画面文件
-            if (files.exists()) {
+            if (logoDir.exists()) {
                 ArrayList<File> list = new ArrayList(
-                        Arrays.asList(files.listFiles()));
+                        Arrays.asList(logoDir.listFiles()));
                 long curTime = ToastUtil.getCurrentTime();
 
                 Random random = new Random();
@@ -397,9 +395,9 @@ public class LoadingActivity extends BaseActivity {
         } else {
             boolean isShortcut = PreferenceUtil.getBoolean("isShortcut", false);
             if (!isShortcut) {
-                final int isInstallShortcut = ToastUtil.getShortcutMode();
+                final int shortcutMode = ToastUtil.getShortcutMode();
 
-                switch (isInstallShortcut) {
+                switch (shortcutMode) {
                     case 1:
                         final BaseDialog dialog = new BaseDialog(this,
                                 R.style.TANCStyle);
@@ -420,7 +418,7 @@ public class LoadingActivity extends BaseActivity {
                     case 2:
                         // 创建快捷方式图标
                         ToastUtil.createShortcut(this, R.drawable.bg_icon,
-                                LoadingActivity.this);
+                                this);
                         proceed();
                         PreferenceUtil.putBoolean("isShortcut", true);
                         break;
@@ -541,7 +539,7 @@ public class LoadingActivity extends BaseActivity {
 
 
     private void loadPresetData() {
-        HttpRequest<RetrofitResult<PresetResult>> request = new ApiClientBuilder().setParams((BaseBeen) null).create(PresetService.class).getPresetData();
+        HttpRequest<RetrofitResult<PresetResult>> request = new ApiClientBuilder().setParams(null).create(PresetService.class).getPresetData();
         addCall(request);
         request.enqueue(new PresetCallback(this));
     }
@@ -569,7 +567,7 @@ public class LoadingActivity extends BaseActivity {
 
         TDWebView.syncCookie();
 
-        launchIntent.setClass(LoadingActivity.this, TDMainActivity.class);
+        launchIntent.setClass(this, TDMainActivity.class);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -584,7 +582,7 @@ public class LoadingActivity extends BaseActivity {
             return;
         }
         if (launchIntent != null) {
-            new GuideLoadTask(LoadingActivity.this, this).start();
+            new GuideLoadTask(this, this).start();
         }
     }
 

@@ -35,7 +35,6 @@ import com.tallatix.android.common.util.ReaderLauncher;
 import com.tallatix.android.common.util.StatisticsUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.model.json.UserCanShowBorrowCardInfo;
 import com.tallatix.android.model.json.UserInfoModel;
@@ -278,7 +277,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
 
     @Override
     public void onBackPressed() {
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             BookShelfController controller = this.getBookShelfController();
             if (controller.getMenuWindow().isShowing()) {
                 controller.getMenuWindow().dismiss();
@@ -311,9 +310,9 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     UserInfoView userInfoView;
 
     @Override
-    public void shareFinish(int i) {
+    public void shareFinish(int type) {
         if (bookStoreFragment != null) {
-            bookStoreFragment.onShareFinish(i);
+            bookStoreFragment.onShareFinish(type);
         }
     }
 
@@ -603,7 +602,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
      * 上报阅读偏好和年龄
      */
     private void uploadUserPrefs() {
-        new ApiClientBuilder().setParams((BaseBeen) null).create(UserPrefsRequest.class).uploadReadingPref(0, 0).enqueue(new UploadPrefsCallback(this));
+        new ApiClientBuilder().setParams(null).create(UserPrefsRequest.class).uploadReadingPref(0, 0).enqueue(new UploadPrefsCallback(this));
     }
 
 
@@ -766,7 +765,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     @Override
     public void onPageScrollStateChanged(int state) {
         scrollState = state;
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             rootViewPager.updateCurrentItem(rootViewPager.getCurrentItem());
             rootViewPager.updatePageState();
 
@@ -889,8 +888,8 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     }
 
     private void fetchBorrowCardInfo() {
-        HttpRequest<RetrofitResult<UserCanShowBorrowCardInfo>> apiClient = new ApiClientBuilder().setParams((BaseBeen) null).create(BorrowCardRequest.class).canShowBorrowCard();
-        addCall(apiClient);
-        apiClient.enqueue(new BorrowCardCallback(this));
+        HttpRequest<RetrofitResult<UserCanShowBorrowCardInfo>> request = new ApiClientBuilder().setParams(null).create(BorrowCardRequest.class).canShowBorrowCard();
+        addCall(request);
+        request.enqueue(new BorrowCardCallback(this));
     }
 }
