@@ -261,7 +261,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                 TextView getReward = (TextView) dayLayouts[i].getChildAt(2);
                 TextView dayText = (TextView) ((RelativeLayout) dayLayouts[i].getChildAt(0)).getChildAt(0);
                 ImageView dayImage = (ImageView) ((RelativeLayout) dayLayouts[i].getChildAt(0)).getChildAt(1);
-                RelativeLayout affire = (RelativeLayout) dayLayouts[i].getChildAt(0);
+                RelativeLayout dayContent = (RelativeLayout) dayLayouts[i].getChildAt(0);
 
                 RelativeLayout.LayoutParams getRewardParams = (RelativeLayout.LayoutParams) getReward.getLayoutParams();
                 getRewardParams.height = dayWidth * 3 / 5;
@@ -273,15 +273,15 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                 RelativeLayout.LayoutParams dayImageParams = (RelativeLayout.LayoutParams) dayImage.getLayoutParams();
                 dayImageParams.height = dayWidth * 3 / 5;
 
-                RelativeLayout.LayoutParams affireParams = (RelativeLayout.LayoutParams) affire.getLayoutParams();
-                affireParams.setMargins(dpToPx(6), dpToPx(12), dpToPx(6), dpToPx(0));
+                RelativeLayout.LayoutParams dayContentParams = (RelativeLayout.LayoutParams) dayContent.getLayoutParams();
+                dayContentParams.setMargins(dpToPx(6), dpToPx(12), dpToPx(6), dpToPx(0));
 
             }
         }
     }
 
     private int dpToPx(int dp) {
-        return ToastUtil.dip2px((float) dp);
+        return ToastUtil.dip2px(dp);
     }
 
     void applyResult(CheckInResult checkInResult) {
@@ -323,43 +323,43 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     /**
      * 显示运营入口
      */
-    void showOperation(CheckInOperationData CheckInOperationData) {
-        if (CheckInOperationData != null) {
+    void showOperation(CheckInOperationData operationData) {
+        if (operationData != null) {
             // The whole operation area is hidden only when both texts are empty, and the divider
             // shows only when both are present.
-            if (TextUtils.isEmpty(CheckInOperationData.getText1()) && TextUtils.isEmpty(CheckInOperationData.getText2())) {
+            if (TextUtils.isEmpty(operationData.getText1()) && TextUtils.isEmpty(operationData.getText2())) {
                 operationLayout.setVisibility(View.GONE);
             } else {
                 operationLayout.setVisibility(View.VISIBLE);
             }
-            if (!TextUtils.isEmpty(CheckInOperationData.getText1())) {
-                operationText1.setText(CheckInOperationData.getText1());
+            if (!TextUtils.isEmpty(operationData.getText1())) {
+                operationText1.setText(operationData.getText1());
                 operationFirst.setVisibility(View.VISIBLE);
             } else {
                 operationFirst.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(CheckInOperationData.getText2())) {
-                operationText2.setText(CheckInOperationData.getText2());
+            if (!TextUtils.isEmpty(operationData.getText2())) {
+                operationText2.setText(operationData.getText2());
                 operationSecond.setVisibility(View.VISIBLE);
             } else {
                 operationSecond.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(CheckInOperationData.getText1()) && !TextUtils.isEmpty(CheckInOperationData.getText2())) {
+            if (!TextUtils.isEmpty(operationData.getText1()) && !TextUtils.isEmpty(operationData.getText2())) {
                 operationDivider.setVisibility(View.VISIBLE);
             } else {
                 operationDivider.setVisibility(View.GONE);
             }
 
             // The listeners are attached even when an entry is hidden.
-            operationFirst.setOnClickListener(new OperationFirstClickListener(this, CheckInOperationData));
-            operationSecond.setOnClickListener(new OperationSecondClickListener(this, CheckInOperationData));
+            operationFirst.setOnClickListener(new OperationFirstClickListener(this, operationData));
+            operationSecond.setOnClickListener(new OperationSecondClickListener(this, operationData));
         }
     }
 
     void openUrl(String url) {
         // When BrowserHelper does not take the URL, it opens in the pop-up browser.
-        if (!BrowserHelper.handleUrl(CheckInActivity.this, url, new UrlHandleCallback(CheckInActivity.this))) {
+        if (!BrowserHelper.handleUrl(this, url, new UrlHandleCallback(this))) {
             openPopBrowser(url);
         }
     }
@@ -788,11 +788,11 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             layout = (RelativeLayout) secondRow.getChildAt(day - 4);
         }
         layout.setBackgroundResource(R.drawable.border_cheked);
-        RelativeLayout affiredLayout = (RelativeLayout) layout.getChildAt(0);
+        RelativeLayout dayContentLayout = (RelativeLayout) layout.getChildAt(0);
 
-        TextView dayText = (TextView) affiredLayout.getChildAt(0);
+        TextView dayText = (TextView) dayContentLayout.getChildAt(0);
         dayText.setVisibility(View.GONE);
-        ImageView dayImage = (ImageView) affiredLayout.getChildAt(1);
+        ImageView dayImage = (ImageView) dayContentLayout.getChildAt(1);
         dayImage.setVisibility(View.VISIBLE);
 
         switch (type) {
@@ -806,7 +806,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                 dayImage.setImageResource(R.drawable.checkin_growth);
                 break;
         }
-        TextView ticketNum = (TextView) affiredLayout.getChildAt(2);
+        TextView ticketNum = (TextView) dayContentLayout.getChildAt(2);
         ticketNum.setVisibility(View.VISIBLE);
         ticketNum.setText("x" + num);
         layout.getChildAt(1).setVisibility(View.VISIBLE);
@@ -826,14 +826,14 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             layout = (RelativeLayout) secondRow.getChildAt(day - 4);
         }
         layout.setBackgroundResource(R.drawable.border_uncheked);
-        RelativeLayout affiredLayout = (RelativeLayout) layout.getChildAt(0);
+        RelativeLayout dayContentLayout = (RelativeLayout) layout.getChildAt(0);
 
-        TextView dayText = (TextView) affiredLayout.getChildAt(0);
+        TextView dayText = (TextView) dayContentLayout.getChildAt(0);
         dayText.setVisibility(View.VISIBLE);
-        ImageView dayImage = (ImageView) affiredLayout.getChildAt(1);
+        ImageView dayImage = (ImageView) dayContentLayout.getChildAt(1);
         dayImage.setVisibility(View.VISIBLE);
         dayImage.setImageResource(R.drawable.checkin_treasure_unchek);
-        TextView ticketNum = (TextView) affiredLayout.getChildAt(2);
+        TextView ticketNum = (TextView) dayContentLayout.getChildAt(2);
         ticketNum.setVisibility(View.GONE);
         layout.getChildAt(1).setVisibility(View.GONE);
         layout.getChildAt(2).setVisibility(View.GONE);
@@ -851,13 +851,13 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             layout = (RelativeLayout) secondRow.getChildAt(day - 4);
         }
         layout.setBackgroundResource(R.drawable.border_check_skip);
-        RelativeLayout affiredLayout = (RelativeLayout) layout.getChildAt(0);
-        TextView dayText = (TextView) affiredLayout.getChildAt(0);
+        RelativeLayout dayContentLayout = (RelativeLayout) layout.getChildAt(0);
+        TextView dayText = (TextView) dayContentLayout.getChildAt(0);
         dayText.setVisibility(View.VISIBLE);
-        ImageView dayImage = (ImageView) affiredLayout.getChildAt(1);
+        ImageView dayImage = (ImageView) dayContentLayout.getChildAt(1);
         dayImage.setVisibility(View.VISIBLE);
         dayImage.setImageResource(R.drawable.checkin_treasure_skip);
-        TextView ticketNum = (TextView) affiredLayout.getChildAt(2);
+        TextView ticketNum = (TextView) dayContentLayout.getChildAt(2);
         ticketNum.setVisibility(View.GONE);
         layout.getChildAt(1).setVisibility(View.GONE);
         layout.getChildAt(2).setVisibility(View.VISIBLE);//跳过出现
@@ -875,13 +875,13 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             layout = (RelativeLayout) secondRow.getChildAt(day - 4);
         }
         layout.setBackgroundResource(R.drawable.border_tocheck);
-        RelativeLayout affiredLayout = (RelativeLayout) layout.getChildAt(0);
-        TextView dayText = (TextView) affiredLayout.getChildAt(0);
+        RelativeLayout dayContentLayout = (RelativeLayout) layout.getChildAt(0);
+        TextView dayText = (TextView) dayContentLayout.getChildAt(0);
         dayText.setVisibility(View.VISIBLE);
-        ImageView dayImage = (ImageView) affiredLayout.getChildAt(1);
+        ImageView dayImage = (ImageView) dayContentLayout.getChildAt(1);
         dayImage.setVisibility(View.VISIBLE);
         dayImage.setImageResource(R.drawable.checkin_treasure_checked);
-        TextView ticketNum = (TextView) affiredLayout.getChildAt(2);
+        TextView ticketNum = (TextView) dayContentLayout.getChildAt(2);
         ticketNum.setVisibility(View.GONE);
         layout.getChildAt(1).setVisibility(View.GONE);
         layout.getChildAt(2).setVisibility(View.GONE);
