@@ -32,7 +32,6 @@ import com.tallatix.android.common.util.StatisticsUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BookInfoData;
 import com.tallatix.android.model.json.CommentInfo;
 import com.tallatix.android.model.json.result.BookInfoDetail;
@@ -217,17 +216,17 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
         if (getIntent() != null) {
             // getStringExtra returns null for a missing extra, so bookId and dadian can both be
             // null here, and the "" default of dadian is then lost.
-            this.bookId = getIntent().getStringExtra(this.EXTRA_BOOK_ID); // 取bookId
-            this.dadian = getIntent().getStringExtra(this.EXTRA_DADIAN); // 取dadian
+            this.bookId = getIntent().getStringExtra(EXTRA_BOOK_ID); // 取bookId
+            this.dadian = getIntent().getStringExtra(EXTRA_DADIAN); // 取dadian
 
         }
         this.isFirstLoad = true;
         // Must follow reading the extras: initViews passes bookId and dadian to the two
         // BookListFragment instances.
         this.initViews();
-        // The page opens in state 2 (STATE_LOAD_FAIL); the bottom bar, share and reward stay
+        // The page opens in STATE_LOAD_FAIL; the bottom bar, share and reward stay
         // hidden until setPageState(STATE_LOADED) is called.
-        this.setPageState(2);
+        this.setPageState(STATE_LOAD_FAIL);
     }
 
     @Override
@@ -275,10 +274,9 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
      */
     private void requestBookInfo() {
         // Each call replaces bookInfoRequest, so only the latest request can later be cancelled.
-        bookInfoRequest = new ApiClientBuilder().setParams((BaseBeen) null).create(BookApi.class)
+        bookInfoRequest = new ApiClientBuilder().setParams(null).create(BookApi.class)
                 .getBookInfo(this.bookId, 0, 1, this.dadian);
-        BookInfoCallback callback =  new BookInfoCallback(this);
-        this.bookInfoRequest.enqueue(callback);
+        this.bookInfoRequest.enqueue(new BookInfoCallback(this));
     }
 
     /**
@@ -593,10 +591,10 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 ToastUtil.hideSoftInput(this, this.commentEdit);
                 break;
             case R.id.book_info_comment_publish_tv: //提交评论
-                String str = this.commentEdit.getText().toString().trim();
+                String comment = this.commentEdit.getText().toString().trim();
                 // Whitespace-only input counts as empty; the early return skips publishing, and
                 // publishComment trims the text again itself.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(comment)) {
                     ToastUtil.showToast("说点什么吧!", false);
                     return;
                 }
@@ -734,7 +732,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     private void publishComment() {
-        new ApiClientBuilder().setParams((BaseBeen) null).create(BookApi.class)
+        new ApiClientBuilder().setParams(null).create(BookApi.class)
                 .publishComment(this.bookId, this.commentEdit.getText().toString().trim(), 0)
                 .enqueue(new PublishCommentCallback(this));
     }

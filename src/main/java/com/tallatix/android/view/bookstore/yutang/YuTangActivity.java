@@ -22,7 +22,6 @@ import com.tallatix.android.common.util.PreferenceUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.YuTangNativeButton;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.YuTangNativeBarResult;
 import com.tallatix.android.model.json.result.YuTangOpenResult;
 import com.tallatix.android.view.BaseActivity;
@@ -144,7 +143,7 @@ public class YuTangActivity extends BaseActivity implements YuTangPageFragment.P
 
     /* 请求书吧数据 */
     public void requestBarConfig() {
-        BookBarApi barApi = new ApiClientBuilder().setParams((BaseBeen) null).create(BookBarApi.class);
+        BookBarApi barApi = new ApiClientBuilder().setParams(null).create(BookBarApi.class);
 
         HttpRequest<RetrofitResult<YuTangNativeBarResult>> barResultHttpRequest = barApi.request(fromType , mUserBehavior);
         addCall(barResultHttpRequest);
@@ -239,7 +238,7 @@ public class YuTangActivity extends BaseActivity implements YuTangPageFragment.P
         findViewById(R.id.question).setVisibility(View.GONE);
         questionPopup = new YuTangQuestionPopup(this);
         questionPopup.init();
-        questionPopup.attachTo(((View) findViewById(R.id.yutang_layout)));
+        questionPopup.attachTo(findViewById(R.id.yutang_layout));
         questionPopup.setOnDismissListener(new QuestionPopupDismissListener(this));
     }
 
@@ -332,9 +331,9 @@ public class YuTangActivity extends BaseActivity implements YuTangPageFragment.P
 
     /* 打开原生页面 */
     public void requestOpenPage() {
-        BookBarApi nativePageApi = new ApiClientBuilder().setParams((BaseBeen) null).create(BookBarApi.class);
+        BookBarApi nativePageApi = new ApiClientBuilder().setParams(null).create(BookBarApi.class);
 
-        HttpRequest openResultHttpRequest = nativePageApi.build();
+        HttpRequest openResultHttpRequest = nativePageApi.openPage();
         ApiCallback<YuTangOpenResult> callback = new OpenPageCallback(this);
         // A loading dialog tied to this request is shown while it runs.
         callback.setDialog(this, openResultHttpRequest, "正在打开", true);

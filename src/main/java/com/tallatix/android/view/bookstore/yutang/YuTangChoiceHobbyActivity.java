@@ -14,7 +14,6 @@ import com.tallatix.android.common.network.api.service.BookBarApi;
 import com.tallatix.android.common.util.PreferenceUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.YuTangNativeButton;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.ChoiceHobbyResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
@@ -100,7 +99,7 @@ public class YuTangChoiceHobbyActivity extends BaseActivity {
     public void loadData(){
         statusView.setStatus(48);
 
-        BookBarApi choiceHobbyApi = new ApiClientBuilder().setParams((BaseBeen) null).create(BookBarApi.class);
+        BookBarApi choiceHobbyApi = new ApiClientBuilder().setParams(null).create(BookBarApi.class);
 
         HttpRequest choiceDataHttpRequest = choiceHobbyApi.buildHobbyRequest();
         ApiCallback<ChoiceHobbyResult> hobbyCallback = new HobbyLoadCallback(this);
@@ -163,7 +162,7 @@ public class YuTangChoiceHobbyActivity extends BaseActivity {
      * @param buttonIds 使用“_”分割
      */
     public void submitHobbies(String buttonIds){
-        BookBarApi submitHobbyApi = new ApiClientBuilder().setParams((BaseBeen) null).create(BookBarApi.class);
+        BookBarApi submitHobbyApi = new ApiClientBuilder().setParams(null).create(BookBarApi.class);
 
         HttpRequest request = submitHobbyApi.submit(buttonIds);
         request.enqueue(new HobbySubmitCallback(this));

@@ -24,5 +24,5 @@ public interface BookBarApi {
     HttpRequest<RetrofitResult<ChoiceHobbyResult>> submit(@Field("buttonIds") String buttonIds);
 
     @GET("yutang/open")
-    HttpRequest<RetrofitResult<YuTangOpenResult>> build();
+    HttpRequest<RetrofitResult<YuTangOpenResult>> openPage();
 }
