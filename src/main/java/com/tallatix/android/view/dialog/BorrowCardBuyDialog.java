@@ -19,7 +19,6 @@ import com.tallatix.android.common.network.api.ApiClientBuilder;
 import com.tallatix.android.common.net.api.service.PayApi;
 import com.tallatix.android.model.json.AliPayInfo;
 import com.tallatix.android.model.json.AliPayResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BorrowCardBuyBottomDialog;
 import com.tallatix.android.model.json.BorrowCardPayResult;
 import com.tallatix.android.model.json.QQPayInfo;
@@ -159,8 +158,8 @@ public class BorrowCardBuyDialog extends BaseDialog {
 
     // 提交借阅卡购买请求
     void submitBorrowCardCode(final String code) {
-        BookshelfHelper purchaseBook = new BookshelfHelper();
-        purchaseBook.purchase(activity, code, "6004", successAction, failAction,
+        BookshelfHelper bookshelfHelper = new BookshelfHelper();
+        bookshelfHelper.purchase(activity, code, "6004", successAction, failAction,
                 new PayCallback(this), true);
     }
 
@@ -194,10 +193,10 @@ public class BorrowCardBuyDialog extends BaseDialog {
     final void payBorrowCard(final String code) {
 
         // No request entity is sent; only the code goes into the call.
-        HttpRequest request = new ApiClientBuilder().setParams((BaseBeen) null).create(PayApi.class).payByBorrowCard(code);
+        HttpRequest request = new ApiClientBuilder().setParams(null).create(PayApi.class).payByBorrowCard(code);
         activity.addCall(request);
         ApiCallback<BorrowCardPayResult> callback = new BorrowCardPayCallback(this);
-        callback.setDialog(BorrowCardBuyDialog.this.activity, request, "支付中，请稍候...", false);
+        callback.setDialog(activity, request, "支付中，请稍候...", false);
 
         request.enqueue(callback);
     }
@@ -206,22 +205,22 @@ public class BorrowCardBuyDialog extends BaseDialog {
     /**
      * 调整window的布局属性
      */
-    private void applyWindowLayout(BorrowCardBuyDialog window,
+    private void applyWindowLayout(BorrowCardBuyDialog dialog,
                                    boolean fullscreenDialog) {
-        Window localWindow = window.getWindow();
-        final WindowManager.LayoutParams attributes = localWindow.getAttributes();
-        localWindow.setGravity(Gravity.BOTTOM);
+        Window window = dialog.getWindow();
+        final WindowManager.LayoutParams attributes = window.getAttributes();
+        window.setGravity(Gravity.BOTTOM);
         // The only caller passes false, so the dialog takes just the height of its content.
         if (fullscreenDialog) {
-            localWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
         } else {
-            localWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
         // The attributes object read above is written back after the gravity and size are set.
-        localWindow.setAttributes(attributes);
-        localWindow.setWindowAnimations(R.style.BookShelf_bottom_DialogAnimation);
+        window.setAttributes(attributes);
+        window.setWindowAnimations(R.style.BookShelf_bottom_DialogAnimation);
     }
 }

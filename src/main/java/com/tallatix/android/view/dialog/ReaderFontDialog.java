@@ -56,7 +56,7 @@ public class ReaderFontDialog extends DialogFragment implements View.OnClickList
      */
     private int fontSize = PreferenceUtil.getFontSize();
 
-    private final AppConfig appConfig = (AppConfig) AppConfig.Instance();
+    private final AppConfig appConfig = AppConfig.Instance();
 
     private ImageView smallFontButton;
     private ImageView largeFontButton;

@@ -30,7 +30,7 @@ import org.geometerplus.android.fbreader.FBReader;
 
 public class ReaderProgressDialog extends DialogFragment implements View.OnClickListener{
 
-    private final AppConfig appConfig = (AppConfig) AppConfig.Instance();
+    private final AppConfig appConfig = AppConfig.Instance();
     private TextView preChapterButton;
     private TextView nextChapterButton;
     DecimalFormat format;

@@ -10,7 +10,6 @@ import com.tallatix.android.common.network.api.service.ApiService;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.AliPayInfo;
-import com.tallatix.android.model.json.BaseBeen;
 
 import network.HttpRequest;
 
@@ -40,7 +39,7 @@ public class RechargeDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         // Each amount's tag is its price in fen.
         String money = (String) findViewById(amountGroup.getCheckedRadioButtonId()).getTag();
-        HttpRequest<RetrofitResult<AliPayInfo>> request = new ApiClientBuilder().setParams((BaseBeen) null)
+        HttpRequest<RetrofitResult<AliPayInfo>> request = new ApiClientBuilder().setParams(null)
                 .create(ApiService.class).createRechargeOrder(money);
         RechargeOrderCallback callback = new RechargeOrderCallback(this);
         callback.setDialog(activity, request, activity.getString(R.string.recharge_ordering), true);
