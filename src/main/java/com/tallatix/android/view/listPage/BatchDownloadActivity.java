@@ -38,7 +38,6 @@ import com.tallatix.android.common.util.StatisticsUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.ChapterInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BatchDownloadCheckPay;
 import com.tallatix.android.model.json.result.BatchDownloadListResultDiscounts;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
@@ -191,32 +190,31 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Shows the toolbar spinner while any chapter is downloading and returns that state. With no
-	 * adapter it returns false and leaves the spinner alone. Visibility 0 and 4 are VISIBLE and
-	 * INVISIBLE.
+	 * adapter it returns false and leaves the spinner alone.
 	 */
 	private boolean updateLoadingIndicator() {
 		boolean loading = false;
 		if (chapterAdapter != null) {
 			if (chapterAdapter.hasDownloading()) {
 				loading = true;
-				toolbarProgress.setVisibility(0);
+				toolbarProgress.setVisibility(View.VISIBLE);
 
 			} else {
-				toolbarProgress.setVisibility(4);
+				toolbarProgress.setVisibility(View.INVISIBLE);
 			}
 		}
 		return loading;
 	}
 
 	/**
-	 * Losing the network also hides the download spinner. Visibility 8 is GONE.
+	 * Losing the network also hides the download spinner.
 	 */
 	private void updateWifiAlert(boolean hasNetwork) {
 		if (hasNetwork) {
-			wifiAlertText.setVisibility(8);
+			wifiAlertText.setVisibility(View.GONE);
 		} else {
-			toolbarProgress.setVisibility(4);
-			wifiAlertText.setVisibility(0);
+			toolbarProgress.setVisibility(View.INVISIBLE);
+			wifiAlertText.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -273,7 +271,6 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 		rightButton.setText(R.string.all_net_down);
 		leftButton.setOnClickListener(new NoWifiLeftClickListener(this));
 		rightButton.setOnClickListener(new NoWifiRightClickListener(this));
-		noWifiDialog = null;
 		noWifiDialog = new CustomViewDialog(this, noWifiView, true, true, false);
 		noWifiDialog.setOnDismissListener(new NoWifiDismissListener(this));
 		noWifiDialog.show();
@@ -299,7 +296,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 		chapterListView.post(new ExpandGroupsTask(this));
 	}
 
-	final void calculatePrice(int mowen, int quan) {
+	final void calculatePrice(int mowen, int selectedCount) {
 		int count = 0; // 收费章节的数量
 		int price = 0;
 		for (BatchDownloadListResultInfo chapter : chapterList) {
@@ -313,8 +310,8 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 		// The discount percentage is applied to the summed price of status -1 chapters and rounded
 		// down. For example, a price of 250 at 85 gives 212.5, charged as 212. The product price *
 		// discount is computed in int arithmetic before the division.
-		double finalPrice1 = price * discount / 100.0f; // 实际需要花费的价格，作为参照
-		int finalPrice = (int) Math.floor(finalPrice1);
+		double exactPrice = price * discount / 100.0f; // 实际需要花费的价格，作为参照
+		int finalPrice = (int) Math.floor(exactPrice);
 		boolean enoughBalance = true;
 		// Balance means tadou plus coupons. Ordinary books compare it with finalPrice. VIP books
 		// compare it with vipThresholdC when that is positive, and with vipThresholdA otherwise.
@@ -340,14 +337,13 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 
-		// quan is the selected chapter count. updateButtonState receives it as its price argument,
-		// so zero there means nothing is selected.
-		updateCheckedSummary(quan, price, finalPrice, discount);
-		updateButtonState(mowen, quan, enoughBalance);
+		// A selectedCount of zero means nothing is selected.
+		updateCheckedSummary(selectedCount, price, finalPrice, discount);
+		updateButtonState(mowen, selectedCount, enoughBalance);
 
 		ToastUtil.log(TAG, "收费章节数量：" + count);
 		ToastUtil.log(TAG, "当前折扣：" + discount);
-		ToastUtil.log(TAG, "原价：" + price + ",折扣价：" + finalPrice1 + "," + "塔豆余额：" + tadouBalance + ",塔券余额：" + couponBalance);
+		ToastUtil.log(TAG, "原价：" + price + ",折扣价：" + exactPrice + "," + "塔豆余额：" + tadouBalance + ",塔券余额：" + couponBalance);
 	}
 
 	/**
@@ -427,8 +423,8 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 	 * the balance suffices, 4 (recharge) otherwise. A zero count gives -1 and clears payPending.
 	 * onClick branches on these same values.
 	 */
-	private void updateButtonState(int mowen, int price, boolean enoughBalance) {
-		if (price == 0) {
+	private void updateButtonState(int mowen, int selectedCount, boolean enoughBalance) {
+		if (selectedCount == 0) {
 			payPending = false;
 			updateActionButton(-1);
 		} else if (bookInfo.getIsBorrowed() > 0) {
@@ -479,15 +475,15 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 				} else {
 					discountText.setBackgroundResource(R.drawable.discount_tag_c);
 				}
-				String discountText;
+				String discountLabel;
 
 				if (discountValue == (int) discountValue) {
-					discountText = String.valueOf((int) discountValue);
+					discountLabel = String.valueOf((int) discountValue);
 				} else {
-					discountText = String.valueOf(discountValue);
+					discountLabel = String.valueOf(discountValue);
 				}
 
-				this.discountText.setText(getString(R.string.discount_value_text, String.valueOf(discountText)));
+				discountText.setText(getString(R.string.discount_value_text, discountLabel));
 			}
 		}
 	}
@@ -550,7 +546,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 		}
 		String startText = getString(R.string.chapter_price_start_text);
 		// File.separator is "/" on Android and separates the charged price from the original one.
-		String originPriceText = File.separator;
+		String separator = File.separator;
 		String mowenText;
 		if (vipBookFlag > 0) {
 			mowenText = getString(R.string.user_tadou_text) + "(全本)";
@@ -561,9 +557,9 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 		String originPriceNum = String.valueOf(price);
 
 		String checkedPriceText = startText + priceNum + mowenText;
-		String originPriceText2 = showDiscount ? originPriceText + originPriceNum + "塔豆" : "";
+		String originPriceText = showDiscount ? separator + originPriceNum + "塔豆" : "";
 
-		SpannableString checkedPriceTextSpan = new SpannableString(checkedPriceText + originPriceText2);
+		SpannableString checkedPriceTextSpan = new SpannableString(checkedPriceText + originPriceText);
 		RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1.5f);
 		checkedPriceTextSpan.setSpan(relativeSizeSpan, startText.length(), startText.length() + priceNum.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -576,10 +572,10 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 		if (showDiscount) {
 			// 设置原价颜色
 			checkedPriceTextSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#818181")), checkedPriceText.length(),
-					(checkedPriceText + originPriceText2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					(checkedPriceText + originPriceText).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			checkedPriceTextSpan.setSpan(new StrikethroughSpan(),
-					checkedPriceText.length() + originPriceText.length(),
-					(checkedPriceText + originPriceText2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					checkedPriceText.length() + separator.length(),
+					(checkedPriceText + originPriceText).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		}
 		priceText.setText(checkedPriceTextSpan);
@@ -588,7 +584,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 
 	final void showBalanceError() {
 		ConfirmDialog errorDialog = new ConfirmDialog(this); // 自定义提示框样式
-		errorDialog.setMessage((CharSequence) "余额获取失败，点击“刷新”重试");
+		errorDialog.setMessage("余额获取失败，点击“刷新”重试");
 		errorDialog.setPositiveButton(R.string.comment_refresh_label, new FailDialogRefreshListener(this, errorDialog));
 		errorDialog.setNegativeButton(R.string.cancel, new FailDialogCancelListener(this, errorDialog));
 	}
@@ -615,7 +611,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 			loadingFailLayout.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.INVISIBLE);
 		}
-		new ApiClientBuilder().setParams((BaseBeen)null).create(ApiService.class).getBatchDownloadList(bookId)
+		new ApiClientBuilder().setParams(null).create(ApiService.class).getBatchDownloadList(bookId)
 				.enqueue(new ChapterListCallback(this));
 	}
 
@@ -687,7 +683,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 
 	final void reloadAfterRecharge() {
 		ToastUtil.showProgress(this, "数据处理中...");
-		new ApiClientBuilder().setParams((BaseBeen)null).create(ApiService.class).getBalance()
+		new ApiClientBuilder().setParams(null).create(ApiService.class).getBalance()
 				.enqueue(new ReloadCallback(this));
 	}
 
@@ -840,7 +836,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 			// A user level of 0 is sent to the login tip for any action except free download. A
 			// null level lets the click through.
 			if (userLevel != null && userLevel == 0 && actionType != 1) {
-				startActivity(new Intent(BatchDownloadActivity.this, LoginTipActivity.class));
+				startActivity(new Intent(this, LoginTipActivity.class));
 				break;
 			}
 
@@ -976,7 +972,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 			File tduFile = new File(CacheKeys.TDZ_ROOT_PATH + CacheKeys.BOOK_SUB_PATH + bookId);
 			File txtFile = new File(CacheKeys.TXT_ROOT_PATH + CacheKeys.BOOK_SUB_PATH + bookId);
 			String EXT_TDU = ".TDZ";
-			String TXT_TDU = ".txt";
+			String EXT_TXT = ".txt";
 			if (tduFile.exists()) {
 				File[] chapterfiles = tduFile.listFiles();
 				for (File chapterfile : chapterfiles) {
@@ -998,10 +994,10 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 			// counted in the returned number. A record with a file is marked 2. Chapters without a
 			// record keep the download status they arrived with.
 			for (BatchDownloadListResultInfo chapter : chapterList) {
-				String ChapterName = bookId + "_" + chapter.getChapterNum() + EXT_TDU;
-				String TxtChapterName = bookId + "_" + chapter.getChapterNum() + TXT_TDU;
+				String tdzChapterName = bookId + "_" + chapter.getChapterNum() + EXT_TDU;
+				String txtChapterName = bookId + "_" + chapter.getChapterNum() + EXT_TXT;
 				if (downloadedChapterNums.contains(chapter.getChapterNum())) {
-					if (!chapters.contains(ChapterName) && !chapters.contains(TxtChapterName)) {
+					if (!chapters.contains(tdzChapterName) && !chapters.contains(txtChapterName)) {
 						chapter.setDownloadStatus(3);
 						waitingNum += 1;
 					} else {
@@ -1063,7 +1059,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
 				loadingLayout.setVisibility(View.GONE);
 				loadingFailLayout.setVisibility(View.GONE);
 			} else {
-				toolbarProgress.setVisibility(4);
+				toolbarProgress.setVisibility(View.INVISIBLE);
 			}
 
 			updateLoadingIndicator();
