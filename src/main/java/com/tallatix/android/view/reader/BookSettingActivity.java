@@ -123,7 +123,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
      * write through it.
      */
     private ZLKeyBindings keyBindings = new ZLKeyBindings();
-    private final AppConfig appSettings = (AppConfig) AppConfig.Instance();
+    private final AppConfig appSettings = AppConfig.Instance();
     private ViewOptions viewOptions=new ViewOptions();
 
     @Override
@@ -171,7 +171,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
         if (settingChanged) {
             // Records that the reader settings were changed at least once. This is written only
             // when something actually changed.
-            PreferenceUtil.putBoolean(PreferenceUtil.buildKey("task_readsetting"), Boolean.valueOf(true));
+            PreferenceUtil.putBoolean(PreferenceUtil.buildKey("task_readsetting"), true);
             settingChanged = false;
             // The MyBook path has no open reader to apply to, so it broadcasts a repaint event and
             // shows a toast instead.
@@ -507,7 +507,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
      * Both paths write the app config option and the preference. The reader path also updates the
      * open reader's settings.
      */
-    final void setKeepScreenOnTime2(int time) {
+    final void setKeepScreenOnTime(int time) {
         if (fromMyBookActivity) {
             appSettings.keepScreenOnTimeOption.setValue(time);
             PreferenceUtil.setKeepScreenOnTime(time);
@@ -522,7 +522,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
     private void applyNightStatusBar() {
         // setStatusBarColor and setNavigationBarColor exist from API 21 on. Below that, the system
         // bars keep their default colours while the rest of the screen still turns dark.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().
                     getColor(R.color.comment_title_background_night));
             getWindow().setNavigationBarColor(getResources().
@@ -801,7 +801,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void saveAndExit() {
         if (settingChanged) {
-            PreferenceUtil.putBoolean(PreferenceUtil.buildKey("task_readsetting"), Boolean.valueOf(true));
+            PreferenceUtil.putBoolean(PreferenceUtil.buildKey("task_readsetting"), true);
             settingChanged = false;
             if (fromMyBookActivity) {
                 EventBus.getDefault().post("event_fbreader_repaint_Page");

@@ -13,8 +13,7 @@ class CacheChapterListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        BookSettingActivity a = settingActivity;
-        boolean night = a.theme == 6;
+        boolean night = settingActivity.theme == 6;
         int num = 5;
         int background = night ? R.drawable.dialog_setting_cache_5_checked_night : R.drawable.dialog_setting_cache_5_checked;
         if (checkedId == R.id.fl_setting_cach_chapter_0) {
@@ -24,8 +23,8 @@ class CacheChapterListener implements RadioGroup.OnCheckedChangeListener {
             num = 10;
             background = night ? R.drawable.dialog_setting_cache_5_unchecked_10_night : R.drawable.dialog_setting_cache_5_unchecked_10;
         }
-        a.cache5Button.setBackgroundResource(background);
-        a.settingChanged = true;
-        a.bookActivity.getReaderSettings().setCachingChapterNum(num);
+        settingActivity.cache5Button.setBackgroundResource(background);
+        settingActivity.settingChanged = true;
+        settingActivity.bookActivity.getReaderSettings().setCachingChapterNum(num);
     }
 }

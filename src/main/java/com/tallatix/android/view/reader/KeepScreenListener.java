@@ -13,20 +13,19 @@ class KeepScreenListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        BookSettingActivity a = settingActivity;
-        a.settingChanged = true;
+        settingActivity.settingChanged = true;
         if (checkedId == R.id.screenlight_keepScreenOn_2) {
-            a.setKeepScreenOnTime2(2);
-            a.updateRadioTextColors(a.keepScreen2Button, a.keepScreen5Button, a.keepScreen10Button, a.keepScreenOnButton);
+            settingActivity.setKeepScreenOnTime(2);
+            settingActivity.updateRadioTextColors(settingActivity.keepScreen2Button, settingActivity.keepScreen5Button, settingActivity.keepScreen10Button, settingActivity.keepScreenOnButton);
         } else if (checkedId == R.id.screenlight_keepScreenOn_5) {
-            a.setKeepScreenOnTime2(5);
-            a.updateRadioTextColors(a.keepScreen5Button, a.keepScreen2Button, a.keepScreen10Button, a.keepScreenOnButton);
+            settingActivity.setKeepScreenOnTime(5);
+            settingActivity.updateRadioTextColors(settingActivity.keepScreen5Button, settingActivity.keepScreen2Button, settingActivity.keepScreen10Button, settingActivity.keepScreenOnButton);
         } else if (checkedId == R.id.screenlight_keepScreenOn_10) {
-            a.setKeepScreenOnTime2(10);
-            a.updateRadioTextColors(a.keepScreen10Button, a.keepScreen2Button, a.keepScreen5Button, a.keepScreenOnButton);
+            settingActivity.setKeepScreenOnTime(10);
+            settingActivity.updateRadioTextColors(settingActivity.keepScreen10Button, settingActivity.keepScreen2Button, settingActivity.keepScreen5Button, settingActivity.keepScreenOnButton);
         } else if (checkedId == R.id.screenlight_keepScreenOn_on) {
-            a.setKeepScreenOnTime2(0);
-            a.updateRadioTextColors(a.keepScreenOnButton, a.keepScreen2Button, a.keepScreen5Button, a.keepScreen10Button);
+            settingActivity.setKeepScreenOnTime(0);
+            settingActivity.updateRadioTextColors(settingActivity.keepScreenOnButton, settingActivity.keepScreen2Button, settingActivity.keepScreen5Button, settingActivity.keepScreen10Button);
         }
     }
 }
